@@ -1,0 +1,20 @@
+package mate.steel.com.t620.activity;
+
+import mate.steel.com.t620.connection2.ResultCallback;
+
+class BooleanResultCallback implements ResultCallback<Boolean> {
+    final SettingsButtonListener owner;
+
+    BooleanResultCallback(SettingsButtonListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(Boolean isLaunch) {
+        // Only a true result refreshes the connection; the result must not be null, since it is
+        // unboxed here.
+        if (isLaunch) {
+            owner.activity.refreshConnection();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package mate.steel.com.t620.activity;
+
+import mate.steel.com.t620.connection2.ResultCallback;
+
+/**
+ * Ignores the result; the stored listener is never read in this class.
+ */
+class EmptyBooleanCallback implements ResultCallback<Boolean> {
+
+    final SettingsClickListener listener;
+
+    EmptyBooleanCallback(SettingsClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(Boolean result) {
+
+    }
+}

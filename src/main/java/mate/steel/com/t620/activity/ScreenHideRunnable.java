@@ -1,0 +1,23 @@
+package mate.steel.com.t620.activity;
+
+/**
+ * 功能描述：Runnable implementation
+ */
+class ScreenHideRunnable implements Runnable {
+
+	private final MainScreenActivity activity;
+
+	ScreenHideRunnable(MainScreenActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Drops any pending delayed check, then loads data immediately.
+	 */
+	@Override
+	public void run() {
+		activity.handler2.removeCallbacks(activity.pendingCheckTask);
+		activity.loadInitialData();
+	}
+
+}

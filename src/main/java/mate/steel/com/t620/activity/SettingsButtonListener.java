@@ -1,0 +1,24 @@
+package mate.steel.com.t620.activity;
+
+import android.view.View;
+
+import mate.steel.com.t620.tyre.TyreManager;
+
+class SettingsButtonListener
+  implements View.OnClickListener
+{
+  final SettingsActivity activity;
+  
+  SettingsButtonListener(SettingsActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    // The activity is called with null settings right after the request is sent, not from its
+    // callback.
+    TyreManager.getInstance().resetTyres(new BooleanResultCallback(this));
+    SettingsActivity.access$3200(this.activity, null);
+  }
+}

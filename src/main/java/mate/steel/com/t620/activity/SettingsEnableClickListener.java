@@ -1,0 +1,22 @@
+package mate.steel.com.t620.activity;
+
+import android.view.View;
+
+/**
+ * On any click, passes the fixed flag to setAlarmSoundEnabled.
+ */
+class SettingsEnableClickListener implements View.OnClickListener {
+
+    final boolean enabled;
+    final SettingsActivity activity;
+
+    SettingsEnableClickListener(SettingsActivity activity, boolean enabled) {
+        this.activity = activity;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.setAlarmSoundEnabled(enabled);
+    }
+}

@@ -1,0 +1,38 @@
+package mate.steel.com.t620.alarm;
+
+import android.content.res.AssetFileDescriptor;
+
+import java.util.List;
+
+import mate.steel.com.t620.connection2.ResultCallback;
+import mate.steel.com.t620.audio.AssetSequencePlayer;
+
+final class AlarmQueueTask extends AssetSequencePlayer {
+
+    final ResultCallback callback;
+
+    AlarmQueueTask(List<AssetFileDescriptor> firstRound, List<AssetFileDescriptor> secondRound, ResultCallback callback) {
+        super(firstRound, secondRound);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onPlaybackComplete() {
+        UpdateUtils.activeDialog = null;
+        if (callback != null) {
+            callback.onResult(true);
+        }
+    }
+
+    @Override
+    public boolean canPlay() {
+        boolean ready = (UpdateUtils.pendingFirstAlarms == null || UpdateUtils.pendingFirstAlarms.isEmpty())
+                && (UpdateUtils.pendingSecondAlarms == null || UpdateUtils.pendingSecondAlarms.isEmpty());
+        if (!ready) {
+            UpdateUtils.dismissActiveDialog();
+            UpdateUtils.playAlarms(UpdateUtils.pendingFirstAlarms, UpdateUtils.pendingSecondAlarms, callback);
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package mate.steel.com.t620.connection;
+
+import android.os.Bundle;
+
+/**
+ * A connection that also exposes raw byte read and write through ByteTransport.
+ */
+public interface DeviceLink extends ByteTransport {
+
+    void init(Bundle args);
+
+    void setListener(StateListener listener);
+
+    boolean connect();
+
+    boolean send(Object [] data);
+
+    boolean transmit(Object [] data);
+
+    void onDestroy();
+}

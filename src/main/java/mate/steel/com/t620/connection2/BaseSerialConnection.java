@@ -1,0 +1,88 @@
+package mate.steel.com.t620.connection2;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import mate.steel.com.t620.connection.DeviceLink;
+import mate.steel.com.t620.connection.StateListener;
+import mate.steel.com.t620.utils.AppHelper;
+
+/**
+ * Wraps a DeviceLink. All writes go through writeBytes, serialized on this.
+ */
+public class BaseSerialConnection {
+    private DeviceLink driver;
+    private int minWriteInterval = 0;
+    private long lastWriteTime = -1;
+    private ResultCallback<byte[]> writeCallback;
+
+    public BaseSerialConnection(Context context, String threadName, StateListener l, BooleanCallback openDeviceResultCallback,boolean autoConnect) {
+        // The link starts at 9600 baud, 8 data bits, 1 stop bit and parity 0.
+        driver = new UsbSerialConnection2(context,threadName, l, openDeviceResultCallback, autoConnect);
+        Bundle bundle = new Bundle();
+        bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_BAUDRATE",9600);
+        bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_DATA_BIT",8);
+        bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_STOP_BIT",1);
+        bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_PARITY",0);
+        driver.init(bundle);
+    }
+
+    void setListener(StateListener internalListener) {
+        driver.setListener(internalListener);
+    }
+
+    public boolean isConnected(Object[] params){return driver.transmit(params);}
+
+    protected byte[] readBytes(){
+        return driver.read(null);
+    }
+
+    public void setWriteCallback(ResultCallback<byte[]> writeCallback) {
+        this.writeCallback = writeCallback;
+    }
+
+    public void destroy(){
+        if(driver==null) return;
+        driver.onDestroy();
+    }
+
+    /**
+     * synchronized so the interval check and the write can't interleave across threads. Returns
+     * false if anything throws.
+     */
+    protected synchronized boolean writeBytes(byte[] bytes) {
+        try {
+            //保证两次写入之间的最小间隔
+            if(minWriteInterval>0){
+                // Example: interval 50 ms and last write 20 ms ago gives a 30 ms sleep.
+                long spanTime = System.currentTimeMillis() - lastWriteTime;
+                if(spanTime<minWriteInterval){
+                    try {
+                        Thread.currentThread().sleep(minWriteInterval - spanTime);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            lastWriteTime = System.currentTimeMillis();
+            boolean result = driver.write(bytes);
+            AppLogger.debug("write = " + AppHelper.toHexString(bytes, true) + "\nresult = " + result);
+            // Called after every write that returns, including ones returning false.
+            if(writeCallback!=null) writeCallback.onResult(bytes);
+            return result;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+
+    public synchronized boolean connect(){
+        if(isConnected((Object[])null)) return true;
+        return driver.connect();
+    }
+
+    public boolean openDevice(Object[] params) {
+        return driver==null?false:driver.send(params);
+    }
+}

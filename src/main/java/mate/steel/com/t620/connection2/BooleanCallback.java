@@ -1,0 +1,8 @@
+package mate.steel.com.t620.connection2;
+
+/**
+ * Primitive boolean result, passed through for the device-open result.
+ */
+public interface BooleanCallback {
+    public void onResult(boolean value);
+}

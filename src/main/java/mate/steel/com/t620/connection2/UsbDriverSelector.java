@@ -1,0 +1,118 @@
+package mate.steel.com.t620.connection2;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import mate.steel.com.t620.usb.driver.Ft231xDriver;
+import mate.steel.com.t620.usb.driver.Ft232Driver;
+import mate.steel.com.t620.usb.driver.SerialDriver;
+
+/**
+ * SerialDriver facade over Ft231xDriver or Ft232Driver. While no driver is chosen, calls return
+ * false or -1.
+ */
+public class UsbDriverSelector extends SerialDriver {
+    @Override
+    public boolean isConnected() {
+        if(currentDriver==null) return false;
+        return currentDriver.isConnected();
+    }
+
+    @Override
+    public void setPermissionIntent(PendingIntent intent) {
+        if(currentDriver==null) return;
+        currentDriver.setPermissionIntent(intent);
+    }
+
+    private PendingIntent createPermissionIntent(int flag) {
+        return PendingIntent.getBroadcast(context, flag, new Intent(UsbSerialConnection2.usbPermissionAction), PendingIntent.FLAG_ONE_SHOT);
+    }
+
+    private HashMap<String,SerialDriver> driverCache = new HashMap<>();
+    private UsbManager usbManager;
+    private SerialDriver currentDriver;
+    private Context context;
+
+    public UsbDriverSelector(Context context, UsbManager manager){
+        this.context = context;
+        usbManager = manager;
+    }
+
+    public static boolean isSupportedDevice(UsbDevice device){
+        return Ft231xDriver.isSupported(device)||Ft232Driver.isSupported(device);
+    }
+
+    /**
+     * Picks the first attached device either driver supports, testing Ft231xDriver first for each
+     * device. Returns whether a match was found. currentDriver is unchanged when none is.
+     */
+    private boolean findDriver(){
+        boolean flag = false;
+
+        HashMap<String, UsbDevice> deviceList =  usbManager.getDeviceList();
+        if (deviceList == null) return flag;
+
+        for (UsbDevice usbDevice : deviceList.values()) {
+            if(Ft231xDriver.isSupported(usbDevice)){
+                flag = true;
+                if(!(currentDriver instanceof Ft231xDriver)){
+                    // Cache keyed by simple class name keeps one instance per driver type across
+                    // replugs.
+                    currentDriver = driverCache.get(Ft231xDriver.class.getSimpleName());
+                    if(currentDriver==null){
+                        currentDriver = new Ft231xDriver(usbManager);
+                        driverCache.put(Ft231xDriver.class.getSimpleName(), currentDriver);
+                    }
+                }
+                break;
+            }else if(Ft232Driver.isSupported(usbDevice)){
+                flag = true;
+                if(!(currentDriver instanceof Ft232Driver)){
+                    currentDriver = driverCache.get(Ft232Driver.class.getSimpleName());
+                    if(currentDriver==null){
+                        currentDriver = new Ft232Driver(usbManager);
+                        driverCache.put(Ft232Driver.class.getSimpleName(), currentDriver);
+                    }
+                }
+                break;
+            }
+        }
+
+        return flag;
+    }
+
+    @Override
+    public boolean setParams(int i, int i1, int i2, int i3) {
+        // Parameters apply only before connecting. A connected driver gets false and no change.
+        if(isConnected()) return false;
+        findDriver();
+        if(currentDriver==null) return false;
+        // Request code is random in 0..99. FLAG_ONE_SHOT means the intent can be sent only once.
+        currentDriver.setPermissionIntent(createPermissionIntent((int)(Math.random()*100)));
+        return currentDriver.setParams(i, i1, i2, i3);
+    }
+
+    @Override
+    public int write(byte[] bytes) throws IOException {
+        if(currentDriver==null) return -1;
+        return currentDriver.write(bytes);
+    }
+
+    @Override
+    public int read(byte[] bytes, int i) throws IOException {
+        if(currentDriver==null) return -1;
+        return currentDriver.read(bytes,i);
+    }
+
+    @Override
+    public boolean open() {
+        if(currentDriver==null) return false;
+        return currentDriver.open();
+    }
+}

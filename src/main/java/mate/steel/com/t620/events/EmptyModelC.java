@@ -1,0 +1,7 @@
+package mate.steel.com.t620.events;
+
+/**
+ * Empty marker type, distinguished from other events only by class.
+ */
+public class EmptyModelC {
+}

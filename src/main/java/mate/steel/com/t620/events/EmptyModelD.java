@@ -1,0 +1,7 @@
+package mate.steel.com.t620.events;
+
+/**
+ * Empty marker class with no payload to read.
+ */
+public class EmptyModelD {
+}

@@ -1,0 +1,18 @@
+package mate.steel.com.t620.frame;
+
+public abstract class FrameFilter  {
+
+    /**
+     * Called by the parser for every frame with a valid checksum.
+     * Returns true if the frame should be delivered.
+     */
+
+    public abstract boolean accept(byte[] data);
+
+    /**
+     * Value the parser reports back after a frame was delivered.
+     */
+    public boolean shouldContinue() {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package mate.steel.com.t620.frame;
+
+public interface FrameListener {
+
+    void  onFrameReceived(byte[] data);
+
+}

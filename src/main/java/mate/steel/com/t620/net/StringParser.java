@@ -1,0 +1,5 @@
+package mate.steel.com.t620.net;
+
+public interface StringParser<T> {
+    T parse(String result);
+}

@@ -1,0 +1,38 @@
+package mate.steel.com.t620.request;
+
+import mate.steel.com.t620.net.AesCipher;
+import mate.steel.com.t620.net.StringEscaper;
+import mate.steel.com.t620.net.StringParser;
+
+/**
+ * KeyedRequest特点就是接口返回的data字段需要解密
+ *
+ */
+public
+class KeyedRequest<T> extends BaseRequest<T> {
+    /**
+      key作用是解密
+     */
+    protected String key;
+
+    public KeyedRequest(String key, StringParser<T> listener) {
+        this.key = key;
+        this.listener = listener;
+    }
+
+    /**
+     * 对返回的数据解密
+     */
+    @Override
+    protected String encodeRequest() {
+        String base64Url = StringEscaper.decodeBase64Url((String) rawData);
+        String key2 = key;
+        return AesCipher.decryptAes(base64Url, key2, key2);
+    }
+
+    @Override
+    protected void parseData() {
+        errorMessage = (String) message;
+        super.parseData();
+    }
+}

@@ -1,0 +1,71 @@
+package mate.steel.com.t620.request;
+
+import android.annotation.SuppressLint;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.Utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mate.steel.com.t620.net.AesCipher;
+import mate.steel.com.t620.net.StringEscaper;
+import mate.steel.com.t620.utils.JsonUtils;
+import mate.steel.com.t620.utils.PrefsUtils;
+import mate.steel.com.t620.utils.device.DeviceIdUtils;
+
+public class ParamBuilder {
+    Map<String, String> params = new HashMap<>();
+
+    public ParamBuilder put(String key, String value) {
+        params.put(key, StringEscaper.encodeJsonString(value));
+        return this;
+    }
+
+    public ParamBuilder putType(String str) {
+        put("Tp", str);
+        return this;
+    }
+
+    public String encode() {
+        String json = JsonUtils.toJson(params);
+        LogUtils.d("word------------------------>" + params.keySet());
+        String encrypted = AesCipher.encrypt(json, getKey());
+        return StringEscaper.encodeBase64Url(encrypted);
+    }
+
+
+    public ParamBuilder putImei() {
+        put("IMEI", getImei());
+        return this;
+    }
+
+    public ParamBuilder putSystemType() {
+        put("systemtype", "Android");
+        return this;
+    }
+
+    @SuppressLint("HardwareIds")
+    static public String getImei() {
+        String deviceId = DeviceIdUtils.getDeviceId(Utils.getApp());
+        return deviceId;
+    }
+
+    public ParamBuilder putCheckKey(String str) {
+        put("CheckKey", str);
+        return this;
+    }
+
+    /**
+     * 获取加密钥匙
+     */
+    protected String getKey() {
+        final String key;
+        if (PrefsUtils.isFormal()) {
+            key = "YOUR_FORMAL_KEY_";
+        } else {
+            key = "YOUR_TEST_KEY___";
+        }
+        return key;
+    }
+}

@@ -1,0 +1,18 @@
+package mate.steel.com.t620.service;
+
+import mate.steel.com.t620.tyre.TyreManager;
+
+class SubscribeRunnable implements Runnable {
+
+    final ConnectCallback callback;
+
+    SubscribeRunnable(ConnectCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.service.handleTyreData(TyreManager.getInstance().getTyres());
+        callback.service.subscribeData();
+    }
+}

@@ -1,0 +1,21 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+/**
+ * Accepts command-C frames whose byte 5 is 0xAA, which is -86 as a signed byte.
+ */
+class AckFrameMatcher extends FrameFilter {
+    final TyreManager owner;
+
+    AckFrameMatcher(TyreManager owner) {
+        this.owner = owner;
+    }
+
+    @Override  // mate.steel.com.t620.frame.FrameFilter
+    public boolean accept(byte[] frame) {
+        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandC[0] && frame[5] == -86 ? true : false;
+        return matches;
+    }
+}

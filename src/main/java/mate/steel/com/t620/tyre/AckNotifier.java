@@ -1,0 +1,24 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.connection2.ResultCallback;
+import mate.steel.com.t620.frame.FrameListener;
+
+class AckNotifier implements FrameListener {
+    final ResultCallback callback;
+    final TyreManager manager;
+
+    AckNotifier(TyreManager manager, ResultCallback res) {
+        this.manager = manager;
+        this.callback = res;
+    }
+
+    /**
+     * Fires true for every frame handed in, without reading its bytes.
+     */
+    @Override
+    public void onFrameReceived(byte[] bytes) {
+        if (this.callback != null) {
+            this.callback.onResult(Boolean.valueOf(true));
+        }
+    }
+}

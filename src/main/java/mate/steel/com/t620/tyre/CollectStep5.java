@@ -1,0 +1,46 @@
+package mate.steel.com.t620.tyre;
+
+import b.a.e_2;
+
+import java.util.HashMap;
+
+import mate.steel.com.t620.bean.TyreInfoBean;
+
+/**
+ * Chain link that stores the incoming bean like PositionCollector, then starts the read for
+ * positions[4].
+ */
+class CollectStep5 implements b.a.a.f<TyreInfoBean, e_2<TyreInfoBean>> {
+    final int index;
+    final boolean ignoreInvalid;
+    final HashMap map;
+    final int[] positions;
+    final int stage;
+    final TyreManager manager;
+
+    CollectStep5(TyreManager manager, int stage, boolean ignoreInvalid, HashMap map, int[] positions, int index) {
+        this.manager = manager;
+        this.stage = stage;
+        this.ignoreInvalid = ignoreInvalid;
+        this.map = map;
+        this.positions = positions;
+        this.index = index;
+    }
+
+    @Override
+    public e_2<TyreInfoBean> apply(TyreInfoBean bean) throws Exception {
+        // Below stage 5 it returns e_2.a(bean) without storing or reading, so positions needs five
+        // entries only from stage 5.
+        if (this.stage >= 5) {
+            if (!(bean == null || bean.getPosition() == -1)) {
+                if (!this.ignoreInvalid) {
+                    this.map.put(bean.getPosition(), bean);
+                } else if (TyreManager.countDistortion(this.manager, bean) > 0) {
+                    this.map.put(bean.getPosition(), bean);
+                }
+            }
+            return TyreManager.createTyreStream(this.manager, this.positions[4], this.index);
+        }
+        return e_2.a(bean);
+    }
+}

@@ -1,0 +1,38 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+/**
+ * Byte 5 is compared with code cast to byte, so 0x1AA and 0xAA match the same frames.
+ */
+class CommandMatcher extends FrameFilter {
+    final int code;
+    boolean done = false;
+    final TyreManager manager;
+
+    CommandMatcher(TyreManager manager, int code) {
+        this.manager = manager;
+        this.code = code;
+    }
+
+    @Override
+    public boolean accept(byte[] bytes) {
+        if (TyreManager.getCommand(this.manager, bytes) != CommandCodes.commandE[0]) {
+            return false;
+        }
+        if (bytes[5] != ((byte) this.code) && bytes[5] != (byte) -1 && bytes[5] != (byte) -86) {
+            return false;
+        }
+        // -86 is passed on but leaves the read open.
+        if (bytes[5] == ((byte) this.code) || bytes[5] == (byte) -1) {
+            this.done = true;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean shouldContinue() {
+        return this.done;
+    }
+}

@@ -1,0 +1,26 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+/**
+ * Accepts command-B frames for one tyre. expectedByte is cast to a signed byte, so values above
+ * 127 still match; e.g. 200 compares as -56.
+ */
+class DataFrameMatcher extends FrameFilter {
+    final TyreManager owner;
+    final int expectedByte;
+
+    DataFrameMatcher(TyreManager owner, int expectedByte) {
+        this.expectedByte = expectedByte;
+        this.owner = owner;
+    }
+
+    @Override  // mate.steel.com.t620.frame.FrameFilter
+    public boolean accept(byte[] frame) {
+        TyreManager manager = this.owner;
+        // Byte 5 of 0xFF (-1) also passes, so FrameParseCallback can route it to the fallback.
+        boolean matches = manager.readCommand(frame) == CommandCodes.commandB[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1) ? true : false;
+        return matches;
+    }
+}

@@ -1,0 +1,21 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+/**
+ * Accepts command-F frames whose byte 5 is 0xFF, which is -1 as a signed byte.
+ */
+class EndFrameMatcher extends FrameFilter {
+    final TyreManager owner;
+
+    EndFrameMatcher(TyreManager owner) {
+        this.owner = owner;
+    }
+
+    @Override  // mate.steel.com.t620.frame.FrameFilter
+    public boolean accept(byte[] frame) {
+        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandF[0] && frame[5] == -1 ? true : false;
+        return matches;
+    }
+}

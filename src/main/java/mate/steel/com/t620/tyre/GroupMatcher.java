@@ -1,0 +1,20 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+class GroupMatcher extends FrameFilter {
+    final TyreManager manager;
+
+    GroupMatcher(TyreManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Only the command byte is compared; byte 5 is not checked, so any status passes.
+     */
+    @Override
+    public boolean accept(byte[] bytes) {
+        return TyreManager.getCommand(this.manager, bytes) == CommandCodes.commandG[0];
+    }
+}

@@ -1,0 +1,20 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+class HeadMatcher extends FrameFilter {
+    final TyreManager manager;
+
+    HeadMatcher(TyreManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Accepts only command H frames whose byte 5 is -86.
+     */
+    @Override
+    public boolean accept(byte[] bytes) {
+        return TyreManager.getCommand(this.manager, bytes) == CommandCodes.commandH[0] && bytes[5] == (byte) -86;
+    }
+}

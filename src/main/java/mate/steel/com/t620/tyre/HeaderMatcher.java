@@ -1,0 +1,21 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+/**
+ * Accepts command-C frames whose byte 5 equals commandC[1]; any other byte 5 is rejected.
+ */
+class HeaderMatcher extends FrameFilter {
+    final TyreManager owner;
+
+    HeaderMatcher(TyreManager owner) {
+        this.owner = owner;
+    }
+
+    @Override  // mate.steel.com.t620.frame.FrameFilter
+    public boolean accept(byte[] frame) {
+        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandC[0] && frame[5] == CommandCodes.commandC[1] ? true : false;
+        return matches;
+    }
+}

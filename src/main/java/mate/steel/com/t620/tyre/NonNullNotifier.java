@@ -1,0 +1,24 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.connection2.ResultCallback;
+import mate.steel.com.t620.frame.FrameListener;
+
+class NonNullNotifier implements FrameListener {
+    final ResultCallback callback;
+    final TyreManager manager;
+
+    NonNullNotifier(TyreManager manager, ResultCallback res) {
+        this.manager = manager;
+        this.callback = res;
+    }
+
+    /**
+     * Reports true for any non-null frame without examining it; nothing is sent for null.
+     */
+    @Override
+    public void onFrameReceived(byte[] bytes) {
+        if (bytes != null && this.callback != null) {
+            this.callback.onResult(Boolean.valueOf(true));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+
+class PollReplyMatcher extends FrameFilter {
+    final TyreManager manager;
+
+    PollReplyMatcher(TyreManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Matches command 105 frames with -86 at offset 5.
+     */
+    @Override
+    public boolean accept(byte[] bytes) {
+        return TyreManager.getCommand(this.manager, bytes) == 105 && bytes[5] == (byte) -86;
+    }
+}

@@ -1,0 +1,32 @@
+package mate.steel.com.t620.tyre;
+
+import java.util.HashMap;
+
+import mate.steel.com.t620.bean.TyreInfoBean;
+
+class PositionCollector implements b.a.a.e<TyreInfoBean> {
+    final TyreManager manager;
+    final boolean ignoreInvalid;
+    final HashMap map;
+
+    PositionCollector(TyreManager manager, boolean ignoreInvalid, HashMap map) {
+        this.manager = manager;
+        this.ignoreInvalid = ignoreInvalid;
+        this.map = map;
+    }
+
+    /**
+     * Null beans and position -1 are skipped; with ignoreInvalid set, only beans with a distortion
+     * are kept, replacing any earlier one at that position.
+     */
+    @Override
+    public void accept(TyreInfoBean bean) throws Exception {
+        if (bean != null && bean.getPosition() != -1) {
+            if (!this.ignoreInvalid) {
+                this.map.put(bean.getPosition(), bean);
+            } else if (TyreManager.countDistortion(this.manager, bean) > 0) {
+                this.map.put(bean.getPosition(), bean);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+class ReplyMatcher extends FrameFilter {
+    final TyreManager manager;
+
+    ReplyMatcher(TyreManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Filters on the command byte only, against the first command J byte.
+     */
+    @Override
+    public boolean accept(byte[] bytes) {
+        return TyreManager.getCommand(this.manager, bytes) == CommandCodes.commandJ[0];
+    }
+}

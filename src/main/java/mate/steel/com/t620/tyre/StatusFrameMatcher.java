@@ -1,0 +1,21 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.utils.CommandCodes;
+
+/**
+ * Only the command byte is checked, so any command-L frame is accepted regardless of payload.
+ */
+class StatusFrameMatcher extends FrameFilter {
+    final TyreManager owner;
+
+    StatusFrameMatcher(TyreManager owner) {
+        this.owner = owner;
+    }
+
+    @Override  // mate.steel.com.t620.frame.FrameFilter
+    public boolean accept(byte[] frame) {
+        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandL[0] ? true : false;
+        return matches;
+    }
+}

@@ -1,0 +1,38 @@
+package mate.steel.com.t620.tyre;
+
+import android.content.Context;
+
+import mate.steel.com.t620.connection.StateListener;
+import mate.steel.com.t620.connection2.BooleanCallback;
+import mate.steel.com.t620.connection2.ReadRequest;
+import mate.steel.com.t620.connection2.ResultCallback;
+import mate.steel.com.t620.connection2.UsbSerialConnection;
+import mate.steel.com.t620.frame.FrameFilter;
+import mate.steel.com.t620.frame.FrameListener;
+import mate.steel.com.t620.frame.FrameParser;
+
+/**
+ * USB serial connection whose listener sends frames to TyreManager and whose writes are stored
+ * through DeviceStore.
+ */
+public class TpmsConnection extends UsbSerialConnection {
+    private ResultCallback<byte[]> dataCallback = new ResponseBytesCallback(this);
+    private FrameParser frameReader = new FrameReaderAdapter(this);
+
+    public TpmsConnection(Context context, String device, StateListener state, BooleanCallback permission, boolean sequenceEnable) {
+        super(context, device, state, permission, sequenceEnable);
+        // Field initialisers run only after super returns, so the listener and write callback are
+        // set here, not passed to super.
+        setListener(this.frameReader);
+        setWriteCallback(this.dataCallback);
+    }
+
+    public ReadRequest sendCommand(byte[] command, FrameFilter ft, FrameListener fl) {
+        // May be null; a null request gets no filter and is returned as is.
+        ReadRequest request = super.createReadRequest(command);
+        if (request != null) {
+            request.setFilter(new DelegatingFrameHandler(this, ft, fl));
+        }
+        return request;
+    }
+}

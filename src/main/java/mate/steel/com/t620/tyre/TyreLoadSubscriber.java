@@ -1,0 +1,36 @@
+package mate.steel.com.t620.tyre;
+
+import mate.steel.com.t620.connection.ForwardingStateListener;
+import mate.steel.com.t620.connection.StateListener;
+
+class TyreLoadSubscriber extends ForwardingStateListener {
+    final TyreManager owner;
+
+    TyreLoadSubscriber(TyreManager owner, StateListener listener) {
+        super(listener);
+        this.owner = owner;
+    }
+
+    /**
+     * Clears both collections before refreshTyres so a reconnect starts from empty state. The
+     * wrapped listener hears onConnected last, after the reset.
+     */
+    @Override
+    public void onConnected() {
+        this.owner.tyreInfos.clear();
+        this.owner.receivedTyres.clear();
+        this.owner.refreshTyres();
+        this.owner.requestCount = 0;
+        super.onConnected();
+    }
+
+    /**
+     * Reports the failed load to the owner before forwarding, so the owner's state is updated
+     * first.
+     */
+    @Override
+    public void onError() {
+        this.owner.onLoadFailed();
+        super.onError();
+    }
+}

@@ -1,0 +1,21 @@
+package mate.steel.com.t620.ui;
+
+import mate.steel.com.t620.R;
+
+class RedWheelTask implements Runnable
+{
+    final WheelImageAnimator animator;
+    
+    RedWheelTask(final WheelImageAnimator animator) {
+        this.animator = animator;
+    }
+    
+    @Override
+    public void run() {
+        // Red shows for 0.5 s before returning to gray, so each full cycle lasts 4 s.
+        if (this.animator.showImage(R.drawable.icon_carriage_wheel_aram_red)) {
+            this.animator.handler.removeCallbacksAndMessages(null);
+            this.animator.handler.postDelayed(this.animator.normalTask, 500L);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package mate.steel.com.t620.utils;
+
+import io.reactivex.ObservableEmitter;
+
+import javax.mail.event.ConnectionEvent;
+import javax.mail.event.ConnectionListener;
+
+import mate.steel.com.t620.connection2.AppLogger;
+
+/**
+ * Forwards JavaMail connection events into the Rx stream. The consumer acts only on DISCONNECTED.
+ */
+class MailConnectionListener implements ConnectionListener {
+    final MailSendSubscriber outer;
+    final ObservableEmitter emitter;
+
+    MailConnectionListener(MailSendSubscriber bindObj, ObservableEmitter emitter) {
+        outer = bindObj;
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void closed(ConnectionEvent e) {
+        AppLogger.log(">>>>>>>closed");
+        // Skips emitting once downstream has disposed.
+        if (emitter.isDisposed()) return;
+        emitter.onNext(e);
+    }
+
+    @Override
+    public void disconnected(ConnectionEvent e) {
+        AppLogger.log(">>>>>>>disconnected");
+        if (emitter.isDisposed()) return;
+        emitter.onNext(e);
+    }
+
+    @Override
+    public void opened(ConnectionEvent e) {
+        AppLogger.log(">>>>>>>opened");
+        if (emitter.isDisposed()) return;
+        emitter.onNext(e);
+    }
+
+}

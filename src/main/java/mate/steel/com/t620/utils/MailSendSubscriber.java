@@ -1,0 +1,62 @@
+package mate.steel.com.t620.utils;
+
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.event.MailEvent;
+
+class MailSendSubscriber implements b.a.g<MailEvent> {
+    final MailSender sender;
+    final MailSender.MailParams params;
+
+    MailSendSubscriber(MailSender sender, MailSender.MailParams mailParams) {
+        this.sender = sender;
+        this.params = mailParams;
+    }
+
+    /**
+     * Builds the session, message and SMTP transport on every call, and gives the emitter to both
+     * transport listeners before connecting, so they see the connect and send events.
+     */
+    @Override
+    public void a(b.a.f<MailEvent> emitter) throws Exception {
+        // 1。 初始化邮件会话
+        Session session = this.sender.createSession(this.params.host, this.params.port, this.params.username, this.params.password);
+        // 2。 构建邮件
+        Message message = this.sender.buildMessage(session, this.params);
+        // 3。 创建邮件传输
+        Transport transport = session.getTransport("smtp");
+        // 4。 添加邮件传输监听
+        //邮件连接事件监听器
+        transport.addConnectionListener(new MailConnectionListener(this, emitter));
+        //邮件发送事件监听器
+        transport.addTransportListener(new MailTransportListener(this, emitter));
+        // 5。 建立连接
+        try {
+            // Connect, send and close each catch their own MessagingException and only print it,
+            // so the later steps still run and onComplete below is still reached after a failed
+            // connect.
+            transport.connect(this.params.host, this.params.username, this.params.password);
+        } catch (MessagingException e) {
+            e.printStackTrace();
+        }
+        // 6。 发送邮件
+        try {
+            transport.sendMessage(message, message.getAllRecipients());
+        } catch (MessagingException e) {
+            e.printStackTrace();
+        }
+        // 7。 关闭连接
+        try {
+            transport.close();
+        } catch (MessagingException e) {
+            e.printStackTrace();
+        }
+        // 8。 发送信号结束订阅
+        if (!emitter.isDisposed()) {
+            // Completion is skipped once the emitter reports it is disposed.
+            emitter.onComplete();
+        }
+    }
+}

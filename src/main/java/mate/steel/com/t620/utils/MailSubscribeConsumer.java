@@ -1,0 +1,26 @@
+package mate.steel.com.t620.utils;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Fires on receiving the subscription's Disposable, so onFinish carries no send result.
+ */
+class MailSubscribeConsumer implements Consumer<Disposable> {
+    final MailSender outer;
+    final MailSender.SendCallback listener;
+
+    MailSubscribeConsumer(MailSender bindObj, MailSender.SendCallback callback) {
+        outer = bindObj;
+        listener = callback;
+    }
+
+    @Override
+    public void accept(Disposable disposable) throws Exception {
+        if (listener == null) {
+            return;
+        }
+        listener.onFinish();
+    }
+
+}

@@ -1,0 +1,13 @@
+package mate.steel.com.t620.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainThreadUtils {
+    /**
+     * Always posts, even from the main thread, so the runnable runs later and never inline.
+     */
+    public static void post2(final Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

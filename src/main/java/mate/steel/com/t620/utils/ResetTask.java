@@ -1,0 +1,15 @@
+package mate.steel.com.t620.utils;
+
+class ResetTask implements Runnable {
+    final RetryCounter outer;
+
+    ResetTask(RetryCounter debouncer) {
+        outer = debouncer;
+    }
+
+    @Override
+    public void run() {
+        // Resets to 1, the counter's starting value, not to 0.
+        outer.count = 1;
+    }
+}
