@@ -52,7 +52,7 @@ import mate.steel.com.t620.ui.WheelImageAnimator;
 import mate.steel.com.t620.ui.dialog.BaseDialog;
 import mate.steel.com.t620.utils.PermissionUtils2;
 import mate.steel.com.t620.utils.ScreenScale;
-import mate.steel.com.t620.utils.SpUtils;
+import mate.steel.com.t620.utils.PrefsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,9 +98,9 @@ public class MainScreenActivity extends BaseActivity {
 
     private final int updateRequestCode = 9001;
 
-    private InstallStateUpdatedListener installStateListener = new InstallStateListener(this);
+    InstallStateUpdatedListener installStateListener = new InstallStateListener(this);
 
-    Runnable refreshTask = new MainScreenRefreshTask(this);
+    Runnable refreshRunnable = new ScheduleRunnable(this);
 
     Runnable pendingCheckTask = new ScreenHideRunnable(this);
 
@@ -115,7 +115,7 @@ public class MainScreenActivity extends BaseActivity {
         requestPhonePermission();
         if (AppSettings.isFloatingWindowOpen()) {
             if (FloatWindow.canDrawOverlays()) {
-                MyApplication.instance.settings.startFloatWindow();//启动悬浮窗
+                MyApplication.instance.settings.showFloatingButton();//启动悬浮窗
             } else {
                 FloatWindow.requestOverlayPermission(this);
             }
@@ -314,7 +314,7 @@ public class MainScreenActivity extends BaseActivity {
 
     private void initUpdateDialog() {
         if (updateDialog == null) {
-            updateDialog = new MainUpdateDialog(this, this);
+            updateDialog = new UpdateConfirmDialog(this, this);
         }
     }
 
@@ -326,7 +326,7 @@ public class MainScreenActivity extends BaseActivity {
         if (resetting) {
             resetting = false;
         }
-        contentView.getViewTreeObserver().addOnPreDrawListener(new MainPreDrawListener(this));
+        contentView.getViewTreeObserver().addOnPreDrawListener(new TyreLayoutPreDrawListener(this));
     }
 
     final void loadInitialData() {  //自动查询胎压
@@ -343,6 +343,7 @@ public class MainScreenActivity extends BaseActivity {
     }
 
     private void onViewsRefreshed() {
+        appUpdateManager.completeUpdate();//下载完毕，安装更新
     }
 
     @Override
@@ -394,7 +395,7 @@ public class MainScreenActivity extends BaseActivity {
     /**
      * Synchronized, so two updates never interleave their writes to the tyre views.
      */
-    private synchronized void updateTyreInfos(
+    synchronized void updateTyreInfos(
             HashMap<Integer, TyreInfoBean> tyreInfos, boolean dummy) {
         TyreInfoBean tyreInfo = null;
         StringBuffer pressBuffer = new StringBuffer();
@@ -510,7 +511,7 @@ public class MainScreenActivity extends BaseActivity {
                     // retargeted rather than replaced.
                     if (tag instanceof EndlessImageFlasher) {
                         EndlessImageFlasher anim = (EndlessImageFlasher) tag;
-                        anim.setImages(R.drawable.icon_carriage_wheel_aram_red,
+                        anim.setResIds(R.drawable.icon_carriage_wheel_aram_red,
                                 R.drawable.icon_carriage_wheel_normal_gray);
                     } else {
                         tag = new EndlessImageFlasher(tyreImageView,
@@ -530,10 +531,10 @@ public class MainScreenActivity extends BaseActivity {
                     Flashable aniTag = TyreIconUtils.getAnimator(tyreImageView);
                     if (aniTag instanceof ImageFlasher) {
                         ImageFlasher anim = (ImageFlasher) aniTag;
-                        anim.setImages(R.drawable.icon_carriage_wheel_aram_red,
+                        anim.setResIds(R.drawable.icon_carriage_wheel_aram_red,
                                 R.drawable.icon_carriage_wheel_normal_gray);
-                        anim.setEndImage(R.drawable.icon_carriage_wheel_aram_red);
-                        anim.setFlashCount(5);//设置闪烁次数
+                        anim.setFinalResId(R.drawable.icon_carriage_wheel_aram_red);
+                        anim.setCycleLimit(5);//设置闪烁次数
                     } else {
 
                         aniTag = new ImageFlasher(tyreImageView,
@@ -561,7 +562,7 @@ public class MainScreenActivity extends BaseActivity {
         adjustTextSizes(tyreInfoViewBean);
     }
 
-    private void adjustTextSizes(TyreInfoViewBean tyreInfoViewBean) {
+    void adjustTextSizes(TyreInfoViewBean tyreInfoViewBean) {
         if (tyreInfoViewBean != null) {
 
             // Sizes follow the parent heights, which are only meaningful after layout.
@@ -613,7 +614,7 @@ public class MainScreenActivity extends BaseActivity {
         if (imageView == null) {
             return;
         }
-        TyreIconUtils.clearAnimator(imageView);
+        TyreIconUtils.stopAnimator(imageView);
         imageView.setImageResource(R.drawable.icon_carriage_wheel_normal_gray);
     }
 
@@ -668,7 +669,7 @@ public class MainScreenActivity extends BaseActivity {
         }
     }
 
-    public static boolean isResumed() {
+    public static boolean isScreenResumed() {
         return resumed;
     }
 
@@ -689,7 +690,7 @@ public class MainScreenActivity extends BaseActivity {
                 //如果appversionUpgradeType=99 强制更新，直接显示， 不是的话走正常流程
 
                 if (!"99".equals(appversionUpgradeType)
-                        && SpUtils.getString("LAST_CANCEL_APP_UPDATE_VERSION", "null").equals(appversionAndroid)) {
+                        && PrefsUtils.getString2("LAST_CANCEL_APP_UPDATE_VERSION", "null").equals(appversionAndroid)) {
                     return;
                 } else {
                     boolean forceUpdate = "99".equals(appversionUpgradeType);
@@ -740,9 +741,9 @@ public class MainScreenActivity extends BaseActivity {
         if (appUpdateManager != null && connected) {
             Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
             //结果监听
-            appUpdateInfoTask.addOnSuccessListener(new UpdateInfoSuccessListener(this));
-            appUpdateInfoTask.addOnFailureListener(new UpdateInfoFailureListener(this));
-            appUpdateInfoTask.addOnCompleteListener(new UpdateInfoCompleteListener(this));
+            appUpdateInfoTask.addOnSuccessListener(new AppUpdateSuccessListener(this));
+            appUpdateInfoTask.addOnFailureListener(new AppUpdateFailureListener(this));
+            appUpdateInfoTask.addOnCompleteListener(new AppUpdateCompleteListener(this));
         }
     }
 

@@ -62,7 +62,7 @@ public class PairAllActivity extends BaseActivity {
     final void resetTyreIcons() {
         // Covers positions 1 to 4 inclusive.
         for (int i = 1; i < 5; i++) {
-            TyreIconUtils.setTyreIcon(carView.tyreImageViews.get(i), R.drawable.icon_carriage_wheel_normal_gray, R.drawable.icon_carriage_wheel_normal_small_gray);
+            TyreIconUtils.animateIcon(carView.tyreImageViews.get(i), R.drawable.icon_carriage_wheel_normal_gray, R.drawable.icon_carriage_wheel_normal_small_gray);
         }
     }
 
@@ -104,7 +104,7 @@ public class PairAllActivity extends BaseActivity {
         if (pairingDialog != null) {
             pairingDialog.dismiss();
         }
-        TyreIconUtils.releaseCarView(carView);
+        TyreIconUtils.recycleCarView(carView);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class PairAllActivity extends BaseActivity {
     private void bindTyreView(TyreInfoBean tyreInfo, TyreInfoViewBean viewBean, ImageView tyreImage, View systemView) {
         // The icon and description are reset first, so nothing from a previous binding stays on
         // screen.
-        TyreIconUtils.resetTyreIcon(tyreImage);
+        TyreIconUtils.stopAnimator(tyreImage);
         tyreImage.setImageResource(R.drawable.icon_carriage_wheel_normal_gray);
         viewBean.tvOtherDes.setText((CharSequence)null);
         viewBean.tvOtherDes.setTextColor(ContextCompat.getColor(this, R.color.color_c3c2c2));

@@ -16,7 +16,7 @@ class PairAllTimeoutDialog extends BaseDialog {
     }
 
     @Override
-    protected void initTimeoutContent() {
+    protected void setupViews() {
         // The dialog cannot be dismissed, so it leaves only through the message click.
         setDismissible(false);
         messageView.setText(R.string.descri_pair_timeout);

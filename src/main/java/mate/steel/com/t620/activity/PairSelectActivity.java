@@ -33,9 +33,9 @@ public class PairSelectActivity extends BaseActivity {
             float heightPercent = ScreenUtils.isLandscape() ? 0.383333F : 0.22851F;
             float widthPercent = ScreenUtils.isLandscape() ? 0.609375F : 0.8125F;
             PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) panel.getLayoutParams();
-            layoutParams.getPercentLayoutInfo().b = -1.0f;
-            layoutParams.getPercentLayoutInfo().a = -1.0f;
-            layoutParams.getPercentLayoutInfo().d = -1.0f;
+            layoutParams.getPercentLayoutInfo().heightPercent = -1.0f;
+            layoutParams.getPercentLayoutInfo().widthPercent = -1.0f;
+            layoutParams.getPercentLayoutInfo().topMarginPercent = -1.0f;
             // Example: portrait 768x1024 gives 624 x 233 with a 103 px top margin; landscape
             // 1024x600 gives 624 x 229 with a 76 px top margin. Casts truncate.
             layoutParams.width = (int) (ScreenUtils.getScreenWidth() * widthPercent);

@@ -76,7 +76,7 @@ public class PairWithPositionActivity extends BaseActivity {
         // Positions run 1 to 4, matching the keys used by onViewClicked.
         for (int i = 1; i < 5; i++) {
             ImageView ivTyre = carView.tyreImageViews.get(i);
-            TyreIconUtils.setTyreIcons(ivTyre, R.drawable.icon_carriage_wheel_normal_gray, R.drawable.icon_carriage_wheel_normal_small_gray);
+            TyreIconUtils.animateIcon(ivTyre, R.drawable.icon_carriage_wheel_normal_gray, R.drawable.icon_carriage_wheel_normal_small_gray);
         }
     }
 
@@ -109,7 +109,7 @@ public class PairWithPositionActivity extends BaseActivity {
         }
     }
 
-    private void updatePairedTyre(TyreInfoBean pairedInfo) {
+    void updatePairedTyre(TyreInfoBean pairedInfo) {
         if (pairedInfo != null) {
             // Iterate through the currently paired tyre info
             for (int i = 0; i < 5; i++) {
@@ -146,7 +146,7 @@ public class PairWithPositionActivity extends BaseActivity {
     private void bindTyreView(TyreInfoBean tyreInfo, TyreInfoViewBean tyreInfoViews, ImageView tyreImageView) {
         // Icon and description are reset first so a slot going from paired to unpaired keeps no
         // stale text or colour.
-        TyreIconUtils.resetTyreIcon(tyreImageView);
+        TyreIconUtils.stopAnimator(tyreImageView);
         tyreInfoViews.tvOtherDes.setText(null);
         tyreInfoViews.tvOtherDes.setTextColor(ContextCompat.getColor(this, R.color.color_c3c2c2));
         tyreInfoViews.tvAirUnit.setText(TyreManager.getInstance().getApUnit());
@@ -174,7 +174,7 @@ public class PairWithPositionActivity extends BaseActivity {
         adjustTextSizes(tyreInfoViews);
     }
 
-    private void adjustTextSizes(TyreInfoViewBean tyreInfoViews) {
+    void adjustTextSizes(TyreInfoViewBean tyreInfoViews) {
         if (tyreInfoViews != null) {
             Rect bounds = new Rect();
             getWindow().getDecorView().findViewById(android.R.id.content).getDrawingRect(bounds);

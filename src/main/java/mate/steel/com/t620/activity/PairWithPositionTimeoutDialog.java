@@ -17,7 +17,7 @@ class PairWithPositionTimeoutDialog extends BaseDialog {
     }
 
     @Override
-    protected void initTimeoutContent() {
+    protected void setupViews() {
         // Cancel and outside taps are disabled, which leaves only the message click listener to
         // close the dialog.
         setDismissible(false);

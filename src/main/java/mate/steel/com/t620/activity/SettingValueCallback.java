@@ -29,7 +29,7 @@ class SettingValueCallback
       settings.setMaxAirValue(this.values[0]);
       settings.setMinAirValue(this.values[1]);
       settings.setTpValue(this.values[2]);
-      SettingsActivity.access$3200(this.activity, settings);
+      this.activity.updateSettingValues(settings);
     }
   }
 }

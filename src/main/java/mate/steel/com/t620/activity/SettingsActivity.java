@@ -36,7 +36,7 @@ public class SettingsActivity extends BaseActivity {
     int limitRequestCode = 1;
     private Handler handler3 = new Handler();
 
-    private void setFloatingWindowEnabled(boolean enabled) {
+    void setFloatingWindowEnabled(boolean enabled) {
         AppSettings.setFloatingWindowOpen(enabled);
         updateFloatingWindowIcon(enabled);
     }
@@ -46,12 +46,12 @@ public class SettingsActivity extends BaseActivity {
             views.floatingWindowIcon.setBackgroundResource(R.drawable.icon_open_black);
             // This is reached from updateSettingValues on every resume as well as from the toggle.
             // The float is shown or hidden to match the stored setting each time.
-            MyApplication.instance.settings.show();
+            MyApplication.instance.settings.showFloatingButton();
         } else {
             views.floatingWindowIcon.setBackgroundResource(R.drawable.icon_close_black);
-            // Both floatView and the result of getFloatView() are hidden.
-            MyApplication.instance.settings.floatView.hide();
-            MyApplication.instance.settings.getFloatView().hide();
+            // Both the floating button and the floating window are hidden.
+            MyApplication.instance.settings.floatingButton.hide();
+            MyApplication.instance.settings.getFloatingWindow().hide();
         }
     }
 
@@ -422,7 +422,7 @@ public class SettingsActivity extends BaseActivity {
         updateSettingValues(null);
     }
 
-    private void setAlarmSoundEnabled(boolean enabled) {
+    void setAlarmSoundEnabled(boolean enabled) {
         AppSettings.setAlarmSoundOpen(enabled);
         updateAlarmSoundIcon(enabled);
         // Turning the alarm sound off also dismisses any dialog UpdateUtils has open.
@@ -470,7 +470,7 @@ public class SettingsActivity extends BaseActivity {
         // Only an array of exactly three values is sent. A missing or differently sized extra is
         // ignored without feedback.
         if (setLimit != null && setLimit.length == 3) {
-            TyreManager.getInstance().sendAlarmLimits(setLimit[0], setLimit[1], setLimit[2], new SettingValueCallback(this, setLimit));
+            TyreManager.getInstance().setThreshold(setLimit[0], setLimit[1], setLimit[2], new SettingValueCallback(this, setLimit));
         }
     }
 
@@ -509,7 +509,7 @@ public class SettingsActivity extends BaseActivity {
      * A null bean only refreshes the units, the stay time and the two switch icons. The pressure
      * and temperature limit texts keep their previous values.
      */
-    private void updateSettingValues(SettingBean settingBean) {
+    void updateSettingValues(SettingBean settingBean) {
         views.pressureUnitValue.setText(TyreManager.getInstance().getApUnit());
         views.temperatureUnitValue.setText(TyreManager.getInstance().getTpUnit());
         views.stayTimeValue.setText(StayTimeSettingsActivity.getStayTimeLabel(this));
@@ -549,7 +549,7 @@ public class SettingsActivity extends BaseActivity {
                 // permission is missing, the setting stays on while the permission is requested.
                 setFloatingWindowEnabled(floatingOpen);
                 if (FloatWindow.canDrawOverlays()) {
-                    MyApplication.instance.settings.show();
+                    MyApplication.instance.settings.showFloatingButton();
                 } else {
                     FloatWindow.requestOverlayPermission(this);
                 }

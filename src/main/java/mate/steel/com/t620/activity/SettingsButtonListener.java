@@ -19,6 +19,6 @@ class SettingsButtonListener
     // The activity is called with null settings right after the request is sent, not from its
     // callback.
     TyreManager.getInstance().resetTyres(new BooleanResultCallback(this));
-    SettingsActivity.access$3200(this.activity, null);
+    this.activity.updateSettingValues(null);
   }
 }

@@ -18,14 +18,14 @@ class SettingsPreDrawListener
   {
     // Removed at once so the widths are set only on the first pre-draw, when the container's width
     // is known.
-    this.activity.views.container.getViewTreeObserver().removeOnPreDrawListener(this);
-    int width = this.activity.views.container.getWidth();
-    AppHelper.setViewWidth(this.activity.views.firstItem, width);
-    AppHelper.setViewWidth(this.activity.views.secondItem, width);
-    AppHelper.setViewWidth(this.activity.views.thirdItem, width);
-    AppHelper.setViewWidth(this.activity.views.fourthItem, width);
-    AppHelper.setViewWidth(this.activity.views.fifthItem, width);
-    AppHelper.setViewWidth(this.activity.views.sixthItem, width);
+    this.activity.views.tireSettingsContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+    int width = this.activity.views.tireSettingsContainer.getWidth();
+    AppHelper.setViewWidth(this.activity.views.pressureUnitItem, width);
+    AppHelper.setViewWidth(this.activity.views.pressureMaxItem, width);
+    AppHelper.setViewWidth(this.activity.views.pressureMinItem, width);
+    AppHelper.setViewWidth(this.activity.views.temperatureUnitItem, width);
+    AppHelper.setViewWidth(this.activity.views.temperatureMaxItem, width);
+    AppHelper.setViewWidth(this.activity.views.stayTimeItem, width);
     // Returning false skips this frame, so the next frame draws with the new widths.
     return false;
   }

@@ -73,7 +73,7 @@ public class SwitchTyreActivity
       if (pair != null)
       {
         resetTyreImage(pair.getValue());
-        TyreIconUtils.applyIcons(pair.getValue(), R.drawable.icon_carriage_wheel_cgange_green, R.drawable.icon_carriage_wheel_normal_gray);
+        TyreIconUtils.animateIcon(pair.getValue(), R.drawable.icon_carriage_wheel_cgange_green, R.drawable.icon_carriage_wheel_normal_gray);
       }
     }
   }
@@ -504,7 +504,7 @@ public class SwitchTyreActivity
     if (imageView == null) {
       return;
     }
-    TyreIconUtils.resetIcon(imageView);
+    TyreIconUtils.stopAnimator(imageView);
     imageView.setImageResource(R.drawable.icon_carriage_wheel_normal_gray);
   }
   

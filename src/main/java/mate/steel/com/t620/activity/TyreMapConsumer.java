@@ -7,7 +7,7 @@ import mate.steel.com.t620.bean.TyreInfoBean;
 /**
  * 功能描述：updates the tyre views with a non-empty tyre info map
  */
-class TyreMapConsumer implements b.a.a.e<HashMap<Integer, TyreInfoBean>> {
+class TyreMapConsumer implements io.reactivex.functions.Consumer<HashMap<Integer, TyreInfoBean>> {
 
 	private final PairAllActivity activity;
 

@@ -24,7 +24,7 @@ public class UsbActivity
     activity.startHandShakeService(openMainScreen);
   }
   
-  private void startHandShakeService(boolean openMainScreen)
+  void startHandShakeService(boolean openMainScreen)
   {
     Intent intent = new Intent(this, HandlerService.class);
     intent.putExtra("doHandShake", true);

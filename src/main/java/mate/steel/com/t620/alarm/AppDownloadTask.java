@@ -56,7 +56,7 @@ final class AppDownloadTask implements Runnable {
             for (File localFile : files) {
                 if (!TextUtils.equals(fileName, localFile.getName())) {
                     try {
-                        FileUtils.deleteFile(localFile);
+                        FileUtils.delete(localFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

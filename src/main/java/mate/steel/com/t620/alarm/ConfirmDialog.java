@@ -28,12 +28,12 @@ final class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void setupViews() {
         setCancelVisible(showCancel);
-        contentView.setText(firstText);
+        messageView.setText(firstText);
         cancelButton.setText(secondText);
         confirmButton.setText(thirdText);
-        contentView.setOnClickListener(firstListener);
+        messageView.setOnClickListener(firstListener);
         cancelButton.setOnClickListener(new CancelClickListener(this));
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
     }

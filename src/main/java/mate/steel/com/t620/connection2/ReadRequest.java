@@ -17,6 +17,10 @@ public class ReadRequest extends TimedRequest {
         return this;
     }
 
+    public void setTimeoutCallback(ResultCallback<Boolean> callback) {
+        this.callback2 = callback;
+    }
+
     @Override
     public TimedRequest setCallback(ResultCallback<Boolean> resultCallback) {
         super.setCallback(resultCallback);

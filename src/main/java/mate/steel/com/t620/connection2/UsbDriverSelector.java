@@ -115,4 +115,10 @@ public class UsbDriverSelector extends SerialDriver {
         if(currentDriver==null) return false;
         return currentDriver.open();
     }
+
+    @Override
+    public void close() {
+        if(currentDriver==null) return;
+        currentDriver.close();
+    }
 }

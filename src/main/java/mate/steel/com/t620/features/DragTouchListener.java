@@ -13,7 +13,7 @@ class DragTouchListener implements View.OnTouchListener {
     final FloatWindow window;
     final View.OnTouchListener listener;
 
-    DragTouchListener(FloatWindow window,OnTouchListener listener){
+    DragTouchListener(FloatWindow window,View.OnTouchListener listener){
         this.window = window;
         this.listener = listener;
     }

@@ -154,7 +154,7 @@ public class TpmsOverlay {
         if (hasAlarm()) {
             buttonText.setBackgroundResource(R.drawable.icon_wheel_alarmban_red);
             warnIcon.setVisibility(View.VISIBLE);
-            if (!MainScreenActivity.isResumed()) {
+            if (!MainScreenActivity.isScreenResumed()) {
                 showFloatingWindow();
                 if (floatingButton != null) {
                     floatingButton.hide();
@@ -162,7 +162,7 @@ public class TpmsOverlay {
             }
         } else {
             if (forceCheck) {
-                if (!MainScreenActivity.isResumed()) {
+                if (!MainScreenActivity.isScreenResumed()) {
                     showFloatingWindow();
                     if (floatingButton != null) {
                         floatingButton.hide();

@@ -2,16 +2,16 @@ package mate.steel.com.t620.net;
 
 import android.text.TextUtils;
 
-import com.zhy.http.okhttp.a.b_2;
-import com.zhy.http.okhttp.a.c_2;
-import com.zhy.http.okhttp.d_2;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public abstract class RequestBuilder {
 
-    private b_2 call;
+    private OkHttpRequestBuilder call;
 
     Map<String, String> params = new HashMap<>();
 
@@ -27,17 +27,17 @@ public abstract class RequestBuilder {
         return params;
     }
 
-    public b_2 getCall() {
+    public OkHttpRequestBuilder getCall() {
         return call;
     }
 
     public abstract String getUrl();
 
     public RequestBuilder build() {
-        c_2 builder = d_2.d();
+        PostFormBuilder builder = OkHttpUtils.post();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String value = entry.getValue();
-            builder.a(entry.getKey(), value);
+            builder.addParams(entry.getKey(), value);
         }
         call = builder;
         return this;

@@ -12,7 +12,7 @@ import java.net.UnknownHostException;
 
 import mate.steel.com.t620.appinfo.AppInfoApi;
 import mate.steel.com.t620.http.bean.UserInfoBean;
-import mate.steel.com.t620.network.HttpCallback;
+import mate.steel.com.t620.net.ResultCallback;
 import mate.steel.com.t620.net.StringEscaper;
 import mate.steel.com.t620.net.StringParser;
 import mate.steel.com.t620.settings.AppSettings;
@@ -22,7 +22,7 @@ import mate.steel.com.t620.utils.PrefsUtils;
  * 最基础的bean，不能直接构建这个bean，用它的继承类
  *
  */
-public abstract class BaseRequest<T> implements HttpCallback {
+public abstract class BaseRequest<T> implements ResultCallback {
 
     /**
      * 回调处理的函数对象

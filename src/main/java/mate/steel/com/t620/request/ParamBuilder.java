@@ -3,16 +3,15 @@ package mate.steel.com.t620.request;
 import android.annotation.SuppressLint;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import mate.steel.com.t620.net.AesCipher;
 import mate.steel.com.t620.net.StringEscaper;
-import mate.steel.com.t620.utils.JsonUtils;
 import mate.steel.com.t620.utils.PrefsUtils;
-import mate.steel.com.t620.utils.device.DeviceIdUtils;
 
 public class ParamBuilder {
     Map<String, String> params = new HashMap<>();
@@ -28,7 +27,7 @@ public class ParamBuilder {
     }
 
     public String encode() {
-        String json = JsonUtils.toJson(params);
+        String json = GsonUtils.toJson(params);
         LogUtils.d("word------------------------>" + params.keySet());
         String encrypted = AesCipher.encrypt(json, getKey());
         return StringEscaper.encodeBase64Url(encrypted);
@@ -47,7 +46,7 @@ public class ParamBuilder {
 
     @SuppressLint("HardwareIds")
     static public String getImei() {
-        String deviceId = DeviceIdUtils.getDeviceId(Utils.getApp());
+        String deviceId = DeviceUtils.getAndroidID();
         return deviceId;
     }
 

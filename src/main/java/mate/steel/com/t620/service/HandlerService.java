@@ -232,7 +232,7 @@ public class HandlerService extends Service {
         if (!(obj instanceof TyreInfoCollection)) {
             return;
         }
-        TyreInfoCollection tyreData = (TyreInfoCollection) obj;
+        TyreInfoCollection<Integer, TyreInfoBean> tyreData = (TyreInfoCollection<Integer, TyreInfoBean>) obj;
         if (tyreData.size() > 0) {
             boolean alamUpdate = hasAlarmChanged(tyreData);
             // Tyres are visited in this order, so alarms are listed for position 2, 1, 4, then 3.

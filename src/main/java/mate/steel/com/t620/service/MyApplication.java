@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
 import com.liulishuo.okdownload.OkDownload;
-import com.liulishuo.okdownload.core.file.CustomProcessFileStrategy;
+import com.liulishuo.okdownload.core.file.ProcessFileStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +33,7 @@ import mate.steel.com.t620.activity.LanguageManager;
 import mate.steel.com.t620.activity.MainScreenActivity;
 import mate.steel.com.t620.features.TpmsOverlay;
 import mate.steel.com.t620.settings.AppSettings;
+import mate.steel.com.t620.tyre.TyreManager;
 import mate.steel.com.t620.utils.AudioPlayer;
 import mate.steel.com.t620.utils.DeviceStore;
 import mate.steel.com.t620.utils.DevicePaths;
@@ -68,18 +69,18 @@ public class MyApplication extends Application {
      */
     final void clearCaches() {
         try {
-            FileUtils.deleteDir(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.t620_vietnam/"));
+            FileUtils.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/.t620_vietnam/"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            FileUtils.deleteDir(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/steelmate/" + DevicePaths.getDeviceModelName()));
+            FileUtils.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/steelmate/" + DevicePaths.getDeviceModelName()));
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             try {
-                FileUtils.deleteDir(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/steel/mate/cache/devices"));
+                FileUtils.delete(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/steel/mate/cache/devices"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -248,6 +249,54 @@ public class MyApplication extends Application {
         }
     }
 
+    /**
+     * Moves the resumed activity's task behind the others; with none resumed the app is already in
+     * the background.
+     */
+    final void moveToBackground() {
+        if (!activityTracker.resumedStack.empty()) {
+            activityTracker.resumedStack.peek().moveTaskToBack(true);
+        }
+    }
+
+    /**
+     * Opens the link to the receiver (nothing happens while it is open) and starts the stay time.
+     */
+    public void startConnection() {
+        TyreManager.getInstance().isOpen();
+        tryGoBackground();
+    }
+
+    /**
+     * The main screen was opened for an attached receiver.
+     */
+    public void restartConnection() {
+        DeviceStore.writeLog("------usb attached------");
+        startConnection();
+    }
+
+    /**
+     * True for a second live instance of the activity's class.
+     */
+    public boolean shouldFinish(Activity activity) {
+        for (Activity a : activityTracker.liveActivities.values()) {
+            if (a != activity && a.getClass() == activity.getClass() && !a.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The stay time counts again from the answer to the permission request.
+     */
+    public synchronized void onPermissionsResult() {
+        if (backgroundReported) {
+            backgroundReported = false;
+            tryGoBackground();
+        }
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -289,7 +338,7 @@ public class MyApplication extends Application {
 
         // The download singleton is set once, at process start.
         OkDownload.setSingletonInstance(new OkDownload.Builder(this)
-                .processFileStrategy(new CustomProcessFileStrategy())
+                .processFileStrategy(new ProcessFileStrategy())
                 .build());
     }
 

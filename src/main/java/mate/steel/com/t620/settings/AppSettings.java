@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.SPUtils;
 import mate.steel.com.t620.bean.app_info.AppBaseInfoBean;
 import mate.steel.com.t620.http.bean.UserInfoBean;
 import mate.steel.com.t620.utils.ApiConfig;
-import mate.steel.com.t620.utils.JsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import mate.steel.com.t620.utils.PrefsUtils;
 
 /**
@@ -104,8 +104,8 @@ public class AppSettings {
     public static AppBaseInfoBean getAppBaseInfo() {
         // With nothing saved, an empty bean is serialized and parsed back, so the fallback is a
         // default AppBaseInfoBean.
-        String appBaseInfo = PrefsUtils.getString2("appBaseInfo", JsonUtils.toJson(new AppBaseInfoBean()));
-        return JsonUtils.fromJson(appBaseInfo, AppBaseInfoBean.class);
+        String appBaseInfo = PrefsUtils.getString2("appBaseInfo", GsonUtils.toJson(new AppBaseInfoBean()));
+        return GsonUtils.fromJson(appBaseInfo, AppBaseInfoBean.class);
     }
 
     /**
@@ -122,7 +122,7 @@ public class AppSettings {
      */
     public static void setAppBaseInfo(AppBaseInfoBean bean) {
         // Null is saved as an empty bean, not as JSON null.
-        PrefsUtils.putString2("appBaseInfo", JsonUtils.toJson(bean == null ? new AppBaseInfoBean() : bean));
+        PrefsUtils.putString2("appBaseInfo", GsonUtils.toJson(bean == null ? new AppBaseInfoBean() : bean));
     }
 
     /**
@@ -130,7 +130,7 @@ public class AppSettings {
      */
     public static void setUserInfo(UserInfoBean bean) {
         // Null is saved as an empty UserInfoBean for the same reason.
-        PrefsUtils.putString2("userInfo", JsonUtils.toJson(bean == null ? new UserInfoBean() : bean));
+        PrefsUtils.putString2("userInfo", GsonUtils.toJson(bean == null ? new UserInfoBean() : bean));
     }
 
     /**

@@ -15,7 +15,7 @@ class AckFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandC[0] && frame[5] == -86 ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandC[0] && frame[5] == -86 ? true : false;
         return matches;
     }
 }

@@ -1,6 +1,6 @@
 package mate.steel.com.t620.tyre;
 
-import b.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -10,7 +10,7 @@ import mate.steel.com.t620.bean.TyreInfoBean;
  * Chain link that stores the incoming bean like PositionCollector, then starts the read for
  * positions[1].
  */
-class CollectStep2 implements b.a.a.f<TyreInfoBean, e_2<TyreInfoBean>> {
+class CollectStep2 implements io.reactivex.functions.Function<TyreInfoBean, Observable<TyreInfoBean>> {
     final int index;
     final boolean ignoreInvalid;
     final HashMap map;
@@ -28,19 +28,19 @@ class CollectStep2 implements b.a.a.f<TyreInfoBean, e_2<TyreInfoBean>> {
     }
 
     @Override
-    public e_2<TyreInfoBean> apply(TyreInfoBean bean) throws Exception {
-        // Below stage 2 it returns e_2.a(bean) without storing or reading, so positions needs two
+    public Observable<TyreInfoBean> apply(TyreInfoBean bean) throws Exception {
+        // Below stage 2 it returns Observable.just(bean) without storing or reading, so positions needs two
         // entries only from stage 2.
         if (this.stage >= 2) {
             if (!(bean == null || bean.getPosition() == -1)) {
                 if (!this.ignoreInvalid) {
                     this.map.put(bean.getPosition(), bean);
-                } else if (TyreManager.countDistortion(this.manager, bean) > 0) {
+                } else if (this.manager.checkDistortion(bean) > 0) {
                     this.map.put(bean.getPosition(), bean);
                 }
             }
-            return TyreManager.createTyreStream(this.manager, this.positions[1], this.index);
+            return this.manager.createTyreStream(this.positions[1], this.index);
         }
-        return e_2.a(bean);
+        return Observable.just(bean);
     }
 }

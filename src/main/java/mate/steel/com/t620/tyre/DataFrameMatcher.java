@@ -20,7 +20,7 @@ class DataFrameMatcher extends FrameFilter {
     public boolean accept(byte[] frame) {
         TyreManager manager = this.owner;
         // Byte 5 of 0xFF (-1) also passes, so FrameParseCallback can route it to the fallback.
-        boolean matches = manager.readCommand(frame) == CommandCodes.commandB[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1) ? true : false;
+        boolean matches = manager.getCommandCode(frame) == CommandCodes.commandB[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1) ? true : false;
         return matches;
     }
 }

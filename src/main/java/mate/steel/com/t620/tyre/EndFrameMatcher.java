@@ -15,7 +15,7 @@ class EndFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandF[0] && frame[5] == -1 ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandF[0] && frame[5] == -1 ? true : false;
         return matches;
     }
 }

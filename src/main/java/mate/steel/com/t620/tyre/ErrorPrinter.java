@@ -1,6 +1,6 @@
 package mate.steel.com.t620.tyre;
 
-class ErrorPrinter implements b.a.a.e<Throwable> {
+class ErrorPrinter implements io.reactivex.functions.Consumer<Throwable> {
     final TyreManager manager;
 
     ErrorPrinter(TyreManager manager) {

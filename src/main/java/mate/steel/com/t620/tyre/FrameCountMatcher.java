@@ -23,7 +23,7 @@ class FrameCountMatcher extends FrameFilter {
     public boolean accept(byte[] frame) {
         boolean matched;
         TyreManager manager = this.owner;
-        if((manager.readCommand(frame) == CommandCodes.commandB[0]) && frame[5] == CommandCodes.commandB[1]) {
+        if((manager.getCommandCode(frame) == CommandCodes.commandB[0]) && frame[5] == CommandCodes.commandB[1]) {
             matched = true;
             switch(frame.length) {
                 case 8: {

@@ -23,7 +23,7 @@ class FrameCounterMatcher extends FrameFilter {
     @Override
     public boolean accept(byte[] bytes) {
         // Byte 5 must be the second command E byte, -1 or -86; anything else is not ours.
-        if (TyreManager.getCommand(this.manager, bytes) != CommandCodes.commandE[0] || (bytes[5] != CommandCodes.commandE[1] && bytes[5] != (byte) -1 && bytes[5] != (byte) -86)) {
+        if (this.manager.getCommandCode(bytes) != CommandCodes.commandE[0] || (bytes[5] != CommandCodes.commandE[1] && bytes[5] != (byte) -1 && bytes[5] != (byte) -86)) {
             return false;
         }
         // -1 at offset 5 ends the sequence at once.

@@ -15,6 +15,6 @@ class HeadMatcher extends FrameFilter {
      */
     @Override
     public boolean accept(byte[] bytes) {
-        return TyreManager.getCommand(this.manager, bytes) == CommandCodes.commandH[0] && bytes[5] == (byte) -86;
+        return this.manager.getCommandCode(bytes) == CommandCodes.commandH[0] && bytes[5] == (byte) -86;
     }
 }

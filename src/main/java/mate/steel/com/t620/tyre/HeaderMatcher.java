@@ -15,7 +15,7 @@ class HeaderMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandC[0] && frame[5] == CommandCodes.commandC[1] ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandC[0] && frame[5] == CommandCodes.commandC[1] ? true : false;
         return matches;
     }
 }

@@ -4,12 +4,12 @@ import java.util.HashMap;
 
 import mate.steel.com.t620.bean.TyreInfoBean;
 
-class MapMergeConsumer implements b.a.a.e<HashMap<Integer, TyreInfoBean>> {
+class MapMergeConsumer implements io.reactivex.functions.Consumer<HashMap<Integer, TyreInfoBean>> {
     final TyreManager manager;
-    final b.a.a.e handler;
+    final io.reactivex.functions.Consumer handler;
     final HashMap previous;
 
-    MapMergeConsumer(TyreManager manager, HashMap previous, b.a.a.e handler) {
+    MapMergeConsumer(TyreManager manager, HashMap previous, io.reactivex.functions.Consumer handler) {
         this.manager = manager;
         this.previous = previous;
         this.handler = handler;

@@ -18,7 +18,7 @@ class ParsedFrameCallback implements FrameListener {
     @Override  // mate.steel.com.t620.frame.FrameListener
     public void onFrameReceived(byte[] frame) {
         if(this.callback != null) {
-            this.callback.onResult(this.owner.parseFrame(frame));
+            this.callback.onResult(this.owner.parseSettings(frame));
         }
     }
 }

@@ -14,6 +14,6 @@ class PollReplyMatcher extends FrameFilter {
      */
     @Override
     public boolean accept(byte[] bytes) {
-        return TyreManager.getCommand(this.manager, bytes) == 105 && bytes[5] == (byte) -86;
+        return this.manager.getCommandCode(bytes) == 105 && bytes[5] == (byte) -86;
     }
 }

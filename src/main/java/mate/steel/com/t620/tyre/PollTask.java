@@ -20,7 +20,7 @@ class PollTask implements Runnable {
         // Sends command K no more than once per 500 ms.
         if (elapsed >= 500) {
             this.manager.lastTimestamp = SystemClock.elapsedRealtime();
-            TyreManager.sendFrame(this.manager, CommandCodes.commandK);
+            this.manager.writeFrame(CommandCodes.commandK);
         }
         if (this.manager.distortedPositions.size() > 0 || this.manager.tyres.onlyHasSlowLeak()) {
             rerun = true;

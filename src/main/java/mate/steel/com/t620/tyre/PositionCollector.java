@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import mate.steel.com.t620.bean.TyreInfoBean;
 
-class PositionCollector implements b.a.a.e<TyreInfoBean> {
+class PositionCollector implements io.reactivex.functions.Consumer<TyreInfoBean> {
     final TyreManager manager;
     final boolean ignoreInvalid;
     final HashMap map;
@@ -24,7 +24,7 @@ class PositionCollector implements b.a.a.e<TyreInfoBean> {
         if (bean != null && bean.getPosition() != -1) {
             if (!this.ignoreInvalid) {
                 this.map.put(bean.getPosition(), bean);
-            } else if (TyreManager.countDistortion(this.manager, bean) > 0) {
+            } else if (this.manager.checkDistortion(bean) > 0) {
                 this.map.put(bean.getPosition(), bean);
             }
         }

@@ -15,6 +15,6 @@ class ReplyMatcher extends FrameFilter {
      */
     @Override
     public boolean accept(byte[] bytes) {
-        return TyreManager.getCommand(this.manager, bytes) == CommandCodes.commandJ[0];
+        return this.manager.getCommandCode(bytes) == CommandCodes.commandJ[0];
     }
 }

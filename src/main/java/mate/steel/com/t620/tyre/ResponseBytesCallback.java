@@ -15,6 +15,6 @@ class ResponseBytesCallback implements ResultCallback<byte[]> {
      */
     @Override
     public void onResult(byte[] data) {
-        DeviceStore.store(true, data);
+        DeviceStore.saveFrame(true, data);
     }
 }

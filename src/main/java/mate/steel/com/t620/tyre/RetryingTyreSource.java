@@ -29,6 +29,6 @@ class RetryingTyreSource implements ObservableOnSubscribe<TyreInfoBean> {
             return;
         }
 
-        this.owner.requestTyreInfo(this.position, new TyreInfoEmitter(this, emitter), new FallbackEmitter(this, emitter));
+        this.owner.requestTyreDetail(this.position, new TyreInfoEmitter(this, emitter), new FallbackEmitter(this, emitter));
     }
 }

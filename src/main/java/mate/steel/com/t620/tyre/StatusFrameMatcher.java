@@ -15,7 +15,7 @@ class StatusFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.readCommand(frame) == CommandCodes.commandL[0] ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandL[0] ? true : false;
         return matches;
     }
 }

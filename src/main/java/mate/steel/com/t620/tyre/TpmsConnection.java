@@ -23,7 +23,7 @@ public class TpmsConnection extends UsbSerialConnection {
         super(context, device, state, permission, sequenceEnable);
         // Field initialisers run only after super returns, so the listener and write callback are
         // set here, not passed to super.
-        setListener(this.frameReader);
+        setDataListener(this.frameReader);
         setWriteCallback(this.dataCallback);
     }
 

@@ -54,7 +54,7 @@ class TyreInfoCollector implements FrameListener {
             // Bytes 6 to 13 of a 15-byte frame hold one tyre record.
             byte[] sub = new byte[8];
             System.arraycopy(bytes, 6, sub, 0, sub.length);
-            TyreInfoBean bean = TyreManager.parseTyre(this.manager, sub);
+            TyreInfoBean bean = this.manager.parseTyre(sub);
             // A repeated position overwrites, so duplicates never raise the size.
             this.collected.put(bean.getPosition(), bean);
             if (this.onCount != null) {

@@ -33,7 +33,7 @@ class TyreInfoResponseHandler implements FrameListener {
         // Copies bytes 5 to 12, starting at the code byte, whereas TyreInfoCollector starts at 6.
         byte[] sub = new byte[8];
         System.arraycopy(bytes, 5, sub, 0, sub.length);
-        TyreInfoBean bean = TyreManager.parseTyre(this.manager, sub);
+        TyreInfoBean bean = this.manager.parseTyre(sub);
         if (this.onBean != null) {
             this.onBean.onResult(bean);
         }

@@ -17,10 +17,10 @@ class TyreLoadSubscriber extends ForwardingStateListener {
      */
     @Override
     public void onConnected() {
-        this.owner.tyreInfos.clear();
-        this.owner.receivedTyres.clear();
-        this.owner.refreshTyres();
-        this.owner.requestCount = 0;
+        this.owner.tyres.clear();
+        this.owner.distortedPositions.clear();
+        this.owner.stopPollingIfIdle();
+        this.owner.expectedCount = 0;
         super.onConnected();
     }
 
@@ -30,7 +30,7 @@ class TyreLoadSubscriber extends ForwardingStateListener {
      */
     @Override
     public void onError() {
-        this.owner.onLoadFailed();
+        this.owner.clearDeviceInfo();
         super.onError();
     }
 }

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.internal.schedulers.a_2;
+import io.reactivex.internal.schedulers.IoScheduler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,8 +44,8 @@ import mate.steel.com.t620.utils.UnitConverter;
 
 import org.greenrobot.eventbus.EventBus;
 
-import reactive.core.EventStream;
-import reactive.core.functions.ValueConsumer;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 胎压管理
@@ -160,7 +160,7 @@ public class TyreManager implements FrameListener {
         }
     }
 
-    private void writeFrame(byte[] frame) {
+    void writeFrame(byte[] frame) {
         if (connection != null && frame != null) {
             connection.write(FrameEncoder.buildFrame(frame));
         }
@@ -193,7 +193,7 @@ public class TyreManager implements FrameListener {
         if (callback == null) {
             Request request = sendFrame(CommandCodes.commandC);
             if (request != null) {
-                request.start();
+                request.submit();
             }
             return;
         }
@@ -275,7 +275,7 @@ public class TyreManager implements FrameListener {
         return sendFrameWithCallback(bytes, callback);
     }
 
-    private byte getCommandCode(byte[] frame) {
+    byte getCommandCode(byte[] frame) {
         // Short or null frames return 0xef, which matches no case in onFrameReceived, so they are
         // ignored.
         if (frame == null || frame.length < 6) {
@@ -289,7 +289,7 @@ public class TyreManager implements FrameListener {
         return PrefsUtils.getString2("PER_KEY_DEV_SN", "");
     }
 
-    private SettingBean parseSettings(byte[] data) {
+    SettingBean parseSettings(byte[] data) {
         SettingBean setting = null;
         // Frames shorter than 18 bytes give null.
         if (data != null && data.length >= 18) {
@@ -318,7 +318,7 @@ public class TyreManager implements FrameListener {
     /**
      * 解析单个轮胎状态
      */
-    private TyreInfoBean parseTyre(byte[] data) {
+    TyreInfoBean parseTyre(byte[] data) {
         if (data == null || data.length != 8) {
             return null;
         }
@@ -370,7 +370,7 @@ public class TyreManager implements FrameListener {
     }
 
     // -1: no data, -2: suspected false reading, 1: repeated deviation accepted, 0: normal
-    private int checkDistortion(TyreInfoBean bean) {
+    int checkDistortion(TyreInfoBean bean) {
         if (bean == null) {
             return -1;
         }
@@ -418,7 +418,7 @@ public class TyreManager implements FrameListener {
         if (callback == null) {
             Request request = sendFrame(CommandCodes.commandL);
             if (request != null) {
-                request.start();
+                request.submit();
             }
             return null;
         }
@@ -503,7 +503,7 @@ public class TyreManager implements FrameListener {
                         e.printStackTrace();
                     }
 
-                    EventBus.getDefault().post(new ObjectHolder<>(tmpMap));
+                    EventBus.getDefault().post(new ObjectHolder(tmpMap));
                     fireSwitchCallback();
                 } else {
                     // Not complete yet; give the next record 1200 ms before timeoutRunnable runs.
@@ -526,7 +526,7 @@ public class TyreManager implements FrameListener {
                 resetPending = false;
                 if (expectedCount <= 0) {
                     // With zero tyres, the live collection is posted, not a copy.
-                    EventBus.getDefault().post(new ObjectHolder<>(tyres));
+                    EventBus.getDefault().post(new ObjectHolder(tyres));
                     fireSwitchCallback();
                 } else {
                     handler.postDelayed(timeoutRunnable, 1200L);
@@ -610,7 +610,7 @@ public class TyreManager implements FrameListener {
     }
 
     public io.reactivex.disposables.Disposable fetchMissing(HashMap<Integer, TyreInfoBean> map,
-                                                 ValueConsumer<HashMap<Integer, TyreInfoBean>> callback) {
+                                                 Consumer<HashMap<Integer, TyreInfoBean>> callback) {
         int[] prepared = null;
         // Only positions 1 to 4 are considered. A null or empty map requests all four.
         if (map == null || map.size() <= 0) {
@@ -660,7 +660,7 @@ public class TyreManager implements FrameListener {
     }
 
     private io.reactivex.disposables.Disposable fetchTyres(int[] positions, int maxRetries,
-                                                ValueConsumer<HashMap<Integer, TyreInfoBean>> successCallback, ValueConsumer<Throwable> failureCallback, boolean useCachedInfo) {
+                                                Consumer<HashMap<Integer, TyreInfoBean>> successCallback, Consumer<Throwable> failureCallback, boolean useCachedInfo) {
         if (positions == null || !isConnected()) {
             return null;
         }
@@ -678,20 +678,20 @@ public class TyreManager implements FrameListener {
                 .flatMap(new CollectStep3(this, positions.length, useCachedInfo, results, positions, maxRetries))
                 .flatMap(new CollectStep4(this, positions.length, useCachedInfo, results, positions, maxRetries))
                 .flatMap(new CollectStep5(this, positions.length, useCachedInfo, results, positions, maxRetries))
-                .flatMap(new PositionCollector(this, useCachedInfo, results))
+                .doOnNext(new PositionCollector(this, useCachedInfo, results))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new TyreInfoMapFunction(this, results))
                 .subscribe(successCallback, failureCallback);
     }
 
-    private EventStream<TyreInfoBean> createTyreStream(int pos, int retries) {
-        return EventStream.create(new RetryingTyreSource(this, pos, retries))
-                .observeOn(new a_2())
+    Observable<TyreInfoBean> createTyreStream(int pos, int retries) {
+        return Observable.create(new RetryingTyreSource(this, pos, retries))
+                .observeOn(new IoScheduler())
                 .retry(new RetryNullPointerPredicate(this, retries))
-                .subscribeOn(new a_2());
+                .subscribeOn(new IoScheduler());
     }
 
-    private ReadRequest requestTyreDetail(final int position, ResultCallback<TyreInfoBean> successCallback,
+    ReadRequest requestTyreDetail(final int position, ResultCallback<TyreInfoBean> successCallback,
                                           ResultCallback<Boolean> finallyCallback) {
         byte[] command = new byte[]{
                 CommandCodes.commandB[0],
@@ -699,8 +699,8 @@ public class TyreManager implements FrameListener {
         };
 
         ReadRequest request = sendWithResult(command,
-                new PositionFrameMatcher(this, position),
-                new TyreDetailHandler(this, successCallback, finallyCallback),
+                new DataFrameMatcher(this, position),
+                new FrameParseCallback(this, successCallback, finallyCallback),
                 successCallback, null);
         // Without a request or connection, finallyCallback still fires with true, so callers can
         // finish.
@@ -749,16 +749,16 @@ public class TyreManager implements FrameListener {
         if (callback == null) {
             Request request = sendFrame(frame);
             if (request != null) {
-                request.start();
+                request.submit();
             }
 
             return request != null;
         }
 
         ReadRequest request = sendEncodedFrame(frame, new AckFrameMatcher(this),
-                new FailureForwarder(this, callback));
+                new NonNullNotifier(this, callback));
         if (request != null) {
-            request.setCallback(new OnSuccessForwarder(this, callback));
+            request.setCallback(new FailureForwarder(this, callback));
             request.setTimeout(1000L);
         }
 
@@ -814,7 +814,7 @@ public class TyreManager implements FrameListener {
         ReadRequest request = sendEncodedFrame(command, new CommandMatcher(this, position),
                 new TyreInfoResponseHandler(this, position, callback, timeoutCallback));
         if (request != null) {
-            request.setCallback(new OnSuccessCallback(this, callback, finallyCallback));
+            request.setCallback(new OnSuccessForwarder(this, callback, finallyCallback));
             // A single tyre read is also allowed 180000 ms.
             request.setTimeout(180000L);
         }
@@ -893,7 +893,7 @@ public class TyreManager implements FrameListener {
                     if (sender) {
                         TyreInfoCollection<Integer, TyreInfoBean> tmpMap = new TyreInfoCollection<>();
                         tmpMap.putAll(tyres);
-                        EventBus.getDefault().post(new ObjectHolder<>(tmpMap));
+                        EventBus.getDefault().post(new ObjectHolder(tmpMap));
                         fireSwitchCallback();
                     }
 
@@ -942,7 +942,7 @@ public class TyreManager implements FrameListener {
     public String formatTemperature(int temperature) {
         String tpUnit = getTpUnit();
         if ("℉".equals(tpUnit)) {
-            double value = UnitConverter.convert(temperature, 33.8d);
+            double value = UnitConverter.convert(temperature, 1.8d) + 32;
             // The cast truncates toward zero.
             temperature = (int) value;
         }

@@ -14,7 +14,7 @@ class NormalWheelTask implements Runnable
     public void run() {
         // Shows gray, then queues red after 3.5 s. Clearing all callbacks keeps a single pending
         // task. If the view is gone, the chain ends.
-        if (this.animator.showImage(R.drawable.icon_carriage_wheel_normal_gray)) {
+        if (this.animator.showImage(this.animator.normalResId)) {
             this.animator.handler.removeCallbacksAndMessages(null);
             this.animator.handler.postDelayed(this.animator.redTask, 3500L);
         }

@@ -23,7 +23,7 @@ class PickerRefreshHandler extends Handler
                 break;
             }
             case 2: {
-                NumberPickerView.access$4100(this.picker, message.arg1, message.arg2, message.obj);
+                this.picker.respondPickedValueChanged(message.arg1, message.arg2, message.obj);
                 break;
             }
             default: {}

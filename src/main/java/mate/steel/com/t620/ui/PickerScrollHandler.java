@@ -14,19 +14,19 @@ class PickerScrollHandler extends Handler
     }
     
     /**
-     * what 1 polls and settles the scroll. what 2 passes arg1, arg2 and obj to access$4100.
+     * what 1 polls and settles the scroll. what 2 passes arg1, arg2 and obj to respondPickedValueChanged.
      */
     public void handleMessage(final Message message) {
         switch (message.what) {
             case 2: {
-                NumberPickerView.access$4100(this.picker, message.arg1, message.arg2, message.obj);
+                this.picker.respondPickedValueChanged(message.arg1, message.arg2, message.obj);
                 break;
             }
             case 1: {
                 int duration = 0;
-                // While scroller.d() returns false, the handler marks the state as 1 if it was 0
+                // While scroller.isFinished() returns false, the handler marks the state as 1 if it was 0
                 // and polls again in 32 ms, carrying obj along.
-                if (!this.picker.scroller.d()) {
+                if (!this.picker.scroller.isFinished()) {
                     if (this.picker.scrollState == 0) {
                         this.picker.onScrollStateChange(1);
                     }
@@ -45,16 +45,16 @@ class PickerScrollHandler extends Handler
                         final int nextDuration = (int)((this.picker.itemHeight + this.picker.scrollOffset) * 300.0f / this.picker.itemHeight);
                         // The scroller gets three times the duration, while the result below waits
                         // twice the duration. For example, 270 ms and 180 ms.
-                        this.picker.scroller.a(0, this.picker.currentScrollY, 0, this.picker.scrollOffset + this.picker.itemHeight, nextDuration * 3);
-                        targetIndex = NumberPickerView.access$4200(this.picker, this.picker.currentScrollY + this.picker.itemHeight + this.picker.scrollOffset);
+                        this.picker.scroller.startScroll(0, this.picker.currentScrollY, 0, this.picker.scrollOffset + this.picker.itemHeight, nextDuration * 3);
+                        targetIndex = this.picker.getIndexByScrollY(this.picker.currentScrollY + this.picker.itemHeight + this.picker.scrollOffset);
                         duration = nextDuration;
                     }
                     else {
                         // For example, an offset of -30 with itemHeight 100 gives 30 * 300 / 100 =
                         // 90.
                         final int backDuration = (int)(-this.picker.scrollOffset * 300.0f / this.picker.itemHeight);
-                        this.picker.scroller.a(0, this.picker.currentScrollY, 0, this.picker.scrollOffset, backDuration * 3);
-                        targetIndex = NumberPickerView.access$4200(this.picker, this.picker.currentScrollY + this.picker.scrollOffset);
+                        this.picker.scroller.startScroll(0, this.picker.currentScrollY, 0, this.picker.scrollOffset, backDuration * 3);
+                        targetIndex = this.picker.getIndexByScrollY(this.picker.currentScrollY + this.picker.scrollOffset);
                         duration = backDuration;
                     }
                     this.picker.postInvalidate();
@@ -63,7 +63,7 @@ class PickerScrollHandler extends Handler
                     // With no offset, the state returns to 0. The duration stays 0, so the result
                     // is sent at once.
                     this.picker.onScrollStateChange(0);
-                    targetIndex = NumberPickerView.access$4200(this.picker, this.picker.currentScrollY);
+                    targetIndex = this.picker.getIndexByScrollY(this.picker.currentScrollY);
                 }
                 // Carries the previous pickedIndex as arg1 and the new target index as arg2.
                 final Message resultMessage = this.picker.buildMessage(2, this.picker.pickedIndex, targetIndex, message.obj);

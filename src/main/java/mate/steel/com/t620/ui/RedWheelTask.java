@@ -13,7 +13,7 @@ class RedWheelTask implements Runnable
     @Override
     public void run() {
         // Red shows for 0.5 s before returning to gray, so each full cycle lasts 4 s.
-        if (this.animator.showImage(R.drawable.icon_carriage_wheel_aram_red)) {
+        if (this.animator.showImage(this.animator.redResId)) {
             this.animator.handler.removeCallbacksAndMessages(null);
             this.animator.handler.postDelayed(this.animator.normalTask, 500L);
         }

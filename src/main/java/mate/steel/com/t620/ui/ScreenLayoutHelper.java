@@ -68,9 +68,9 @@ public class ScreenLayoutHelper {
         if (view != null) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             if (layoutParams instanceof PercentRelativeLayout.LayoutParams) {
-                ((PercentRelativeLayout.LayoutParams) layoutParams).a().b = -1;
+                ((PercentRelativeLayout.LayoutParams) layoutParams).getPercentLayoutInfo().heightPercent = -1;
             } else if (layoutParams instanceof PercentFrameLayout.LayoutParams) {
-                ((PercentFrameLayout.LayoutParams) layoutParams).a().b = -1;
+                ((PercentFrameLayout.LayoutParams) layoutParams).getPercentLayoutInfo().heightPercent = -1;
             }
             // Landscape and portrait use different fractions of the screen height.
             float titleRatio;
@@ -171,10 +171,10 @@ public class ScreenLayoutHelper {
         // ClassCastException.
         PercentRelativeLayout.LayoutParams params =
                 (PercentRelativeLayout.LayoutParams) view.getLayoutParams();
-        params.a().b = -1;
-        params.a().a = -1;
-        params.a().d = -1;
-        params.a().f = -1;
+        params.getPercentLayoutInfo().heightPercent = -1;
+        params.getPercentLayoutInfo().widthPercent = -1;
+        params.getPercentLayoutInfo().topMarginPercent = -1;
+        params.getPercentLayoutInfo().bottomMarginPercent = -1;
 
         float heightRatio, widthRatio, marginRatio;
         if (ScreenScale.isLandscape()) {
@@ -228,9 +228,9 @@ public class ScreenLayoutHelper {
         // The view's parent must be a PercentRelativeLayout, otherwise this cast throws
         // ClassCastException.
         PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) view.getLayoutParams();
-        params.a().b = -1;
-        params.a().d = -1;
-        params.a().f = -1;
+        params.getPercentLayoutInfo().heightPercent = -1;
+        params.getPercentLayoutInfo().topMarginPercent = -1;
+        params.getPercentLayoutInfo().bottomMarginPercent = -1;
 
         if (ScreenScale.isLandscape()) {
             heightRatio = 0.293333f; //Use Width scale

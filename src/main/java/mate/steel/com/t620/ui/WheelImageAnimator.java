@@ -16,8 +16,8 @@ public class WheelImageAnimator implements Flashable
 {
     Handler handler;
     private WeakReference<ImageView> imageRef;
-    private final int normalResId;
-    private final int redResId;
+    final int normalResId;
+    final int redResId;
     private boolean running;
     Runnable normalTask;
     Runnable redTask;

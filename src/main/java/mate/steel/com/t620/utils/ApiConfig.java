@@ -3,10 +3,11 @@ package mate.steel.com.t620.utils;
 public class ApiConfig {
     private static String apiPath = "/api/alluser/";
     /**
-     * Both base URLs already end with apiPath, including its trailing slash.
+     * Both base URLs already end with apiPath, including its trailing slash. Not final, so the
+     * start or a test can point them at another server.
      */
-    public final static String testBaseUrl = "http://test.api-server.example:30038" + apiPath;
-    public final static String formalBaseUrl = "http://api-server.example:30038" + apiPath;
+    public static String testBaseUrl = "http://test.api-server.example:30038" + apiPath;
+    public static String formalBaseUrl = "http://api-server.example:30038" + apiPath;
 
     public final static String appId = "YOUR_APP_ID";
 

@@ -9,6 +9,8 @@ import mate.steel.com.t620.connection2.AppLogger;
 
 /**
  * Forwards JavaMail connection events into the Rx stream. The consumer acts only on DISCONNECTED.
+ * JavaMail delivers the events in order on its own event thread, and CLOSED comes last, so the
+ * stream completes there, after the transport events have been emitted.
  */
 class MailConnectionListener implements ConnectionListener {
     final MailSendSubscriber outer;
@@ -25,6 +27,7 @@ class MailConnectionListener implements ConnectionListener {
         // Skips emitting once downstream has disposed.
         if (emitter.isDisposed()) return;
         emitter.onNext(e);
+        emitter.onComplete();
     }
 
     @Override

@@ -1,12 +1,15 @@
 package mate.steel.com.t620.utils;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.event.MailEvent;
 
-class MailSendSubscriber implements b.a.g<MailEvent> {
+class MailSendSubscriber implements ObservableOnSubscribe<MailEvent> {
     final MailSender sender;
     final MailSender.MailParams params;
 
@@ -20,7 +23,7 @@ class MailSendSubscriber implements b.a.g<MailEvent> {
      * transport listeners before connecting, so they see the connect and send events.
      */
     @Override
-    public void a(b.a.f<MailEvent> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<MailEvent> emitter) throws Exception {
         // 1。 初始化邮件会话
         Session session = this.sender.createSession(this.params.host, this.params.port, this.params.username, this.params.password);
         // 2。 构建邮件
@@ -35,8 +38,8 @@ class MailSendSubscriber implements b.a.g<MailEvent> {
         // 5。 建立连接
         try {
             // Connect, send and close each catch their own MessagingException and only print it,
-            // so the later steps still run and onComplete below is still reached after a failed
-            // connect.
+            // so the later steps still run. After a failed connect, sendMessage throws
+            // IllegalStateException, which ends the stream with onError.
             transport.connect(this.params.host, this.params.username, this.params.password);
         } catch (MessagingException e) {
             e.printStackTrace();
@@ -53,10 +56,7 @@ class MailSendSubscriber implements b.a.g<MailEvent> {
         } catch (MessagingException e) {
             e.printStackTrace();
         }
-        // 8。 发送信号结束订阅
-        if (!emitter.isDisposed()) {
-            // Completion is skipped once the emitter reports it is disposed.
-            emitter.onComplete();
-        }
+        // 8。 发送信号结束订阅: the listeners' events come on JavaMail's event thread, so the
+        // stream ends there on the CLOSED event (MailConnectionListener.closed), after them.
     }
 }

@@ -2,7 +2,10 @@ package mate.steel.com.t620.utils;
 
 import android.text.TextUtils;
 
-import b.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.ZipUtils;
@@ -48,7 +51,7 @@ public class MailSender {
         return instance;
     }
 
-    public io.reactivex.disposables.b_2 send(String subject, String
+    public Disposable send(String subject, String
             body, List<File> attachments, boolean zip, String zipName, SendCallback callback) {
         // Nothing is sent without at least one attachment. The callback, if present, gets
         // onResult(false), and null is returned instead of a chain.
@@ -66,11 +69,11 @@ public class MailSender {
         return sendInBackground(mailParams, callback);
     }
 
-    public io.reactivex.disposables.b_2 sendInBackground(MailParams params, final SendCallback callback) {
-        return e_2.a(new MailSendSubscriber(this, params)).a(new DeleteFileAction(this, params)).b(new io.reactivex.internal.schedulers.a_2()).b(new MailSubscribeConsumer(this, callback))
-                .b(io.reactivex.android.b.b_2.a())
-                .a(io.reactivex.android.b.b_2.a())
-                .a(new MailEventConsumer(this, callback), new MailErrorConsumer(this, callback));
+    public Disposable sendInBackground(MailParams params, final SendCallback callback) {
+        return Observable.create(new MailSendSubscriber(this, params)).doFinally(new DeleteFileAction(this, params)).subscribeOn(Schedulers.io()).doOnSubscribe(new MailSubscribeConsumer(this, callback))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MailEventConsumer(this, callback), new MailErrorConsumer(this, callback));
     }
 
     /**
@@ -201,10 +204,16 @@ public class MailSender {
         }
 
         /**
-         * Fixed server on port 25, with the same account used as login, sender and recipient.
+         * SMTP server of createDefault; the start or a test can point it at another server.
+         */
+        public static String defaultHost = "smtp.mailhost.example";
+        public static String defaultPort = "25";
+
+        /**
+         * Server defaultHost:defaultPort, with the same account used as login, sender and recipient.
          */
         public static MailParams createDefault(String subject, String body, List<File> attachments) {
-            return create("smtp.mailhost.example", "25", "debug@mailhost.example",
+            return create(defaultHost, defaultPort, "debug@mailhost.example",
                     "YOUR_SMTP_PASSWORD", "debug@mailhost.example", subject, body, attachments);
         }
 

@@ -32,7 +32,7 @@ public class PermissionUtils2 {
     private static String[] filterDenied(Context context, String[] permissions) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String s : permissions) {
-            int check = android.support.v4.content.a_2.a(context, s);
+            int check = android.support.v4.content.ContextCompat.checkSelfPermission(context, s);
             if (check != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(s);
             }
@@ -58,7 +58,7 @@ public class PermissionUtils2 {
         // was issued, not that permission was refused.
         if (deniedPermissions.length > 0) {
 
-            android.support.v4.app.b_2.a(activity, deniedPermissions, requestPermission);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, deniedPermissions, requestPermission);
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 
 import mate.steel.com.t620.net.RequestBuilder;
-import mate.steel.com.t620.request.RequestListener;
+import mate.steel.com.t620.net.ResultCallback;
 
 public class PrefsUtils {
     private static Handler mainHandler;
@@ -66,20 +66,20 @@ public class PrefsUtils {
     }
 
 
-    public static <T extends RequestListener> void sendRequest(RequestBuilder builder, T listener, mate.steel.com.t620.connection2.ResultCallback<T> callback) {
+    public static <T extends ResultCallback> void sendRequest(RequestBuilder builder, T listener, mate.steel.com.t620.connection2.ResultCallback<T> callback) {
         // build() must run first, because doRequest reads the URL, params and call from the
         // builder.
         builder.build();
         doRequest(builder, listener, callback);
     }
 
-    private static <T extends RequestListener> void doRequest(RequestBuilder builder, T listener, mate.steel.com.t620.connection2.ResultCallback<T> callback) {
+    private static <T extends ResultCallback> void doRequest(RequestBuilder builder, T listener, mate.steel.com.t620.connection2.ResultCallback<T> callback) {
         String url = builder.getUrl();
         LogUtils.d("requestUrl=" + url);
         LogUtils.d("requestParams=" + builder.getParams());
-        com.zhy.http.okhttp.a.b_2 okHttpRequestCall = builder.getCall();
-        okHttpRequestCall.a(url);
-        okHttpRequestCall.a().b(new ResponseCallback(listener, callback));
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder okHttpRequestCall = builder.getCall();
+        okHttpRequestCall.url(url);
+        okHttpRequestCall.build().execute(new ResponseCallback(listener, callback));
     }
 
     public static String getBaseUrl() {

@@ -15,7 +15,7 @@ import android.view.View;
  *
  * 该类可以在原有的divider的样式上实现一些参数设置
  */
-public class RecyclerVItemDecoration extends RecyclerView.h {
+public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Theme attribute read once in the constructor to obtain the default divider drawable.
@@ -74,21 +74,21 @@ public class RecyclerVItemDecoration extends RecyclerView.h {
      * 排布区域：为每一项留出分割线的位置
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
-        // Leading space is added only when parent.f(view) is 0 and the matching first flag is set.
-        // Trailing space is dropped when it equals getAdapter().a() - 1 and the last flag is
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        // Leading space is added only when parent.getChildAdapterPosition(view) is 0 and the matching first flag is set.
+        // Trailing space is dropped when it equals getAdapter().getItemCount() - 1 and the last flag is
         // cleared. Keep these rules in step with the draw methods, or dividers will overlap items.
         if (orientation == 1) {
-            int top = parent.f(view) == 0 && drawFirstVertical ? divider.getIntrinsicHeight() : 0;
+            int top = parent.getChildAdapterPosition(view) == 0 && drawFirstVertical ? divider.getIntrinsicHeight() : 0;
             int bottom = divider.getIntrinsicHeight(); //当前view 下面区域显示分割线
-            if (parent.f(view) == parent.getAdapter().a() - 1 && !drawLastVertical) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 && !drawLastVertical) {
                 bottom = 0;
             }
             outRect.set(0, top, 0, bottom);
         } else {
-            int left = parent.f(view) == 0 && drawFirstHorizontal ? divider.getIntrinsicWidth() : 0;
+            int left = parent.getChildAdapterPosition(view) == 0 && drawFirstHorizontal ? divider.getIntrinsicWidth() : 0;
             int right = divider.getIntrinsicWidth();
-            if (parent.f(view) == parent.getAdapter().a() - 1 && !drawLastHorizontal) {
+            if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 && !drawLastHorizontal) {
                 right = 0;
             }
             outRect.set(left, 0, right, 0);
@@ -100,7 +100,7 @@ public class RecyclerVItemDecoration extends RecyclerView.h {
      * 绘制分割线
      */
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Nothing is drawn until a layout manager is attached.
         if (parent.getLayoutManager() == null) {
             return;
@@ -141,7 +141,7 @@ public class RecyclerVItemDecoration extends RecyclerView.h {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             // 获取child所占的真实区域
-            parent.a(child, bounds);
+            parent.getDecoratedBoundsWithMargins(child, bounds);
 
             // drawBottomDivider reads the shared bounds field, so bounds must already hold this
             // child's rectangle before either draw call.
@@ -186,7 +186,7 @@ public class RecyclerVItemDecoration extends RecyclerView.h {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             // Here bounds is filled through the layout manager before drawRightDivider reads it.
-            parent.getLayoutManager().b(child, bounds);
+            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, bounds);
             if (i == 0 && drawFirstHorizontal) {
                 drawLeftDivider(canvas, top, bottom, child);
             }

@@ -1,0 +1,70 @@
+package mate.steel.com.t620.service;
+
+import android.content.Context;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.liulishuo.okdownload.DownloadTask;
+
+import mate.steel.com.t620.events.FileHolder;
+import mate.steel.com.t620.tyre.TyreManager;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Follows the phone's call state. Alarm sounds stay silent while a call is on (AudioPlayer);
+ * when the call ends the registered service plays the alarms of the current tyres again. Also
+ * hands a downloaded update APK to the main screen.
+ */
+public class PhoneStateManager {
+
+    public interface UpdateListener {
+        void onApkDownloaded(DownloadTask task);
+    }
+
+    private static final PhoneStateManager instance = new PhoneStateManager();
+
+    private HandlerService service;
+    private PhoneStateListener callListener;
+    private boolean inCall = false;
+
+    private final UpdateListener updateListener = new UpdateListener() {
+        @Override
+        public void onApkDownloaded(DownloadTask task) {
+            EventBus.getDefault().post(new FileHolder(task.getFile()));
+        }
+    };
+
+    public static PhoneStateManager getInstance() {
+        return instance;
+    }
+
+    public void register(HandlerService service) {
+        this.service = service;
+    }
+
+    public UpdateListener getUpdateListener() {
+        return updateListener;
+    }
+
+    /**
+     * Needs READ_PHONE_STATE; called on the main thread.
+     */
+    public void startListening(Context context) {
+        if (callListener == null) {
+            callListener = new PhoneStateListener() {
+                @Override
+                public void onCallStateChanged(int state, String phoneNumber) {
+                    boolean wasInCall = inCall;
+                    inCall = state != TelephonyManager.CALL_STATE_IDLE;
+                    if (wasInCall && !inCall && service != null) {
+                        service.alarmCount = 0;
+                        service.handleTyreData(TyreManager.getInstance().getTyres());
+                    }
+                }
+            };
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
+    }
+}

@@ -1,0 +1,18 @@
+package mate.steel.com.t620.service;
+
+/**
+ * Start-up work run off the main thread: removes the cache directories of earlier versions.
+ */
+class SdkInitTask implements Runnable {
+
+    final MyApplication application;
+
+    SdkInitTask(MyApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void run() {
+        application.clearCaches();
+    }
+}

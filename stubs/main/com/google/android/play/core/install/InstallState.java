@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Google Play Core in-app updates (com.google.android.play:core is not served and
+ * the Play Store service cannot be had here). Only the members the app calls are present.
+ */
+package com.google.android.play.core.install;
+
+public class InstallState {
+    private final int installStatus;
+
+    public InstallState(int installStatus) {
+        this.installStatus = installStatus;
+    }
+
+    public int installStatus() {
+        return installStatus;
+    }
+
+    @Override
+    public String toString() {
+        return "InstallState{installStatus=" + installStatus + "}";
+    }
+}
