@@ -8,6 +8,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.hardware.usb.IUsbSerialReader;
 
 import org.robolectric.Shadows;
 
@@ -49,7 +50,12 @@ public class SimulatedReceiver {
         configuration.setInterfaces(new UsbInterface[]{usbInterface});
         device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0403, 0x6001, 0, 0, 0, "FTDI",
                 "FT232R USB UART", "6.00", new UsbConfiguration[]{configuration}, "A1B2C3",
-                false, false, false, false, false).build(null);
+                false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "A1B2C3";
+            }
+        });
         sensors.put(1, new int[]{0x1A0001, 100, 25, 0});
         sensors.put(2, new int[]{0x1A0002, 98, 26, 0});
         sensors.put(3, new int[]{0x1A0003, 96, 27, 0});
