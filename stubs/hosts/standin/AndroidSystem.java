@@ -67,7 +67,7 @@ public class AndroidSystem {
         }
     }
 
-    private void startActivity(Intent intent) {
+    public void startActivity(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             if (top != null && type == top.getClass() && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !top.isFinishing()) {

@@ -51,6 +51,7 @@ class ConnectionStatusListener implements StateListener {
         service.alarmCount = 0;
         DeviceStore.writeLog("---ConnectSuccess---");
         service.startPolling();
+        TyreManager.getInstance().requestDeviceInfo(null);
         EventBus.getDefault().post(new FlagHolder(true));
     }
 
