@@ -63,6 +63,7 @@ public class HandlerService extends Service {
     private ResultCallback<Boolean> connectCallback = new ConnectCallback(this);
 
     private ResultCallback<Boolean> alarmCallback = new AlarmCallback(this);
+    private ResultCallback<String> snCallback = new UpdateCheckCallback();
     int alarmCount = 0;
 
     static public HandlerService instance;
@@ -114,6 +115,7 @@ public class HandlerService extends Service {
         TyreManager.getInstance().disconnect();
         TyreManager.getInstance().init(getApplicationContext(), null, connectionListener, permissionCallback, true);
         TyreManager.getInstance().setSwitchCallback(connectCallback);
+        TyreManager.getInstance().setSnCallback(snCallback);
 
         Intent notificationIntent = new Intent(this, MainScreenActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,

@@ -6,13 +6,14 @@ import android.telephony.TelephonyManager;
 
 import com.liulishuo.okdownload.DownloadTask;
 
+import mate.steel.com.t620.alarm.UpdateUtils;
 import mate.steel.com.t620.events.FileHolder;
 import mate.steel.com.t620.tyre.TyreManager;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Follows the phone's call state. Alarm sounds stay silent while a call is on (AudioPlayer);
+ * Follows the phone's call state. A call stops the alarm sounds and none start while it is on;
  * when the call ends the registered service plays the alarms of the current tyres again. Also
  * hands a downloaded update APK to the main screen.
  */
@@ -43,6 +44,10 @@ public class PhoneStateManager {
         this.service = service;
     }
 
+    public boolean isInCall() {
+        return inCall;
+    }
+
     public UpdateListener getUpdateListener() {
         return updateListener;
     }
@@ -57,6 +62,9 @@ public class PhoneStateManager {
                 public void onCallStateChanged(int state, String phoneNumber) {
                     boolean wasInCall = inCall;
                     inCall = state != TelephonyManager.CALL_STATE_IDLE;
+                    if (inCall) {
+                        UpdateUtils.dismissActiveDialog();
+                    }
                     if (wasInCall && !inCall && service != null) {
                         service.alarmCount = 0;
                         service.handleTyreData(TyreManager.getInstance().getTyres());

@@ -210,6 +210,10 @@ public class TyreManager implements FrameListener {
         this.switchCallback = switchCallback;
     }
 
+    public void setSnCallback(ResultCallback<String> snCallback) {
+        this.snCallback = new WeakReference<>(snCallback);
+    }
+
     private void dispatchSn(String sn) {
         if (snCallback != null && snCallback.get() != null) {
             snCallback.get().onResult(sn);
