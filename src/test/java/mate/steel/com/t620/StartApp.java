@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class StartApp {
         android.run(Long.getLong("run.millis", 5000));
         View root = android.top.getWindow().getDecorView();
         System.out.println("Screen: " + android.top.getClass().getSimpleName());
-        print(root);
+        print(root.findViewById(Window.ID_ANDROID_CONTENT), "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
@@ -38,17 +39,20 @@ public class StartApp {
         System.out.println("Saved target/main-screen.png");
     }
 
-    static void print(View view) {
+    /** Prints each shown text under the names of the views that hold it, e.g. tyreLF/tvAirValue. */
+    static void print(View view, String path) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
+        if (view.getId() > 0 && view.getResources().getResourcePackageName(view.getId()).equals(view.getContext().getPackageName())) {
+            path = path + "/" + view.getResources().getResourceEntryName(view.getId());
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-            System.out.println("  " + id + ": " + ((TextView) view).getText());
+            System.out.println("  " + path + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+                print(((ViewGroup) view).getChildAt(i), path);
             }
         }
     }
