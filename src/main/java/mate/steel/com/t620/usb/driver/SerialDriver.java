@@ -5,6 +5,8 @@ import android.hardware.usb.UsbDevice;
 
 import java.io.IOException;
 
+import mate.steel.com.t620.connection2.UsbDriverSelector;
+
 /**
  * A USB serial driver: open with baud rate, data bits, stop bits and parity, read, write, close.
  */
@@ -12,7 +14,7 @@ public abstract class SerialDriver {
     static final int READ_TIMEOUT = 50;
 
     public static boolean isSupported(UsbDevice device) {
-        return Ft231xDriver.isSupported(device) || Ft232Driver.isSupported(device);
+        return UsbDriverSelector.isSupportedDevice(device);
     }
 
     public abstract boolean isConnected();
