@@ -34,6 +34,8 @@ public class SimulatedReceiver {
     public boolean muted;
     /** -1: not learning; 0: learning all; 1-4: learning that position. */
     public int learning = -1;
+    /** The position that learning all fills next: 1 RF, 2 LF, 3 RR, 4 LR. */
+    private int nextPosition;
     public String serialNumber = "20181026000123";
     public final List<byte[]> received = new ArrayList<>();
     public final UsbDevice device;
@@ -156,6 +158,7 @@ public class SimulatedReceiver {
                     send('f', 0xFF);
                 } else {
                     learning = sub;
+                    nextPosition = 1;
                     send('f', 0xAA);
                     learnInRange();
                 }
@@ -206,20 +209,20 @@ public class SimulatedReceiver {
     private void learnInRange() {
         while (learning >= 0 && !inRange.isEmpty()) {
             int[] sensor = inRange.remove(0);
-            int position = learning;
-            if (position == 0) {
-                position = 1;
-                while (sensors.containsKey(position) && position < 4) position++;
-            }
+            int position = learning == 0 ? nextPosition++ : learning;
             for (Integer p : new ArrayList<>(sensors.keySet())) {
                 if (sensors.get(p)[0] == sensor[0]) sensors.remove(p);
             }
             sensors.put(position, sensor);
-            if (learning == 0) {
-                send('f', 0, 1);
-                send(concat(new byte[]{'f', 0}, record(position)));
-            } else {
+            if (learning != 0) {
                 send(concat(new byte[]{'f'}, record(position)));
+                learning = -1;
+            } else if (position == 4) {
+                // All four learned: the count, then the four records together.
+                send('f', 0, sensors.size());
+                for (Integer p : sensors.keySet()) {
+                    send(concat(new byte[]{'f', 0}, record(p)));
+                }
                 learning = -1;
             }
         }
