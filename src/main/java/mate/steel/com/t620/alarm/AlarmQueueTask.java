@@ -6,6 +6,7 @@ import java.util.List;
 
 import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.audio.AssetSequencePlayer;
+import mate.steel.com.t620.service.PhoneStateManager;
 
 final class AlarmQueueTask extends AssetSequencePlayer {
 
@@ -26,6 +27,10 @@ final class AlarmQueueTask extends AssetSequencePlayer {
 
     @Override
     public boolean canPlay() {
+        if (PhoneStateManager.getInstance().isInCall()) {
+            UpdateUtils.dismissActiveDialog();
+            return false;
+        }
         boolean ready = (UpdateUtils.pendingFirstAlarms == null || UpdateUtils.pendingFirstAlarms.isEmpty())
                 && (UpdateUtils.pendingSecondAlarms == null || UpdateUtils.pendingSecondAlarms.isEmpty());
         if (!ready) {

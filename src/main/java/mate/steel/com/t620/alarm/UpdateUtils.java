@@ -24,7 +24,6 @@ import mate.steel.com.t620.R;
 import mate.steel.com.t620.bean.TireAlarmBean;
 import mate.steel.com.t620.bean.app_info.AppBaseInfoBean;
 import mate.steel.com.t620.connection2.ResultCallback;
-import mate.steel.com.t620.service.PhoneStateManager;
 import mate.steel.com.t620.settings.AppSettings;
 import mate.steel.com.t620.audio.AssetSequencePlayer;
 import mate.steel.com.t620.tyre.TyreManager;
@@ -214,7 +213,7 @@ public class UpdateUtils {
      * 报警提示
      */
     public static void playAlarms(List<TireAlarmBean> firstRound, List<TireAlarmBean> secondRound, ResultCallback<Boolean> callback) {
-        if (!AppSettings.isAlarmSoundOpen() || PhoneStateManager.getInstance().isInCall()) {
+        if (!AppSettings.isAlarmSoundOpen()) {
             return;
         }
         if (activeDialog != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.blankj.utilcode.util.Utils;
 import com.liulishuo.okdownload.DownloadTask;
 
 import mate.steel.com.t620.alarm.UpdateUtils;
@@ -14,8 +15,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Follows the phone's call state. A call stops the alarm sounds and none start while it is on;
- * when the call ends the registered service plays the alarms of the current tyres again. Also
- * hands a downloaded update APK to the main screen.
+ * while it listens, the registered service plays the alarms of the current tyres again when the
+ * call ends. Also hands a downloaded update APK to the main screen.
  */
 public class PhoneStateManager {
 
@@ -44,8 +45,13 @@ public class PhoneStateManager {
         this.service = service;
     }
 
+    /**
+     * Asks the phone itself, which needs no permission at the app's target SDK, so that a call
+     * counts also when READ_PHONE_STATE was refused and nothing listens.
+     */
     public boolean isInCall() {
-        return inCall;
+        TelephonyManager telephonyManager = (TelephonyManager) Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE;
     }
 
     public UpdateListener getUpdateListener() {
