@@ -10,20 +10,27 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import mate.steel.com.t620.activity.MainScreenActivity;
+import mate.steel.com.t620.settings.AppSettings;
+import mate.steel.com.t620.utils.ApiConfig;
 import standin.AndroidSystem;
 import standin.SimulatedReceiver;
+import standin.UpdateServer;
 
-/** The README's start command: the app started as Android starts it, with the receiver plugged in. */
+/** The README's start command: the app started as Android starts it, with the receiver plugged in and the update server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 public class StartApp {
     @Test
     public void start() throws Exception {
+        UpdateServer server = new UpdateServer();
+        ApiConfig.formalBaseUrl = server.baseUrl;
         AndroidSystem android = new AndroidSystem();
         new SimulatedReceiver().plugIn(android.app);
         android.launch(MainScreenActivity.class);
@@ -31,6 +38,9 @@ public class StartApp {
         View root = android.top.getWindow().getDecorView();
         System.out.println("Screen: " + android.top.getClass().getSimpleName());
         print(root.findViewById(Window.ID_ANDROID_CONTENT), "");
+        System.out.println("Update check: " + (AppUpdateTest.updateDialog() == null ? "no update offered"
+                : "version " + AppSettings.getAppBaseInfo().getAppversionAndroid() + " offered in the update dialog"));
+        server.stop();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
