@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.view.View;
 
+import com.liulishuo.okdownload.DownloadTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,9 +14,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import mate.steel.com.t620.activity.MainScreenActivity;
 import mate.steel.com.t620.activity.UsbActivity;
+import mate.steel.com.t620.alarm.UpdateUtils;
 import mate.steel.com.t620.ui.dialog.BaseDialog;
 import mate.steel.com.t620.utils.ApiConfig;
 import standin.AndroidSystem;
@@ -92,6 +96,15 @@ public class AppUpdateTest {
         assertNotNull(dialog);
         assertEquals(View.GONE, dialog.cancelButton.getVisibility());
         assertEquals(View.GONE, dialog.closeButton.getVisibility());
+
+        // A download that is not on disk yet reports the verified APK to its caller's callback.
+        assertTrue(apk.delete());
+        AtomicReference<DownloadTask> downloaded = new AtomicReference<>();
+        UpdateUtils.downloadAppUpdate(downloaded::set);
+        for (int i = 0; i < 50 && downloaded.get() == null; i++) {
+            android.run(200);
+        }
+        assertArrayEquals(server.apk, Files.readAllBytes(downloaded.get().getFile().toPath()));
         server.stop();
     }
 }

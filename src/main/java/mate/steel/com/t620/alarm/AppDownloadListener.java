@@ -11,7 +11,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import mate.steel.com.t620.service.PhoneStateManager;
 import mate.steel.com.t620.utils.PrefsUtils;
 
 class AppDownloadListener implements DownloadListener {
@@ -85,7 +84,9 @@ class AppDownloadListener implements DownloadListener {
             PrefsUtils.putString2("PER_KEY_NEW_APP_VERSION", owner.bean.getAppversionAndroid());
             PrefsUtils.putString2("PER_KEY_NEW_APP_VERSION_MD5", owner.bean.getAndroidAppMd5());
             PrefsUtils.putBoolean2("PER_KEY_APP_DOWN_COMPLETE", true);
-            PhoneStateManager.getInstance().getUpdateListener().onApkDownloaded(task);
+            if (owner.callback != null) {
+                owner.callback.onResult(task);
+            }
         }
     }
 

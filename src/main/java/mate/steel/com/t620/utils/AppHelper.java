@@ -100,22 +100,22 @@ public class AppHelper {
      * @return 格式化后的字符串
      */
     public static String formatDecimalPadded(double d, int decimalCounter, boolean fillZero) {
-        // Padding aims at a total length of decimalCounter + 2, one integer digit plus the point.
-        // (3.1, 2) gives "3.1" and pads to "3.10".
+        // Zeros are added after the point until it has decimalCounter digits.
+        // (3.1, 2) gives "3.1" and pads to "3.10"; (12.5, 2) pads to "12.50".
         String decimalStr = formatDecimal(d, decimalCounter);
         if (fillZero && decimalCounter > 0) {
             StringBuilder builder = new StringBuilder();
             builder.append(decimalStr);
             if (decimalStr != null) {
                 int len2 = decimalStr.length();
-                if (len2 != decimalCounter + 2) {
+                if (!decimalStr.contains(".") || len2 - decimalStr.indexOf(".") - 1 != decimalCounter) {
                     // Whole numbers come back without a point, e.g. "3", so one is added before
                     // the zeros.
                     if (!decimalStr.contains(".")) {
                         builder.append(".");
                     }
                     len2 = builder.toString().length();
-                    int sum = (decimalCounter + 2) - len2;
+                    int sum = decimalCounter - (len2 - builder.indexOf(".") - 1);
                     for (int i = 0; i < sum; i++) {
                         builder.append("0");
                     }
@@ -285,13 +285,18 @@ public class AppHelper {
      */
     public static long getRemoteLastModified(String url) {
         long time = 0;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 time = conn.getLastModified();
             }
         } catch (Exception e) {
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return time;
     }
@@ -333,8 +338,11 @@ public class AppHelper {
             }
         }
 
-        if (cs.length > vs.length) {
-            return true;
+        // Extra segments count only when one of them is above zero.
+        for (; i < cs.length; i++) {
+            if (Integer.parseInt(cs[i]) > 0) {
+                return true;
+            }
         }
 
         return false;

@@ -17,10 +17,10 @@ public class DevicePaths {
 
     public static String getDeviceModelName() {
         Locale locale = Utils.getApp().getResources().getConfiguration().locale;
-        // Locale.equals needs an exact match, so "en_US" or "vi_VN" falls through to "T620".
-        if (Locale.ENGLISH.equals(locale)) {
+        // Only the language counts, so "en_US" and "vi_VN" match too.
+        if (Locale.ENGLISH.getLanguage().equals(locale.getLanguage())) {
             return "TP-U1";
-        } else if (new Locale("vi").equals(locale)) {
+        } else if ("vi".equals(locale.getLanguage())) {
             return "TP-MT30";
         } else {
             return "T620";

@@ -8,6 +8,6 @@ import java.util.Comparator;
 final class LogFileNameComparator implements Comparator<String> {
     @Override
     public int compare(String o1, String o2) {
-        return DeviceLogger.parseLogIndex(o1) > DeviceLogger.parseLogIndex(o2) ? 1 : -1;
+        return Integer.compare(DeviceLogger.parseLogIndex(o1), DeviceLogger.parseLogIndex(o2));
     }
 }

@@ -37,12 +37,12 @@ class MailSendSubscriber implements ObservableOnSubscribe<MailEvent> {
         transport.addTransportListener(new MailTransportListener(this, emitter));
         // 5。 建立连接
         try {
-            // Connect, send and close each catch their own MessagingException and only print it,
-            // so the later steps still run. After a failed connect, sendMessage throws
-            // IllegalStateException, which ends the stream with onError.
+            // A failed connect or login ends the stream with onError and nothing is sent. Send
+            // and close catch their own MessagingException and only print it.
             transport.connect(this.params.host, this.params.username, this.params.password);
         } catch (MessagingException e) {
             e.printStackTrace();
+            throw e;
         }
         // 6。 发送邮件
         try {

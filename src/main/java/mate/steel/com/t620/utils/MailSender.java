@@ -78,8 +78,8 @@ public class MailSender {
 
     /**
      * With mail.smtp.auth set to true, the session authenticates with the SmtpAuthenticator built
-     * from the same username and password. Properties values are strings, so the port arrives as a
-     * string.
+     * from the same username and password, over TLS when the server offers STARTTLS. Properties
+     * values are strings, so the port arrives as a string.
      */
     final Session createSession(String host, final String port, final String username, final String password) {
         Properties props = new Properties();
@@ -90,6 +90,7 @@ public class MailSender {
         props.setProperty("mail.smtp.port", port);
         // 需要经过授权，也就是有户名和密码的校验，这样才能通过验证（一定要有这一条）
         props.setProperty("mail.smtp.auth", "true");
+        props.setProperty("mail.smtp.starttls.enable", "true");
         // 设置用户的认证方式
         return Session.getInstance(props, new SmtpAuthenticator(this, username, password));
     }

@@ -71,13 +71,12 @@ public class PermissionUtils2 {
      * @return returns true if all the permissions are granted
      */
     public static boolean allGranted(int[] grantResults) {
-        // An empty array returns true, including the empty results Android delivers when a request
-        // is interrupted.
+        // An empty array, as Android delivers when a request is interrupted, returns false.
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 }
