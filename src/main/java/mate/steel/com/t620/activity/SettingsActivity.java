@@ -119,9 +119,8 @@ public class SettingsActivity extends BaseActivity {
             AppHelper.setViewWidth(itemIcon, itemIconSize);
         }
         for (View dive : views.dividers) {
-            // Truncation gives a height of 0 on screens shorter than 600px, e.g. 1*480/600 = 0.8,
-            // giving 0, so the dividers take no height there.
-            AppHelper.setViewHeight(dive, (int) ((1.0f * height) / 600.0f));
+            // At least 1px, since truncation gives 0 on screens shorter than 600px.
+            AppHelper.setViewHeight(dive, Math.max(1, (int) ((1.0f * height) / 600.0f)));
         }
         int targetViewWidth = (int) ((400.0f * width) / 1024.0f);
         int alarmSoundTextSize = (int) ((28.0f * height) / 600.0f);
@@ -219,8 +218,8 @@ public class SettingsActivity extends BaseActivity {
             AppHelper.setViewWidth(itemIcon, itemIconSize);
         }
         for (View dive : views.dividers) {
-            // On screens shorter than 1024px this truncates to 0, e.g. 1*960/1024 = 0.9375.
-            AppHelper.setViewHeight(dive, (int) ((1.0f * height) / 1024.0f));
+            // At least 1px, since truncation gives 0 on screens shorter than 1024px.
+            AppHelper.setViewHeight(dive, Math.max(1, (int) ((1.0f * height) / 1024.0f)));
         }
         // Each call adds a new pre-draw listener to the tyre list.
         views.tireSettingsContainer.getViewTreeObserver().addOnPreDrawListener(new SettingsPreDrawListener(this));

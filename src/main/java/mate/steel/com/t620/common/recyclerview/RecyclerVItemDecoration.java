@@ -136,8 +136,8 @@ public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
             right = parent.getWidth();
         }
         childCount = parent.getChildCount();
-        // This loop walks attached children, not adapter items. So the first and last tests here
-        // refer to the first and last visible child.
+        // This loop walks attached children, not adapter items. So the first test here refers to
+        // the first visible child; the last test asks for the last adapter item.
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             // 获取child所占的真实区域
@@ -149,9 +149,9 @@ public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
                 drawTopDivider(canvas, left, right, child);
             }
 
-            // Only the last child's trailing divider depends on drawLastVertical; every other
-            // child always gets one.
-            if (i == childCount - 1){
+            // Only the last adapter item's trailing divider depends on drawLastVertical, as in
+            // getItemOffsets; every other child always gets one.
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1){
                 if (drawLastVertical) {
                     drawBottomDivider(canvas, left, right, child);
                 }
@@ -205,9 +205,9 @@ public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
      * 在水平方向第一项的左侧绘制分割线
      */
     private void drawLeftDivider(Canvas canvas, int top, int bottom,View child) {
-        // Starts at the child's left edge and extends right by the divider's intrinsic width.
-        final int left = child.getLeft();
-        final int right = left + divider.getIntrinsicWidth();
+        // Ends at the child's left edge, in the gap reserved to its left.
+        final int right = child.getLeft();
+        final int left = right - divider.getIntrinsicWidth();
         divider.setBounds(left, top, right, bottom);
         divider.draw(canvas);
     }
