@@ -15,7 +15,7 @@ import mate.steel.com.t620.frame.FrameParser;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The frame parser's rules: whole frames with a right checksum are delivered, once each. */
+/** The frame parser's rules: whole frames with a right checksum are delivered, once each; noise is skipped. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameParserTest {
     final List<byte[]> delivered = new ArrayList<>();
@@ -50,7 +50,7 @@ public class FrameParserTest {
     }
 
     @Test
-    public void splitJoinedWrongChecksumDropped() {
+    public void splitJoinedWrongChecksumAndNoiseDropped() {
         byte[] heartbeat = frame(0x11, 0xAA);
         byte[] count = frame('c', 0, 4);
 
@@ -73,6 +73,12 @@ public class FrameParserTest {
         byte[] bad = count.clone();
         bad[bad.length - 1]++;
         read(concat(bad, heartbeat));
+        assertEquals(1, delivered.size());
+        assertArrayEquals(heartbeat, delivered.get(0));
+
+        // A header with a zero length (line noise) is skipped; the good frame after it is delivered.
+        delivered.clear();
+        read(concat(new byte[]{(byte) 0xAA, (byte) 0xA1, 0x41, 0}, heartbeat));
         assertEquals(1, delivered.size());
         assertArrayEquals(heartbeat, delivered.get(0));
     }

@@ -116,10 +116,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             default:
                 break;
         }
-        // Returning false lets MediaPlayer also call onCompletion, so the callback then receives
-        // true after this false.
+        // Handled here, so MediaPlayer does not also call onCompletion and report true after this
+        // false.
         notifyResult(false);
-        return false;
+        return true;
     }
 
     //获取单例

@@ -15,7 +15,7 @@ class LoopCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean success) {
-        // A failed loop track is ignored: nothing more plays and nothing is reported.
+        // A failed loop track ends the loop phase at once and hands over to the sequence.
         if (success) {
             if (player.loopTracks == null) {
                 return;
@@ -33,6 +33,9 @@ class LoopCallback implements ResultCallback<Boolean> {
                 player.closeTracks(player.loopTracks);
                 player.restartSequence();
             }
+        } else if (player.loopTracks != null) {
+            player.closeTracks(player.loopTracks);
+            player.restartSequence();
         }
     }
 }

@@ -17,6 +17,7 @@ class ReadLoop implements Runnable {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return;
         }
         if(Thread.currentThread().isInterrupted()) return;
         try {

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import java.util.Deque;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import mate.steel.com.t620.connection.StateListener;
 
@@ -17,7 +17,7 @@ import mate.steel.com.t620.connection.StateListener;
 public class UsbSerialConnection extends BaseSerialConnection implements TimeoutListener {
     DataMatcher filter;
 
-    final Deque<Request> requestQueue = new LinkedList<>();
+    final Deque<Request> requestQueue = new ConcurrentLinkedDeque<>();
 
     Request currentRequest;
 

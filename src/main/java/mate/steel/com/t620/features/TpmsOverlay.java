@@ -161,6 +161,8 @@ public class TpmsOverlay {
                 }
             }
         } else {
+            buttonText.setBackgroundResource(R.drawable.icon_wheel_alarmban_white);
+            warnIcon.setVisibility(View.GONE);
             if (forceCheck) {
                 if (!MainScreenActivity.isScreenResumed()) {
                     showFloatingWindow();
@@ -168,9 +170,10 @@ public class TpmsOverlay {
                         floatingButton.hide();
                     }
                 }
+                if (floatingWindow.isAttached()) {
+                    scheduleHide();
+                }
             } else {
-                buttonText.setBackgroundResource(R.drawable.icon_wheel_alarmban_white);
-                warnIcon.setVisibility(View.GONE);
                 if (!floatingWindow.isAttached()) {
                     return;
                 }

@@ -67,7 +67,7 @@ public abstract class FrameParser  implements DataMatcher  {
                         break;
                     }
                     int length = (bytes[i + 3] & 255);//帧长度
-                    if (length <= (bytes.length - i)) {
+                    if (length > 0 && length <= (bytes.length - i)) {
                         localData = new byte[length];
                         byte checkSubByte = 0x00;
                         for (int s = 0; s < length; s++) {

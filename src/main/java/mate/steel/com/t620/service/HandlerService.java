@@ -143,6 +143,11 @@ public class HandlerService extends Service {
             EventBus.getDefault().unregister(this);
         }
         handler.removeCallbacksAndMessages(null);
+        stopPolling();
+        if (dataSubscription != null) {
+            dataSubscription.dispose();
+        }
+        PhoneStateManager.getInstance().register(null);
         if (AppUtils.isAppDebug()) {
             Toast.makeText(this, "service is onDestroy", Toast.LENGTH_SHORT).show();
         }
