@@ -170,15 +170,11 @@ public class TpmsOverlay {
                         floatingButton.hide();
                     }
                 }
-                if (floatingWindow.isAttached()) {
-                    scheduleHide();
-                }
-            } else {
-                if (!floatingWindow.isAttached()) {
-                    return;
-                }
-                scheduleHide();
             }
+            if (!floatingWindow.isAttached()) {
+                return;
+            }
+            scheduleHide();
         }
     }
 
