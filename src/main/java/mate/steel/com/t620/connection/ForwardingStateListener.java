@@ -14,27 +14,27 @@ public class ForwardingStateListener implements StateListener {
     }
 
     @Override
-    public void onConnected() {
-        if (delegate != null)
-            delegate.onConnected();
-    }
-
-    @Override
     public void onDisconnected() {
         if (delegate != null)
             delegate.onDisconnected();
     }
 
     @Override
-    public void onError() {
+    public void onConnecting() {
         if (delegate != null)
-            delegate.onError();
+            delegate.onConnecting();
     }
 
     @Override
-    public void onComplete() {
+    public void onConnected() {
         if (delegate != null)
-            delegate.onComplete();
+            delegate.onConnected();
+    }
+
+    @Override
+    public void onConnectFailed() {
+        if (delegate != null)
+            delegate.onConnectFailed();
     }
 
 }

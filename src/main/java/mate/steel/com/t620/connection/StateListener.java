@@ -5,11 +5,11 @@ package mate.steel.com.t620.connection;
  */
 public interface StateListener {
 
-    void onConnected();
-
     void onDisconnected();
 
-    void onError();
+    void onConnecting();
 
-    void onComplete();
+    void onConnected();
+
+    void onConnectFailed();
 }

@@ -13,7 +13,7 @@ class ConnectionEventHandler implements StateListener {
     }
 
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         owner.requestQueue.clear();
         owner.stopReadThread();
 
@@ -23,26 +23,26 @@ class ConnectionEventHandler implements StateListener {
             owner.currentRequest.complete();
             owner.currentRequest.cancel();
         }
-        if(owner.deviceListener!=null) owner.deviceListener.onConnected();
+        if(owner.deviceListener!=null) owner.deviceListener.onDisconnected();
         // Also drops timeout and dispatch runnables posted to writeHandler, so no stale request
         // advances the queue.
         owner.clearWriteCallbacks();
     }
 
     @Override
-    public void onDisconnected() {
-        if(owner.deviceListener!=null) owner.deviceListener.onDisconnected();
+    public void onConnecting() {
+        if(owner.deviceListener!=null) owner.deviceListener.onConnecting();
     }
 
     @Override
-    public void onError() {
+    public void onConnected() {
         owner.startReadThread();
-        if(owner.deviceListener!=null) owner.deviceListener.onError();
+        if(owner.deviceListener!=null) owner.deviceListener.onConnected();
     }
 
     @Override
-    public void onComplete() {
-        if(owner.deviceListener!=null) owner.deviceListener.onComplete();
+    public void onConnectFailed() {
+        if(owner.deviceListener!=null) owner.deviceListener.onConnectFailed();
         owner.clearWriteCallbacks();
     }
 }

@@ -70,14 +70,14 @@ class UsbSerialConnection2 implements DeviceLink {
     }
 
     /**
-     * Listener order, as called here: onDisconnected when an attempt starts, onError after a
-     * successful open, onComplete on failure or rejected parameters.
+     * Listener order, as called here: onConnecting when an attempt starts, onConnected after a
+     * successful open, onConnectFailed on failure or rejected parameters.
      */
     @Override
     public final synchronized boolean connect() {
         boolean isSuccess = false;
         if (statusListener != null) {
-            statusListener.onDisconnected();
+            statusListener.onConnecting();
         }
         // Parameters are validated only for the two FTDI driver types; other drivers get the
         // fields as they are. A null driver fails instanceof and falls through to the null check
@@ -85,7 +85,7 @@ class UsbSerialConnection2 implements DeviceLink {
         if ((driver instanceof Ft232Driver || driver instanceof Ft231xDriver)
                 && !checkSerialParams()) {
             if (statusListener != null) {
-                statusListener.onComplete();
+                statusListener.onConnectFailed();
             }
             return isSuccess;
         }
@@ -93,12 +93,12 @@ class UsbSerialConnection2 implements DeviceLink {
         isSuccess = driver == null ? false : driver.open(mBaudrate, mDataBits, mStopBits, mParity);
         if (isSuccess) {
             if (statusListener != null) {
-                statusListener.onError();
+                statusListener.onConnected();
             }
             isSuccess = true;
         } else {
             if (statusListener != null) {
-                statusListener.onComplete();
+                statusListener.onConnectFailed();
             }
             isSuccess = false;
         }
@@ -270,7 +270,7 @@ class UsbSerialConnection2 implements DeviceLink {
             driver.close();
         }
         if (statusListener != null) {
-            statusListener.onConnected();
+            statusListener.onDisconnected();
         }
         return true;
     }

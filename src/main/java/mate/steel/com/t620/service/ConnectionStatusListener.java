@@ -22,7 +22,7 @@ class ConnectionStatusListener implements StateListener {
      * disconnect. It stops polling, clears the dialog and shows the current data.
      */
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         AppLogger.log(">>>>>>>>>connect status : disConnect");
         DeviceStore.writeLog("---Disconnect---");
         DeviceStore.debug(new Object[]{HandlerService.logTag, ">>>>>>>>>>>>>>disConnect"});
@@ -36,7 +36,7 @@ class ConnectionStatusListener implements StateListener {
      * Called when a connect attempt begins.
      */
     @Override
-    public void onDisconnected() {
+    public void onConnecting() {
         AppLogger.log(">>>>>>>>>connect status : startConnect");
         DeviceStore.writeLog("---StartConnect---");
     }
@@ -46,7 +46,7 @@ class ConnectionStatusListener implements StateListener {
      * any alarms, then polling starts.
      */
     @Override
-    public void onError() {
+    public void onConnected() {
         AppLogger.log(">>>>>>>>>connect status : connectSuccess");
         service.alarmCount = 0;
         DeviceStore.writeLog("---ConnectSuccess---");
@@ -56,7 +56,7 @@ class ConnectionStatusListener implements StateListener {
     }
 
     @Override
-    public void onComplete() {
+    public void onConnectFailed() {
         AppLogger.log(">>>>>>>>>connect status : connectFail");
         DeviceStore.writeLog("---ConnectFail---");
     }

@@ -13,15 +13,15 @@ class TyreLoadSubscriber extends ForwardingStateListener {
 
     /**
      * Clears both collections before refreshTyres so a reconnect starts from empty state. The
-     * wrapped listener hears onConnected last, after the reset.
+     * wrapped listener hears onDisconnected last, after the reset.
      */
     @Override
-    public void onConnected() {
+    public void onDisconnected() {
         this.owner.tyres.clear();
         this.owner.distortedPositions.clear();
         this.owner.stopPollingIfIdle();
         this.owner.expectedCount = 0;
-        super.onConnected();
+        super.onDisconnected();
     }
 
     /**
@@ -29,8 +29,8 @@ class TyreLoadSubscriber extends ForwardingStateListener {
      * first.
      */
     @Override
-    public void onError() {
+    public void onConnected() {
         this.owner.clearDeviceInfo();
-        super.onError();
+        super.onConnected();
     }
 }
