@@ -13,9 +13,9 @@ public interface DeviceLink extends ByteTransport {
 
     boolean connect();
 
-    boolean send(Object [] data);
+    boolean disconnect(Object[] args);
 
-    boolean transmit(Object [] data);
+    boolean isConnected(Object[] args);
 
     void onDestroy();
 }

@@ -11,30 +11,30 @@ import mate.steel.com.t620.utils.AppHelper;
  * Wraps a DeviceLink. All writes go through writeBytes, serialized on this.
  */
 public class BaseSerialConnection {
-    private DeviceLink driver;
+    private DeviceLink link;
     private int minWriteInterval = 0;
     private long lastWriteTime = -1;
     private ResultCallback<byte[]> writeCallback;
 
     public BaseSerialConnection(Context context, String threadName, StateListener l, BooleanCallback openDeviceResultCallback,boolean autoConnect) {
         // The link starts at 9600 baud, 8 data bits, 1 stop bit and parity 0.
-        driver = new UsbSerialConnection2(context,threadName, l, openDeviceResultCallback, autoConnect);
+        link = new UsbSerialConnection2(context,threadName, l, openDeviceResultCallback, autoConnect);
         Bundle bundle = new Bundle();
         bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_BAUDRATE",9600);
         bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_DATA_BIT",8);
         bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_STOP_BIT",1);
         bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_PARITY",0);
-        driver.init(bundle);
+        link.init(bundle);
     }
 
     void setListener(StateListener internalListener) {
-        driver.setListener(internalListener);
+        link.setListener(internalListener);
     }
 
-    public boolean isConnected(Object[] params){return driver.transmit(params);}
+    public boolean isConnected(Object[] params){return link.isConnected(params);}
 
     protected byte[] readBytes(){
-        return driver.read(null);
+        return link.read(null);
     }
 
     public void setWriteCallback(ResultCallback<byte[]> writeCallback) {
@@ -42,8 +42,8 @@ public class BaseSerialConnection {
     }
 
     public void destroy(){
-        if(driver==null) return;
-        driver.onDestroy();
+        if(link==null) return;
+        link.onDestroy();
     }
 
     /**
@@ -65,7 +65,7 @@ public class BaseSerialConnection {
                 }
             }
             lastWriteTime = System.currentTimeMillis();
-            boolean result = driver.write(bytes);
+            boolean result = link.write(bytes);
             AppLogger.debug("write = " + AppHelper.toHexString(bytes, true) + "\nresult = " + result);
             // Called after every write that returns, including ones returning false.
             if(writeCallback!=null) writeCallback.onResult(bytes);
@@ -78,11 +78,11 @@ public class BaseSerialConnection {
 
 
     public synchronized boolean connect(){
-        if(isConnected((Object[])null)) return true;
-        return driver.connect();
+        if(isConnected(null)) return true;
+        return link.connect();
     }
 
-    public boolean openDevice(Object[] params) {
-        return driver==null?false:driver.send(params);
+    public boolean disconnect(Object[] params) {
+        return link==null?false:link.disconnect(params);
     }
 }

@@ -28,15 +28,15 @@ class UsbEventReceiver extends BroadcastReceiver {
             UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (owner.driver!=null&&SerialDriver.isSupported(device)) {
                 // Connects only when autoConnect is set and the link is not already up.
-                if(owner.autoConnect&&!owner.transmit((Object[])null)) owner.connect();
+                if(owner.autoConnect&&!owner.isConnected(null)) owner.connect();
             }
         } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
             UsbDevice device = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
             if (owner.driver!=null&&SerialDriver.isSupported(device)) {
-                if(owner.transmit((Object[])null)){
+                if(owner.isConnected(null)){
                     AppLogger.info(">>>>>>>>>>>USB\u65ad\u5f00<<<<<<<<<<<");
                     // Runs only if the link still reports connected at detach.
-                    owner.send((Object[])null);
+                    owner.disconnect(null);
                 }
             }
         } else if (UsbSerialConnection2.usbPermissionAction.equals(action)) {

@@ -138,7 +138,7 @@ public class UsbSerialConnection extends BaseSerialConnection implements Timeout
      * Ignored while disconnected. enqueued is never reset, so a request is queued at most once.
      */
     void enqueue(Request currentRequest) {
-        if (isConnected((Object[])null)) {
+        if (isConnected(null)) {
             if (currentRequest != null&&!currentRequest.enqueued) {
                 requestQueue.add(currentRequest);
                 currentRequest.enqueued = true;
@@ -176,14 +176,14 @@ public class UsbSerialConnection extends BaseSerialConnection implements Timeout
                             ReadRequest r = (ReadRequest) this.currentRequest;
                             // A write while disconnected reports false, but the request still
                             // follows its normal lifecycle.
-                            result = isConnected((Object[])null)?writeBytes(r.data):false;
+                            result = isConnected(null)?writeBytes(r.data):false;
                             notifyCallback(r.callback2, result);
                             if (r.timeout > 0) {
                                 autoFinish = false;
                             }
                         }else if(this.currentRequest instanceof WriteRequest){
                             WriteRequest r = (WriteRequest) this.currentRequest;
-                            result = isConnected((Object[])null)?writeBytes(r.data):false;
+                            result = isConnected(null)?writeBytes(r.data):false;
                             notifyCallback(r.callback, result);
                         }
                         if(autoFinish){

@@ -265,7 +265,7 @@ class UsbSerialConnection2 implements DeviceLink {
     }
 
     @Override
-    public final boolean send(Object[] writeBytes) {
+    public final boolean disconnect(Object[] args) {
         if (driver != null) {
             driver.close();
         }
@@ -276,7 +276,7 @@ class UsbSerialConnection2 implements DeviceLink {
     }
 
     @Override
-    public final boolean transmit(Object[] writeBytes) {
+    public final boolean isConnected(Object[] args) {
         boolean isSuccess = false;
         SerialDriver sDriver = driver;
         if (sDriver == null) {

@@ -13,6 +13,6 @@ class WriteRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(owner.isConnected((Object[])null)) owner.writeBytes(data);
+        if(owner.isConnected(null)) owner.writeBytes(data);
     }
 }

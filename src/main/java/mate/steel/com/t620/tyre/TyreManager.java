@@ -601,7 +601,7 @@ public class TyreManager implements FrameListener {
         if (connection == null) {
             return true;
         } else {
-            return connection.openDevice(null);
+            return connection.disconnect(null);
         }
     }
 
