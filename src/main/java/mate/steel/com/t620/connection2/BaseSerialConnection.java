@@ -16,9 +16,9 @@ public class BaseSerialConnection {
     private long lastWriteTime = -1;
     private ResultCallback<byte[]> writeCallback;
 
-    public BaseSerialConnection(Context context, String threadName, StateListener l, BooleanCallback openDeviceResultCallback,boolean autoConnect) {
+    public BaseSerialConnection(Context context, String permissionAction, StateListener l, BooleanCallback permissionCallback,boolean autoConnect) {
         // The link starts at 9600 baud, 8 data bits, 1 stop bit and parity 0.
-        link = new UsbSerialConnection2(context,threadName, l, openDeviceResultCallback, autoConnect);
+        link = new UsbSerialLink(context,permissionAction, l, permissionCallback, autoConnect);
         Bundle bundle = new Bundle();
         bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_BAUDRATE",9600);
         bundle.putInt("UsbFT232Connecttion.EXTRA_INIT_DATA_BIT",8);

@@ -31,7 +31,7 @@ public class UsbDriverSelector extends SerialDriver {
     }
 
     private PendingIntent createPermissionIntent(int flag) {
-        return PendingIntent.getBroadcast(context, flag, new Intent(UsbSerialConnection2.usbPermissionAction), PendingIntent.FLAG_ONE_SHOT);
+        return PendingIntent.getBroadcast(context, flag, new Intent(UsbSerialLink.usbPermissionAction), PendingIntent.FLAG_ONE_SHOT);
     }
 
     private HashMap<String,SerialDriver> driverCache = new HashMap<>();

@@ -14,9 +14,9 @@ import mate.steel.com.t620.usb.driver.SerialDriver;
  */
 class UsbEventReceiver extends BroadcastReceiver {
 
-    final UsbSerialConnection2 owner;
+    final UsbSerialLink owner;
 
-    UsbEventReceiver(UsbSerialConnection2 connection) {
+    UsbEventReceiver(UsbSerialLink connection) {
         super();
         owner = connection;
     }
@@ -39,7 +39,7 @@ class UsbEventReceiver extends BroadcastReceiver {
                     owner.disconnect(null);
                 }
             }
-        } else if (UsbSerialConnection2.usbPermissionAction.equals(action)) {
+        } else if (UsbSerialLink.usbPermissionAction.equals(action)) {
             // A denial always reports false. A grant reports true only when the intent carries a
             // device.
             synchronized (this) {
@@ -51,7 +51,7 @@ class UsbEventReceiver extends BroadcastReceiver {
                         if(owner.permissionCallback!=null) owner.permissionCallback.onResult(true);
                     }
                 } else {
-                    Log.d(UsbSerialConnection2.logTag, "permission denied for device " + usbDevice);
+                    Log.d(UsbSerialLink.logTag, "permission denied for device " + usbDevice);
                     if(owner.permissionCallback!=null) owner.permissionCallback.onResult(false);
                 }
             }

@@ -35,8 +35,8 @@ public class UsbSerialConnection extends BaseSerialConnection implements Timeout
     /**
      * Handlers exist before setListener, so state callbacks can already post to writeHandler.
      */
-    public UsbSerialConnection(Context context, String threadName, StateListener l, BooleanCallback openDeviceResultCallback, boolean autoConnect){
-        super(context,threadName, null, openDeviceResultCallback, autoConnect);
+    public UsbSerialConnection(Context context, String permissionAction, StateListener l, BooleanCallback permissionCallback, boolean autoConnect){
+        super(context,permissionAction, null, permissionCallback, autoConnect);
         writeThread.start();
         writeHandler = new Handler(writeThread.getLooper());
         parseThread = new HandlerThread("parseThread");

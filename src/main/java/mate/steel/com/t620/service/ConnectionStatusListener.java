@@ -18,7 +18,7 @@ class ConnectionStatusListener implements StateListener {
     }
 
     /**
-     * UsbSerialConnection2.disconnect calls this after closing the driver, so it is handled as a
+     * UsbSerialLink.disconnect calls this after closing the driver, so it is handled as a
      * disconnect. It stops polling, clears the dialog and shows the current data.
      */
     @Override

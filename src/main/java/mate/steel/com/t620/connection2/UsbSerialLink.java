@@ -20,16 +20,16 @@ import mate.steel.com.t620.usb.driver.SerialDriver;
  * Link over a USB serial driver. Callers must pair construction with onDestroy(), because the
  * constructor registers a broadcast receiver on the application context.
  */
-class UsbSerialConnection2 implements DeviceLink {
+class UsbSerialLink implements DeviceLink {
 
-    static final String logTag = UsbSerialConnection2.class.getSimpleName();
+    static final String logTag = UsbSerialLink.class.getSimpleName();
 
     /**
-     * This is static, so a non-null initConfig given to any instance replaces the action for every
-     * later instance.
+     * This is static, so a non-null permissionAction given to any instance replaces the action for
+     * every later instance.
      */
     public static String usbPermissionAction =
-            UsbSerialConnection2.class.getName()  + ".UsbFT232Connecttion.ACTION_USB_PERMISSION";
+            UsbSerialLink.class.getName()  + ".UsbFT232Connecttion.ACTION_USB_PERMISSION";
     SerialDriver driver = null;
 
     private int mBaudrate = 9600;
@@ -49,7 +49,7 @@ class UsbSerialConnection2 implements DeviceLink {
      * The usbReceiver field initializer runs before this body, so the receiver is non-null when it
      * is registered below.
      */
-    public UsbSerialConnection2(Context context, String initConfig, StateListener statusCallback,
+    public UsbSerialLink(Context context, String permissionAction, StateListener statusCallback,
                                 final BooleanCallback permissionCallback, boolean autoConnect) {
         this.statusListener = statusCallback;
         this.permissionCallback = permissionCallback;
@@ -59,8 +59,8 @@ class UsbSerialConnection2 implements DeviceLink {
         driver = new UsbDriverSelector(mContext, usbManager);
         // The action must be replaced before the filter is built, or the receiver would listen for
         // the default action.
-        if (initConfig != null) {
-            usbPermissionAction = initConfig;
+        if (permissionAction != null) {
+            usbPermissionAction = permissionAction;
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
