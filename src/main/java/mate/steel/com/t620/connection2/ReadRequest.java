@@ -6,7 +6,7 @@ package mate.steel.com.t620.connection2;
  */
 public class ReadRequest extends TimedRequest {
     DataMatcher filter;
-    ResultCallback<Boolean> callback2;
+    ResultCallback<Boolean> writeResultCallback;
     byte[] data;
 
     /**
@@ -17,8 +17,8 @@ public class ReadRequest extends TimedRequest {
         return this;
     }
 
-    public void setTimeoutCallback(ResultCallback<Boolean> callback) {
-        this.callback2 = callback;
+    public void setWriteResultCallback(ResultCallback<Boolean> callback) {
+        this.writeResultCallback = callback;
     }
 
     @Override

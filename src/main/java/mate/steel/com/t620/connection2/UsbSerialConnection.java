@@ -177,7 +177,7 @@ public class UsbSerialConnection extends BaseSerialConnection implements Timeout
                             // A write while disconnected reports false, but the request still
                             // follows its normal lifecycle.
                             result = isConnected(null)?writeBytes(r.data):false;
-                            notifyCallback(r.callback2, result);
+                            notifyCallback(r.writeResultCallback, result);
                             if (r.timeout > 0) {
                                 autoFinish = false;
                             }

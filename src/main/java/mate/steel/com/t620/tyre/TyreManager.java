@@ -434,7 +434,7 @@ public class TyreManager implements FrameListener {
         // request is left unconfigured.
         if (request != null && isConnected()) {
             request.setCallback(new ReverseBoolCallback(this, callback));
-            request.setTimeoutCallback(timeoutCallback);
+            request.setWriteResultCallback(timeoutCallback);
             request.setTimeout(timeout);
         } else {
             if (callback != null) {
