@@ -10,9 +10,9 @@ public abstract class FrameFilter  {
     public abstract boolean accept(byte[] data);
 
     /**
-     * Value the parser reports back after a frame was delivered.
+     * Whether the awaited reply is complete. The parser reports it after a frame was delivered.
      */
-    public boolean shouldContinue() {
+    public boolean isDone() {
         return true;
     }
 }

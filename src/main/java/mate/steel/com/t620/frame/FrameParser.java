@@ -35,7 +35,7 @@ public abstract class FrameParser  implements DataMatcher  {
 
     @Override
     public boolean matches(byte[] bytes) {
-        boolean canPost = false;
+        boolean done = false;
         if (bytes != null && bytes.length >=1) {
             try {
                 if(filter == null && AppUtils.isAppDebug())
@@ -49,8 +49,8 @@ public abstract class FrameParser  implements DataMatcher  {
         buffer.reset();
 
         if (bytes != null) {
-            int sub = -1;
-            byte[] localData = null;
+            int restStart = -1;
+            byte[] frame = null;
             for (int i = 0; i < bytes.length; i++) {
                 if(bytes[i] == (byte) 0xAA) {
                     if (i + 1 >= bytes.length)
@@ -68,44 +68,44 @@ public abstract class FrameParser  implements DataMatcher  {
                     }
                     int length = (bytes[i + 3] & 255);//帧长度
                     if (length > 0 && length <= (bytes.length - i)) {
-                        localData = new byte[length];
-                        byte checkSubByte = 0x00;
+                        frame = new byte[length];
+                        byte checksum = 0x00;
                         for (int s = 0; s < length; s++) {
-                            localData[s] = bytes[i + s];
+                            frame[s] = bytes[i + s];
                             if(s < length -1){
-                                checkSubByte += localData[s];
+                                checksum += frame[s];
                             }
                         }
-                        byte checkedByte = localData[localData.length-1];
-                        boolean isRightCheckByte = checkedByte == checkSubByte;
+                        byte checkedByte = frame[frame.length-1];
+                        boolean isRightCheckByte = checkedByte == checksum;
                         if (isRightCheckByte) {
                             final boolean post ;
                             if (filter != null) {
-                                post = filter.accept(localData);
+                                post = filter.accept(frame);
                                 LogUtils.i("valid data canpost = "+post);
                             }else{
                                 post = true;
-                                LogUtils.i("解析后数据 = "+ AppHelper.toHexString(localData, true));
-                                DeviceStore.saveFrame(false,localData);
+                                LogUtils.i("解析后数据 = "+ AppHelper.toHexString(frame, true));
+                                DeviceStore.saveFrame(false,frame);
                             }
                             if(post) {
-                                handler.post(new FrameDelivery(FrameParser.this, localData));
-                                canPost = filter != null ? filter.shouldContinue() : true;
+                                handler.post(new FrameDelivery(FrameParser.this, frame));
+                                done = filter != null ? filter.isDone() : true;
                             }
                             i = i + length - 1;//指过校验位
-                            sub = i + 1;
+                            restStart = i + 1;
                         }
                     }
                 }
             }
-            if(sub != -1 && (bytes.length - sub) > 0 && (bytes.length - sub) < 512){
-                buffer.write(bytes,sub,bytes.length - sub);
+            if(restStart != -1 && (bytes.length - restStart) > 0 && (bytes.length - restStart) < 512){
+                buffer.write(bytes,restStart,bytes.length - restStart);
                 System.out.println(">>>>>>>>>>>>>>pix data = "+ HexUtils.bytesToHex(buffer.toByteArray()));
-            }else if(sub == -1 && bytes.length > 0 && bytes.length < 512){
+            }else if(restStart == -1 && bytes.length > 0 && bytes.length < 512){
                 buffer.write(bytes,0,bytes.length);
                 System.out.println(">>>>>>>>>>>>>>pix data = "+ HexUtils.bytesToHex(buffer.toByteArray()));
             }
         }
-        return canPost;
+        return done;
     }
 }

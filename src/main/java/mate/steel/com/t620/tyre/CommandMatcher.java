@@ -32,7 +32,7 @@ class CommandMatcher extends FrameFilter {
     }
 
     @Override
-    public boolean shouldContinue() {
+    public boolean isDone() {
         return this.done;
     }
 }

@@ -50,7 +50,7 @@ class FrameCountMatcher extends FrameFilter {
     }
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
-    public boolean shouldContinue() {
+    public boolean isDone() {
         boolean done;
         if(this.receivedFrames < this.totalFrames && this.totalFrames > 0) {
             done = false;

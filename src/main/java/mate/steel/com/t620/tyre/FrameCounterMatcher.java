@@ -46,7 +46,7 @@ class FrameCounterMatcher extends FrameFilter {
     }
 
     @Override
-    public boolean shouldContinue() {
+    public boolean isDone() {
         return this.done;
     }
 }
