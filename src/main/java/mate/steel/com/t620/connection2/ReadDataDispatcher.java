@@ -13,7 +13,7 @@ class ReadDataDispatcher implements Runnable {
     @Override
     public void run() {
         // The global listener sees every chunk, whether or not a request is waiting.
-        if(owner.owner.filter != null) owner.owner.filter.matches(data);
+        if(owner.owner.dataListener != null) owner.owner.dataListener.matches(data);
         // Only a ReadRequest with a positive timeout waits for a reply. Other requests are already
         // finished in processNextRequest.
         if(owner.owner.currentRequest instanceof ReadRequest){

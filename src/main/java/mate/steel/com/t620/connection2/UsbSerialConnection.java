@@ -15,7 +15,7 @@ import mate.steel.com.t620.connection.StateListener;
  * on parseThread, and results are posted to the main looper.
  */
 public class UsbSerialConnection extends BaseSerialConnection implements TimeoutListener {
-    DataMatcher filter;
+    DataMatcher dataListener;
 
     final Deque<Request> requestQueue = new ConcurrentLinkedDeque<>();
 
@@ -92,8 +92,8 @@ public class UsbSerialConnection extends BaseSerialConnection implements Timeout
         }
     }
 
-    public void setDataListener(DataMatcher filter){
-        this.filter = filter;
+    public void setDataListener(DataMatcher dataListener){
+        this.dataListener = dataListener;
     }
 
     /**
