@@ -221,7 +221,7 @@ public class UsbSerialConnection extends BaseSerialConnection implements Timeout
                     }
                 } else {
                     if (currentRequest == null || currentRequest.isFinished()) {
-                        if (requestQueue.size() > 0) writeHandler.post(new SecondTimeoutRunnable(this));
+                        if (requestQueue.size() > 0) writeHandler.post(new AfterTimeoutRunnable(this));
                     }
                 }
             }

@@ -3,9 +3,9 @@ package mate.steel.com.t620.connection2;
 /**
  * Starts the next request on the write thread after a timeout raised on another thread.
  */
-class SecondTimeoutRunnable implements Runnable {
+class AfterTimeoutRunnable implements Runnable {
     final UsbSerialConnection owner;
-    SecondTimeoutRunnable(UsbSerialConnection u){
+    AfterTimeoutRunnable(UsbSerialConnection u){
         owner = u;
     }
 
