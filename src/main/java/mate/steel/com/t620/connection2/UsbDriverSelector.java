@@ -30,8 +30,8 @@ public class UsbDriverSelector extends SerialDriver {
         currentDriver.setPermissionIntent(intent);
     }
 
-    private PendingIntent createPermissionIntent(int flag) {
-        return PendingIntent.getBroadcast(context, flag, new Intent(UsbSerialLink.usbPermissionAction), PendingIntent.FLAG_ONE_SHOT);
+    private PendingIntent createPermissionIntent(int requestCode) {
+        return PendingIntent.getBroadcast(context, requestCode, new Intent(UsbSerialLink.usbPermissionAction), PendingIntent.FLAG_ONE_SHOT);
     }
 
     private HashMap<String,SerialDriver> driverCache = new HashMap<>();
@@ -53,14 +53,14 @@ public class UsbDriverSelector extends SerialDriver {
      * device. Returns whether a match was found. currentDriver is unchanged when none is.
      */
     private boolean findDriver(){
-        boolean flag = false;
+        boolean found = false;
 
         HashMap<String, UsbDevice> deviceList =  usbManager.getDeviceList();
-        if (deviceList == null) return flag;
+        if (deviceList == null) return found;
 
         for (UsbDevice usbDevice : deviceList.values()) {
             if(Ft231xDriver.isSupported(usbDevice)){
-                flag = true;
+                found = true;
                 if(!(currentDriver instanceof Ft231xDriver)){
                     // Cache keyed by simple class name keeps one instance per driver type across
                     // replugs.
@@ -72,7 +72,7 @@ public class UsbDriverSelector extends SerialDriver {
                 }
                 break;
             }else if(Ft232Driver.isSupported(usbDevice)){
-                flag = true;
+                found = true;
                 if(!(currentDriver instanceof Ft232Driver)){
                     currentDriver = driverCache.get(Ft232Driver.class.getSimpleName());
                     if(currentDriver==null){
@@ -84,18 +84,18 @@ public class UsbDriverSelector extends SerialDriver {
             }
         }
 
-        return flag;
+        return found;
     }
 
     @Override
-    public boolean setParams(int i, int i1, int i2, int i3) {
+    public boolean setParams(int baudRate, int dataBits, int stopBits, int parity) {
         // Parameters apply only before connecting. A connected driver gets false and no change.
         if(isConnected()) return false;
         findDriver();
         if(currentDriver==null) return false;
         // Request code is random in 0..99. FLAG_ONE_SHOT means the intent can be sent only once.
         currentDriver.setPermissionIntent(createPermissionIntent((int)(Math.random()*100)));
-        return currentDriver.setParams(i, i1, i2, i3);
+        return currentDriver.setParams(baudRate, dataBits, stopBits, parity);
     }
 
     @Override
@@ -105,9 +105,9 @@ public class UsbDriverSelector extends SerialDriver {
     }
 
     @Override
-    public int read(byte[] bytes, int i) throws IOException {
+    public int read(byte[] buffer, int timeoutMillis) throws IOException {
         if(currentDriver==null) return -1;
-        return currentDriver.read(bytes,i);
+        return currentDriver.read(buffer, timeoutMillis);
     }
 
     @Override

@@ -121,7 +121,7 @@ class UsbSerialLink implements DeviceLink {
      * empty array when the driver reports a negative count.
      */
     @Override
-    public final byte[] read(byte[] writeBytes) {
+    public final byte[] read(byte[] data) {
 
         if (driver == null) {
             return null;
@@ -239,17 +239,17 @@ class UsbSerialLink implements DeviceLink {
             return;
         }
 
-        int mBaudrate = 9600;
-        int mDataBit = 8;
-        int mStopBit = 1;
-        int mParity = 0;
+        int baudRate = 9600;
+        int dataBits = 8;
+        int stopBits = 1;
+        int parity = 0;
 
-        mBaudrate = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_BAUDRATE", mBaudrate);
-        mDataBit = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_DATA_BIT", mDataBit);
-        mStopBit = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_STOP_BIT", mStopBit);
-        mParity = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_PARITY", mParity);
+        baudRate = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_BAUDRATE", baudRate);
+        dataBits = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_DATA_BIT", dataBits);
+        stopBits = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_STOP_BIT", stopBits);
+        parity = extra.getInt("UsbFT232Connecttion.EXTRA_INIT_PARITY", parity);
 
-        setParams(mBaudrate, mDataBit, mStopBit, mParity);
+        setParams(baudRate, dataBits, stopBits, parity);
     }
 
     /**
@@ -277,12 +277,10 @@ class UsbSerialLink implements DeviceLink {
 
     @Override
     public final boolean isConnected(Object[] args) {
-        boolean isSuccess = false;
         SerialDriver sDriver = driver;
         if (sDriver == null) {
             return false;
         }
-        isSuccess = sDriver.isConnected();
-        return isSuccess;
+        return sDriver.isConnected();
     }
 }
