@@ -107,7 +107,7 @@ public abstract class BaseRequest<T> implements ResultCallback {
         exception = e;
         errorNumber = errorNum;
 
-        PrefsUtils.runOnMain(new SuccessNotifier(this));
+        PrefsUtils.runOnMain(new ExceptionNotifier(this));
     }
 
     public T getData() {

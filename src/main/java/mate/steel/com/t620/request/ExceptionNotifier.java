@@ -1,19 +1,19 @@
 package mate.steel.com.t620.request;
 
 /**
- * 网络请求发生异常时通知调用者（回调onSuccess）
+ * 网络请求发生异常时通知调用者（回调onException）
  */
-class SuccessNotifier implements Runnable {
+class ExceptionNotifier implements Runnable {
     final BaseRequest request;
 
-    SuccessNotifier(BaseRequest request) {
+    ExceptionNotifier(BaseRequest request) {
         this.request = request;
     }
 
     @Override
     public void run() {
         if (request.callback != null) {
-            request.callback.onSuccess(request);
+            request.callback.onException(request);
         }
     }
 }
