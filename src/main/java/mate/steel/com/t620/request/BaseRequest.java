@@ -31,7 +31,7 @@ public abstract class BaseRequest<T> implements ResultCallback {
     /**
      * 解析函数对象，最大的特点就是解析data字段时使用到
      */
-    protected StringParser<T> listener;
+    protected StringParser<T> parser;
     /**
      * 服务器返回的原始数据
      */
@@ -124,10 +124,10 @@ public abstract class BaseRequest<T> implements ResultCallback {
     }
 
     protected void parseData() {
-        String json = encodeRequest();
+        String json = decodeData();
         String escape = StringEscaper.decodeJsonString(json);
         LogUtils.d("type=" + type + "data------------>" + escape);
-        data = listener.parse(escape);
+        data = parser.parse(escape);
         onDataReady();
     }
 
@@ -186,7 +186,7 @@ public abstract class BaseRequest<T> implements ResultCallback {
         }
     }
 
-    protected abstract String encodeRequest();
+    protected abstract String decodeData();
 
     protected void onDataReady() {
     }

@@ -15,16 +15,16 @@ class KeyedRequest<T> extends BaseRequest<T> {
      */
     protected String key;
 
-    public KeyedRequest(String key, StringParser<T> listener) {
+    public KeyedRequest(String key, StringParser<T> parser) {
         this.key = key;
-        this.listener = listener;
+        this.parser = parser;
     }
 
     /**
      * 对返回的数据解密
      */
     @Override
-    protected String encodeRequest() {
+    protected String decodeData() {
         String base64Url = StringEscaper.decodeBase64Url((String) rawData);
         String key2 = key;
         return AesCipher.decryptAes(base64Url, key2, key2);

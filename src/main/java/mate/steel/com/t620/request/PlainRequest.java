@@ -9,13 +9,13 @@ import mate.steel.com.t620.net.StringParser;
 public
 class PlainRequest<T> extends BaseRequest<T> {
 
-    public PlainRequest(StringParser<T> listener) {
-        this.listener = listener;
+    public PlainRequest(StringParser<T> parser) {
+        this.parser = parser;
     }
 
 
     @Override
-    protected String encodeRequest() {
+    protected String decodeData() {
         return (String) rawData;
     }
 
