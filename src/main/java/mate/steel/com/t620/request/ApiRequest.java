@@ -6,15 +6,15 @@ import mate.steel.com.t620.utils.PrefsUtils;
 
 public abstract class ApiRequest extends RequestBuilder {
     protected String type;
-    protected ParamBuilder params2;
+    protected ParamBuilder wordParams;
     private SignBuilder signer;
 
     public ApiRequest(String type) {
         this.type = type;
         signer = new SignBuilder();
         appendSignParts(signer);
-        params2 = createParams();
-        fillParams(signer, params2);
+        wordParams = createParams();
+        fillParams(signer, wordParams);
         addCommonParams();
     }
 
@@ -27,15 +27,15 @@ public abstract class ApiRequest extends RequestBuilder {
 
     @Override
     public String getUrl() {
-        return getPlatformId() + "v" + getApiVersion() + "/" + type;
+        return getBaseUrl() + "v" + getApiVersion() + "/" + type;
     }
 
-    protected String getPlatformId() {
+    protected String getBaseUrl() {
         return PrefsUtils.getBaseUrl();
     }
 
     protected String computeWord() {
-        return params2.encode();
+        return wordParams.encode();
     }
 
     protected String getApiVersion() {
