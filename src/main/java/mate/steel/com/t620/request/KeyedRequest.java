@@ -26,8 +26,7 @@ class KeyedRequest<T> extends BaseRequest<T> {
     @Override
     protected String decodeData() {
         String base64Url = StringEscaper.decodeBase64Url((String) rawData);
-        String key2 = key;
-        return AesCipher.decryptAes(base64Url, key2, key2);
+        return AesCipher.decryptAes(base64Url, key, key);
     }
 
     @Override

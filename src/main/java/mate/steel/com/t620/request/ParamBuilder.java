@@ -46,8 +46,7 @@ public class ParamBuilder {
 
     @SuppressLint("HardwareIds")
     static public String getImei() {
-        String deviceId = DeviceUtils.getAndroidID();
-        return deviceId;
+        return DeviceUtils.getAndroidID();
     }
 
     public ParamBuilder putCheckKey(String str) {

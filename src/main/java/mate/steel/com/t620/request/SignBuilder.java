@@ -33,8 +33,7 @@ public class SignBuilder {
     }
 
     String getSignature() {
-        int index = 15;
-        return signature.substring(0, index + 1);
+        return signature.substring(0, 16);
     }
 
     // 对原文做md5，取前15位后再做一次md5
@@ -44,8 +43,7 @@ public class SignBuilder {
         }
 
         String string = Md5Utils.md5(text);
-        int index = 14;
-        String substring = string.substring(0, index + 1);
+        String substring = string.substring(0, 15);
         return Md5Utils.md5(substring);
     }
 
