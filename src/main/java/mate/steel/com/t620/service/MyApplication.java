@@ -38,7 +38,7 @@ import mate.steel.com.t620.utils.AudioPlayer;
 import mate.steel.com.t620.utils.DeviceStore;
 import mate.steel.com.t620.utils.DevicePaths;
 import mate.steel.com.t620.utils.PrefsUtils;
-import mate.steel.com.t620.yingyan.Placeholder;
+import mate.steel.com.t620.yingyan.TraceClient;
 
 /**
  * Process-wide state: base directory, activity tracking, crash reporting, and the one-shot move to
@@ -49,7 +49,7 @@ public class MyApplication extends Application {
     private static String appBaseDir = "";
     private ActivityTracker activityTracker = new ActivityTracker();
     public TpmsOverlay settings;
-    private static Placeholder traceClient;
+    private static TraceClient traceClient;
     private AudioPlayer appInitializer = AudioPlayer.getInstance();
     public Handler mainHandler = new Handler();
     private boolean backgroundReported = false;

@@ -3,7 +3,7 @@ package mate.steel.com.t620.yingyan;
 /**
  * Stub whose methods always throw.
  */
-public class Placeholder {
+public class TraceClient {
     public void reset() {
         // throw null raises NullPointerException, so callers always fail here.
         throw null;
