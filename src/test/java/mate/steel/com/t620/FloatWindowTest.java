@@ -37,7 +37,7 @@ public class FloatWindowTest {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
         android.run(3000);
-        TpmsOverlay overlay = MyApplication.instance.settings;
+        TpmsOverlay overlay = MyApplication.instance.overlay;
         assertTrue(overlay.floatingButton.isAttached());
 
         View button = overlay.floatingButton.getView();

@@ -29,7 +29,7 @@ class ActivityResultRunnable implements Runnable {
 		// Settings are refreshed only when FloatWindow reports it handled this overlay permission
 		// result.
 		if (FloatWindow.handleOverlayPermissionResult(requestCode, resultCode, data)) {
-			MyApplication.instance.settings.showFloatingButton();
+			MyApplication.instance.overlay.showFloatingButton();
 		}
 	}
 

@@ -115,7 +115,7 @@ public class MainScreenActivity extends BaseActivity {
         requestPhonePermission();
         if (AppSettings.isFloatingWindowOpen()) {
             if (FloatWindow.canDrawOverlays()) {
-                MyApplication.instance.settings.showFloatingButton();//启动悬浮窗
+                MyApplication.instance.overlay.showFloatingButton();//启动悬浮窗
             } else {
                 FloatWindow.requestOverlayPermission(this);
             }

@@ -46,12 +46,12 @@ public class SettingsActivity extends BaseActivity {
             views.floatingWindowIcon.setBackgroundResource(R.drawable.icon_open_black);
             // This is reached from updateSettingValues on every resume as well as from the toggle.
             // The float is shown or hidden to match the stored setting each time.
-            MyApplication.instance.settings.showFloatingButton();
+            MyApplication.instance.overlay.showFloatingButton();
         } else {
             views.floatingWindowIcon.setBackgroundResource(R.drawable.icon_close_black);
             // Both the floating button and the floating window are hidden.
-            MyApplication.instance.settings.floatingButton.hide();
-            MyApplication.instance.settings.getFloatingWindow().hide();
+            MyApplication.instance.overlay.floatingButton.hide();
+            MyApplication.instance.overlay.getFloatingWindow().hide();
         }
     }
 
@@ -548,7 +548,7 @@ public class SettingsActivity extends BaseActivity {
                 // permission is missing, the setting stays on while the permission is requested.
                 setFloatingWindowEnabled(floatingOpen);
                 if (FloatWindow.canDrawOverlays()) {
-                    MyApplication.instance.settings.showFloatingButton();
+                    MyApplication.instance.overlay.showFloatingButton();
                 } else {
                     FloatWindow.requestOverlayPermission(this);
                 }

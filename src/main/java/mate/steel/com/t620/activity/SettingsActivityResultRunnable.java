@@ -22,7 +22,7 @@ class SettingsActivityResultRunnable implements Runnable {
         // Settings are applied only when FloatWindow reports that it handled this
         // overlay-permission result. Any other request codes are ignored.
         if (FloatWindow.handleOverlayPermissionResult(this.requestCode, this.resultCode, this.data)) {
-            MyApplication.instance.settings.showFloatingButton();
+            MyApplication.instance.overlay.showFloatingButton();
         }
     }
 

@@ -48,7 +48,7 @@ public class MyApplication extends Application {
     public static MyApplication instance;
     private static String appBaseDir = "";
     private ActivityTracker activityTracker = new ActivityTracker();
-    public TpmsOverlay settings;
+    public TpmsOverlay overlay;
     private static TraceClient traceClient;
     private AudioPlayer appInitializer = AudioPlayer.getInstance();
     public Handler mainHandler = new Handler();
@@ -325,7 +325,7 @@ public class MyApplication extends Application {
         initCrashReporting();
         appInitializer.init(this);
         registerActivityLifecycleCallbacks(activityTracker);
-        settings = new TpmsOverlay();
+        overlay = new TpmsOverlay();
         String lastAppVersion = PrefsUtils.getString2("PER_KEY_LAST_LOCAL_APP_VERSION", "");
         String currentAppVersion = AppUtils.getAppVersionName();
         // On first run or a version change, the remembered cancelled-update version is reset to

@@ -17,6 +17,6 @@ class TyreInfoDispatch implements Runnable {
 
     @Override
     public void run() {
-        MyApplication.instance.settings.update(tyreData);
+        MyApplication.instance.overlay.update(tyreData);
     }
 }
