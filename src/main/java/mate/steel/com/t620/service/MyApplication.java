@@ -50,7 +50,7 @@ public class MyApplication extends Application {
     private ActivityTracker activityTracker = new ActivityTracker();
     public TpmsOverlay overlay;
     private static TraceClient traceClient;
-    private AudioPlayer appInitializer = AudioPlayer.getInstance();
+    private AudioPlayer soundPlayer = AudioPlayer.getInstance();
     public Handler mainHandler = new Handler();
     private boolean backgroundReported = false;
     private CrashUtils.OnCrashListener crashListener = new CrashHandler(this);
@@ -102,9 +102,9 @@ public class MyApplication extends Application {
 
     @SuppressLint("MissingPermission")
     public void initCrashReporting() {
-        File s = new File(DevicePaths.getCrashDirectory());
-        if (!s.exists()) {
-            s.mkdirs();
+        File crashDir = new File(DevicePaths.getCrashDirectory());
+        if (!crashDir.exists()) {
+            crashDir.mkdirs();
         }
         CrashUtils.init(DevicePaths.getCrashDirectory(), crashListener);
     }
@@ -240,12 +240,12 @@ public class MyApplication extends Application {
 
         backgroundReported = true;
         mainHandler.removeCallbacks(backgroundRunnable);
-        int vt = AppSettings.getShowTimeIndex();
-        DeviceStore.writeLog("------try go background------ showTime = " + vt);
+        int showTime = AppSettings.getShowTimeIndex();
+        DeviceStore.writeLog("------try go background------ showTime = " + showTime);
         // The setting is in seconds; for example, 5 schedules the task after 5000 ms. A negative
         // value schedules nothing.
-        if (vt > -1) {
-            mainHandler.postDelayed(backgroundRunnable, vt * 1000);
+        if (showTime > -1) {
+            mainHandler.postDelayed(backgroundRunnable, showTime * 1000);
         }
     }
 
@@ -323,7 +323,7 @@ public class MyApplication extends Application {
         Utils.init(this);
         DeviceStore.init(this, DevicePaths.getLogDirectory());
         initCrashReporting();
-        appInitializer.init(this);
+        soundPlayer.init(this);
         registerActivityLifecycleCallbacks(activityTracker);
         overlay = new TpmsOverlay();
         String lastAppVersion = PrefsUtils.getString2("PER_KEY_LAST_LOCAL_APP_VERSION", "");
