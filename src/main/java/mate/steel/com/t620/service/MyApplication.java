@@ -88,7 +88,7 @@ public class MyApplication extends Application {
     }
 
     private void startInitThread() {
-        new Thread(new SdkInitTask(this)).start();
+        new Thread(new ClearCachesTask(this)).start();
     }
 
     @Override

@@ -3,11 +3,11 @@ package mate.steel.com.t620.service;
 /**
  * Start-up work run off the main thread: removes the cache directories of earlier versions.
  */
-class SdkInitTask implements Runnable {
+class ClearCachesTask implements Runnable {
 
     final MyApplication application;
 
-    SdkInitTask(MyApplication application) {
+    ClearCachesTask(MyApplication application) {
         this.application = application;
     }
 
