@@ -60,7 +60,7 @@ public class HandlerService extends Service {
 
     private StateListener connectionListener = new ConnectionStatusListener(this);
     private BooleanCallback permissionCallback = new PermissionCallback(this);
-    private ResultCallback<Boolean> connectCallback = new ConnectCallback(this);
+    private ResultCallback<Boolean> tyreDataCallback = new TyreDataCallback(this);
 
     private ResultCallback<Boolean> alarmCallback = new AlarmCallback(this);
     private ResultCallback<String> snCallback = new UpdateCheckCallback();
@@ -114,7 +114,7 @@ public class HandlerService extends Service {
         // Any earlier link is dropped before init, so this service's listeners own the new one.
         TyreManager.getInstance().disconnect();
         TyreManager.getInstance().init(getApplicationContext(), null, connectionListener, permissionCallback, true);
-        TyreManager.getInstance().setSwitchCallback(connectCallback);
+        TyreManager.getInstance().setSwitchCallback(tyreDataCallback);
         TyreManager.getInstance().setSnCallback(snCallback);
 
         Intent notificationIntent = new Intent(this, MainScreenActivity.class);

@@ -4,9 +4,9 @@ import mate.steel.com.t620.tyre.TyreManager;
 
 class SubscribeRunnable implements Runnable {
 
-    final ConnectCallback callback;
+    final TyreDataCallback callback;
 
-    SubscribeRunnable(ConnectCallback callback) {
+    SubscribeRunnable(TyreDataCallback callback) {
         this.callback = callback;
     }
 

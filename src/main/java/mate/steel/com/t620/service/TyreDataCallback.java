@@ -5,11 +5,11 @@ import mate.steel.com.t620.connection2.ResultCallback;
 /**
  * TyreManager's switch callback: fired when new tyre data has been stored.
  */
-class ConnectCallback implements ResultCallback<Boolean> {
+class TyreDataCallback implements ResultCallback<Boolean> {
 
     final HandlerService service;
 
-    ConnectCallback(HandlerService service) {
+    TyreDataCallback(HandlerService service) {
         this.service = service;
     }
 
