@@ -82,20 +82,20 @@ public class HandlerService extends Service {
      * abnormal, so alarms replay. If every tyre is normal the sum stays 0 and nothing replays.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void listenterAbnormalVoiceStateEvent(BooleanHolder flagHolder) {
+    public void listenterAbnormalVoiceStateEvent(BooleanHolder event) {
 
-        if (flagHolder == null) {
+        if (event == null) {
             return;
         }
-        if (flagHolder.getFlag()) {
+        if (event.getFlag()) {
             alarmCount = 0;
             handleTyreData(TyreManager.getInstance().getTyres());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void listenterReSetting(EmptyModelC emptyModelC) {
-        if (emptyModelC != null) {
+    public void listenterReSetting(EmptyModelC event) {
+        if (event != null) {
             UpdateUtils.dismissActiveDialog();
             handleTyreData(TyreManager.getInstance().getTyres());
         }

@@ -13,8 +13,8 @@ class PermissionCallback implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean bool) {
-        if (bool) {
+    public void onResult(boolean granted) {
+        if (granted) {
             TyreManager.getInstance().isOpen();
             DeviceStore.writeTagLog(HandlerService.logTag, "try Permission access usb");
         } else {
