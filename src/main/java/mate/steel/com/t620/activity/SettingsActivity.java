@@ -426,7 +426,7 @@ public class SettingsActivity extends BaseActivity {
         updateAlarmSoundIcon(enabled);
         // Turning the alarm sound off also dismisses any dialog UpdateUtils has open.
         if (!enabled) {
-            UpdateUtils.dismissActiveDialog();
+            UpdateUtils.stopAlarmSounds();
         }
     }
 

@@ -19,7 +19,7 @@ final class AlarmQueueTask extends AssetSequencePlayer {
 
     @Override
     public void onPlaybackComplete() {
-        UpdateUtils.activeDialog = null;
+        UpdateUtils.alarmPlayer = null;
         if (callback != null) {
             callback.onResult(true);
         }
@@ -28,13 +28,13 @@ final class AlarmQueueTask extends AssetSequencePlayer {
     @Override
     public boolean canPlay() {
         if (PhoneStateManager.getInstance().isInCall()) {
-            UpdateUtils.dismissActiveDialog();
+            UpdateUtils.stopAlarmSounds();
             return false;
         }
         boolean ready = (UpdateUtils.pendingFirstAlarms == null || UpdateUtils.pendingFirstAlarms.isEmpty())
                 && (UpdateUtils.pendingSecondAlarms == null || UpdateUtils.pendingSecondAlarms.isEmpty());
         if (!ready) {
-            UpdateUtils.dismissActiveDialog();
+            UpdateUtils.stopAlarmSounds();
             UpdateUtils.playAlarms(UpdateUtils.pendingFirstAlarms, UpdateUtils.pendingSecondAlarms, callback);
             return false;
         }

@@ -207,7 +207,7 @@ public class UpdateUtils {
 
     public static List<TireAlarmBean> pendingFirstAlarms;
     public static List<TireAlarmBean> pendingSecondAlarms;
-    static AssetSequencePlayer activeDialog;
+    static AssetSequencePlayer alarmPlayer;
 
     /**
      * 报警提示
@@ -216,7 +216,7 @@ public class UpdateUtils {
         if (!AppSettings.isAlarmSoundOpen()) {
             return;
         }
-        if (activeDialog != null) {
+        if (alarmPlayer != null) {
             pendingFirstAlarms = firstRound;
             pendingSecondAlarms = secondRound;
             return;
@@ -226,7 +226,7 @@ public class UpdateUtils {
         pendingFirstAlarms = null;
         pendingSecondAlarms = null;
         AssetSequencePlayer task = new AlarmQueueTask(firstQueue, secondQueue, callback);
-        activeDialog = task;
+        alarmPlayer = task;
         task.start();
     }
 
@@ -249,10 +249,10 @@ public class UpdateUtils {
         return sounds;
     }
 
-    public static void dismissActiveDialog() {
-        if (activeDialog != null) {
-            activeDialog.release();
-            activeDialog = null;
+    public static void stopAlarmSounds() {
+        if (alarmPlayer != null) {
+            alarmPlayer.release();
+            alarmPlayer = null;
         }
     }
 

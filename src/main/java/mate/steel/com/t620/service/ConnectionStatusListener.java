@@ -19,7 +19,7 @@ class ConnectionStatusListener implements StateListener {
 
     /**
      * UsbSerialLink.disconnect calls this after closing the driver, so it is handled as a
-     * disconnect. It stops polling, clears the dialog and shows the current data.
+     * disconnect. It stops polling, stops the alarm sounds and shows the current data.
      */
     @Override
     public void onDisconnected() {
@@ -28,7 +28,7 @@ class ConnectionStatusListener implements StateListener {
         DeviceStore.debug(new Object[]{HandlerService.logTag, ">>>>>>>>>>>>>>disConnect"});
         service.handler.removeCallbacks(service.pollRunnable);
         EventBus.getDefault().post(new FlagHolder(false));
-        UpdateUtils.dismissActiveDialog();
+        UpdateUtils.stopAlarmSounds();
         service.handleTyreData(TyreManager.getInstance().getTyres());
     }
 

@@ -96,7 +96,7 @@ public class HandlerService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void listenterReSetting(EmptyModelC event) {
         if (event != null) {
-            UpdateUtils.dismissActiveDialog();
+            UpdateUtils.stopAlarmSounds();
             handleTyreData(TyreManager.getInstance().getTyres());
         }
     }
@@ -262,7 +262,7 @@ public class HandlerService extends Service {
                             || (mLowAlarmList != null && mLowAlarmList.size() > 0)) {
                         UpdateUtils.playAlarms(mHightAlarmList, mLowAlarmList, alarmCallback);
                     } else {
-                        UpdateUtils.dismissActiveDialog();
+                        UpdateUtils.stopAlarmSounds();
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();

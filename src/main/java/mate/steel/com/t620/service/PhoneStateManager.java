@@ -69,7 +69,7 @@ public class PhoneStateManager {
                     boolean wasInCall = inCall;
                     inCall = state != TelephonyManager.CALL_STATE_IDLE;
                     if (inCall) {
-                        UpdateUtils.dismissActiveDialog();
+                        UpdateUtils.stopAlarmSounds();
                     }
                     if (wasInCall && !inCall && service != null) {
                         service.alarmCount = 0;
