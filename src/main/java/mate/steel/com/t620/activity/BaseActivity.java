@@ -104,7 +104,7 @@ public abstract class BaseActivity extends AutoFinishActity implements View.OnCl
      * Returns true only in landscape orientation.
      */
     protected final boolean isDeviceConnected() {
-        boolean landscape = UpdateUtils.isLandscape(UpdateUtils.getConfiguration2(this));
+        boolean landscape = UpdateUtils.isLandscape(UpdateUtils.getConfiguration(this));
         if (landscape) {
             return true;
         } else {
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AutoFinishActity implements View.OnCl
      * Returns true only in portrait orientation.
      */
     protected final boolean isDeviceBound() {
-        boolean portrait = UpdateUtils.isPortrait(UpdateUtils.getConfiguration2(this));
+        boolean portrait = UpdateUtils.isPortrait(UpdateUtils.getConfiguration(this));
         if (portrait) {
             return true;
         } else {

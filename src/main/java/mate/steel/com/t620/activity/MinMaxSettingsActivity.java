@@ -108,7 +108,7 @@ public class MinMaxSettingsActivity extends BaseActivity {
         descriptionView = (TextView) findViewById(R.id.textVDescription);
         // The initial layout uses the current configuration; onConfigurationChanged repeats it on
         // rotation.
-        applyLayoutForConfig(UpdateUtils.getConfiguration2(this));
+        applyLayoutForConfig(UpdateUtils.getConfiguration(this));
     }
 
     /**

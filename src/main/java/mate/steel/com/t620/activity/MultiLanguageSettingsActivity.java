@@ -76,7 +76,7 @@ public class MultiLanguageSettingsActivity extends BaseActivity {
         languageAdapter = new UnitSelector((LinearLayout) findViewById(R.id.linearL), lables, this);
         languageAdapter.setTopMargin(76);
 
-        applyLayoutForConfig(UpdateUtils.getConfiguration2(this));
+        applyLayoutForConfig(UpdateUtils.getConfiguration(this));
 
         // The current language is marked only after layout has been applied to the rows.
         languageAdapter.selectIndex(LanguageManager.getCurrentLanguageIndex());

@@ -522,7 +522,7 @@ public class SettingsActivity extends BaseActivity {
         // The layout runs last because the portrait sizing reads the value texts set above. It
         // compares them to the "forever" label to pick a font size. This runs on every resume, so
         // all sizes are recomputed each time.
-        applyConfigurationLayout(UpdateUtils.getConfiguration2(this));
+        applyConfigurationLayout(UpdateUtils.getConfiguration(this));
     }
 
     @Override

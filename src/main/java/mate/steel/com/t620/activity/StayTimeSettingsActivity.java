@@ -70,7 +70,7 @@ public class StayTimeSettingsActivity
     setTitle(getString(R.string.str_level_setting_title));
     this.optionView = new UnitSelector((LinearLayout)findViewById(R.id.linearL), labels, this);
     this.optionView.setTopMargin(3);
-    applyConfiguration(UpdateUtils.getConfiguration2(this));
+    applyConfiguration(UpdateUtils.getConfiguration(this));
     this.optionView.selectByLabel(label);
   }
   

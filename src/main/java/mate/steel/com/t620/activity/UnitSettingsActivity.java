@@ -73,7 +73,7 @@ public class UnitSettingsActivity
     }
     this.optionView = new UnitSelector((LinearLayout)findViewById(R.id.linearL), units, this);
     this.optionView.setTopMargin(76);
-    applyConfiguration(UpdateUtils.getConfiguration2(this));
+    applyConfiguration(UpdateUtils.getConfiguration(this));
     this.optionView.selectByLabel(currentUnit);
   }
   

@@ -50,7 +50,7 @@ public class UpdateUtils {
 
     public static void adjustLayoutHeight(AppCompatActivity activity, View view) {
         int height = AppHelper.getScreenHeight();
-        Configuration config = UpdateUtils.getConfiguration2(activity);
+        Configuration config = UpdateUtils.getConfiguration(activity);
         if (UpdateUtils.isPortrait(config)) {
             view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * 0.0777f)));
         }
@@ -95,7 +95,7 @@ public class UpdateUtils {
         return values;
     }
 
-    public static Configuration getConfiguration2(AppCompatActivity activity) {
+    public static Configuration getConfiguration(AppCompatActivity activity) {
         return activity.getResources().getConfiguration();
     }
 
