@@ -13,8 +13,8 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
          owner.dismiss();
-        if (owner.secondListener != null) {
-            owner.secondListener.onClick(v);
+        if (owner.cancelListener != null) {
+            owner.cancelListener.onClick(v);
         }
     }
 }

@@ -13,8 +13,8 @@ class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.dismiss();
-        if (owner.thirdListener != null) {
-            owner.thirdListener.onClick(v);
+        if (owner.confirmListener != null) {
+            owner.confirmListener.onClick(v);
         }
     }
 }

@@ -9,31 +9,31 @@ final class ConfirmDialog extends BaseDialog {
 
     final boolean showCancel;
 
-    final int firstText;
-    final int secondText;
-    final int thirdText;
-    final View.OnClickListener firstListener;
-    final View.OnClickListener secondListener;
-    final View.OnClickListener thirdListener;
+    final int messageText;
+    final int cancelText;
+    final int confirmText;
+    final View.OnClickListener messageListener;
+    final View.OnClickListener cancelListener;
+    final View.OnClickListener confirmListener;
 
-    ConfirmDialog(Context context, boolean showCancel, int _f, int _s, int _t, View.OnClickListener first, View.OnClickListener secondListener, View.OnClickListener thirdListener) {
+    ConfirmDialog(Context context, boolean showCancel, int messageText, int cancelText, int confirmText, View.OnClickListener messageListener, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
         super(context);
         this.showCancel = showCancel;
-        firstText = _f;
-        secondText = _s;
-        thirdText = _t;
-        firstListener = first;
-        this.secondListener = secondListener;
-        this.thirdListener = thirdListener;
+        this.messageText = messageText;
+        this.cancelText = cancelText;
+        this.confirmText = confirmText;
+        this.messageListener = messageListener;
+        this.cancelListener = cancelListener;
+        this.confirmListener = confirmListener;
     }
 
     @Override
     protected void setupViews() {
         setCancelVisible(showCancel);
-        messageView.setText(firstText);
-        cancelButton.setText(secondText);
-        confirmButton.setText(thirdText);
-        messageView.setOnClickListener(firstListener);
+        messageView.setText(messageText);
+        cancelButton.setText(cancelText);
+        confirmButton.setText(confirmText);
+        messageView.setOnClickListener(messageListener);
         cancelButton.setOnClickListener(new CancelClickListener(this));
         confirmButton.setOnClickListener(new ConfirmClickListener(this));
     }

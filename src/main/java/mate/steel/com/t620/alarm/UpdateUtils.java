@@ -260,8 +260,8 @@ public class UpdateUtils {
         return showConfirmDialog(context, content, cancel, confirm, cancelListener, confirmListener, true, null);
     }
 
-    public static Dialog showConfirmDialog(Context context, int content, int cancel, int confirm, View.OnClickListener cancelListener, View.OnClickListener cancel2, boolean cancelVisiable, View.OnClickListener confirmListener) {
-        final Dialog dialog = new ConfirmDialog(context, cancelVisiable, content, cancel, confirm, confirmListener, cancelListener, cancel2);
+    public static Dialog showConfirmDialog(Context context, int content, int cancel, int confirm, View.OnClickListener cancelListener, View.OnClickListener confirmListener, boolean cancelVisiable, View.OnClickListener messageListener) {
+        final Dialog dialog = new ConfirmDialog(context, cancelVisiable, content, cancel, confirm, messageListener, cancelListener, confirmListener);
         dialog.show();
         return dialog;
     }
