@@ -25,7 +25,7 @@ public abstract class AssetSequencePlayer {
     /**
      * 循环播放的callback
      */
-    private ResultCallback<Boolean> completionCallback =new LoopCallback(AssetSequencePlayer.this);
+    private ResultCallback<Boolean> loopCallback =new LoopCallback(AssetSequencePlayer.this);
 
     //called when playback ends or fails. 当播放结束时候会回调这个方法
     public abstract void onPlaybackComplete();
@@ -83,13 +83,13 @@ public abstract class AssetSequencePlayer {
         }
         if (canPlay()) {
             //这里先获取到整个循环的tracks，然后根据索引，获取到当前播放的片段具体索引，然后播放
-            AudioPlayer.getInstance().play(loopTracks.get(loopIndex), completionCallback);
+            AudioPlayer.getInstance().play(loopTracks.get(loopIndex), loopCallback);
         }
     }
 
     //call this method to start loop and to record startTime.
     public void start() {
-        AudioPlayer.getInstance().setCompletionCallback(completionCallback);
+        AudioPlayer.getInstance().setCompletionCallback(loopCallback);
         // Must be set before playLoop(), since LoopCallback measures the loop phase from it.
         this.startTime = System.currentTimeMillis();
         this.playLoop();

@@ -92,19 +92,19 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
      * Called to indicate an error.
      *
      * @param player the MediaPlayer the error pertains to
-     * @param arg1   the type of error that has occurred:
+     * @param what   the type of error that has occurred:
      *               - {@link MediaPlayer#MEDIA_ERROR_UNKNOWN}
      *               - {@link MediaPlayer#MEDIA_ERROR_SERVER_DIED}
-     * @param arg2   an extra code, specific to the error. Typically
+     * @param extra  an extra code, specific to the error. Typically
      *               implementation dependant.
      * @return True if the method handled the error, false if it didn't.
      * Returning false, or not having an OnErrorListener at all, will
      * cause the OnCompletionListener to be called.
      */
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
-        Log.d("MultiPlayer", "Error: " + arg1 + "," + arg2);
-        switch (arg1) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
+        Log.d("MultiPlayer", "Error: " + what + "," + extra);
+        switch (what) {
             case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 // After the media server dies the old player is unusable, so it is released and
                 // replaced by a new one with the same listeners.
@@ -131,7 +131,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         return instance;
     }
 
-    public void play(AssetFileDescriptor path, ResultCallback<Boolean> callback) {
+    public void play(AssetFileDescriptor track, ResultCallback<Boolean> callback) {
         try {
             // Set first so that even an early failure below reaches this caller's callback.
             this.completionCallback = callback;
@@ -142,7 +142,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             mediaPlayer.reset();
             // Plays only the asset's slice of the underlying file, given by its start offset and
             // length.
-            mediaPlayer.setDataSource(path.getFileDescriptor(), path.getStartOffset(), path.getLength());
+            mediaPlayer.setDataSource(track.getFileDescriptor(), track.getStartOffset(), track.getLength());
             startPlayback();
         } catch (Exception ex) {
             ex.printStackTrace();
