@@ -20,7 +20,7 @@ class FloatTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
-                TpmsOverlay.savePositionOf(controller, controller.floatingButton.getParams());
+                controller.savePosition(controller.floatingButton.getParams());
                 controller.startButtonBlink();
                 break;
         }

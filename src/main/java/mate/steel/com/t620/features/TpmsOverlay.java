@@ -98,10 +98,6 @@ public class TpmsOverlay {
         buttonText.setAlpha(0.8f);
     }
 
-    static void savePositionOf(TpmsOverlay overlay, WindowManager.LayoutParams params) {
-        overlay.savePosition(params);
-    }
-
     final boolean hasAlarm() {
         return leftTopTyre.abnormal || rightTopTyre.abnormal || leftBottomTyre.abnormal
                 || rightBottomTyre.abnormal;
@@ -193,7 +189,7 @@ public class TpmsOverlay {
     /**
      * 保存悬浮窗位置
      */
-    private void savePosition(WindowManager.LayoutParams params) {
+    final void savePosition(WindowManager.LayoutParams params) {
         AppSettings.setFloatingWindowPosition(params.x, params.y);
         lastX = params.x;
         lastY = params.y;
