@@ -57,14 +57,14 @@ public class TpmsOverlay {
         //桌面悬浮窗
         floatingButton = new FloatWindow(R.layout.layout_floating_button, width, width);
         floatingButton.setDragListener(floatingButton.getView(), new FloatTouchListener(this));
-        floatingButton.getView().setOnClickListener(new FloatCloseListener(this));
+        floatingButton.getView().setOnClickListener(new FloatButtonClickListener(this));
         buttonText = floatingButton.getView().findViewById(R.id.textViewButton);
 
         //胎压悬浮窗
         floatingWindow = new FloatWindow(R.layout.layout_floating_window, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         View v = floatingWindow.getView();
-        v.setOnClickListener(new FloatToggleListener(this));
+        v.setOnClickListener(new FloatWindowClickListener(this));
         ConstraintLayout constraintLayout = v.findViewById(R.id.constraintLayoutContent);
         ViewGroup.LayoutParams params = constraintLayout.getLayoutParams();
         params.width = viewWidth;
@@ -183,7 +183,7 @@ public class TpmsOverlay {
      */
     public void scheduleHide() {
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new FloatShowRunnable(this), 5000L);
+        handler.postDelayed(new FloatHideRunnable(this), 5000L);
     }
 
     /**

@@ -1,8 +1,8 @@
 package mate.steel.com.t620.features;
 
-class FloatShowRunnable implements Runnable {
+class FloatHideRunnable implements Runnable {
     final TpmsOverlay controller;
-    FloatShowRunnable(TpmsOverlay controller){
+    FloatHideRunnable(TpmsOverlay controller){
         this.controller = controller;
     }
 

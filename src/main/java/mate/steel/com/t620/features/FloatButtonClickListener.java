@@ -2,10 +2,10 @@ package mate.steel.com.t620.features;
 
 import android.view.View;
 
-class FloatCloseListener implements View.OnClickListener {
+class FloatButtonClickListener implements View.OnClickListener {
 
     final TpmsOverlay controller;
-    FloatCloseListener(TpmsOverlay controller){
+    FloatButtonClickListener(TpmsOverlay controller){
         this.controller = controller;
     }
 
