@@ -29,9 +29,8 @@ public class AppInfoApi {
         PrefsUtils.sendRequest(signProvider, request, listener);
     }
 
-    private static void requestAppInfoFlow(ResultCallback<Pair<ApiRequest, KeyedRequest<AppBaseInfoBean>>> teeListener) {
-        ResultCallback resultCallback = new AppInfoFlow(teeListener);
-        requestServerTime(resultCallback);
+    private static void requestAppInfoFlow(ResultCallback<Pair<ApiRequest, KeyedRequest<AppBaseInfoBean>>> listener) {
+        requestServerTime(new AppInfoFlow(listener));
     }
 
     /**
