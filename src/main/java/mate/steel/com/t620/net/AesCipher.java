@@ -51,7 +51,7 @@ public class AesCipher {
             byte[] ivBytes = padToBlockSize(iv, blockSize);
             IvParameterSpec ivspec = new IvParameterSpec(ivBytes);
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-            byte[] original = cipher.doFinal(Base64.decode(message, 0));
+            byte[] original = cipher.doFinal(Base64.decode(message, Base64.DEFAULT));
             return new String(original).trim();
         } catch (Exception e) {
             e.printStackTrace();
