@@ -36,8 +36,7 @@ public abstract class RequestBuilder {
     public RequestBuilder build() {
         PostFormBuilder builder = OkHttpUtils.post();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            String value = entry.getValue();
-            builder.addParams(entry.getKey(), value);
+            builder.addParams(entry.getKey(), entry.getValue());
         }
         call = builder;
         return this;
