@@ -11,8 +11,8 @@ public class GsonParser<T> implements StringParser<T> {
     }
 
     @Override
-    public T parse(String decode) {
-        return new Gson().fromJson(decode, clazz);
+    public T parse(String json) {
+        return new Gson().fromJson(json, clazz);
     }
 
     public static <T> GsonParser<T> forClass(Class<T> clazz) {
