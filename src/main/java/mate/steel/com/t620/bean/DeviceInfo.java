@@ -34,14 +34,14 @@ public class DeviceInfo implements DeviceStore.DevInfoProvider {
     public String hardwareVersion = "";
 
     /**
-     * Needs exactly 37 bytes. Byte 4 must match commandG[0] and byte 5 must be -86 (0xAA).
+     * Needs exactly 37 bytes. Byte 4 must match deviceInfo[0] and byte 5 must be -86 (0xAA).
      * Otherwise an instance with all strings empty is returned. Payload bytes 6..35 are copied as
      * 30 bytes.
      */
     public static DeviceInfo getDeviceInfo(byte[] data) {
         DeviceInfo deviceInfo = new DeviceInfo();
         if (data != null && data.length == 37) {
-            if (data[4] == CommandCodes.commandG[0] && data[5] == -86) {
+            if (data[4] == CommandCodes.deviceInfo[0] && data[5] == -86) {
                 byte[] devInfoData = new byte[30];
                 System.arraycopy(data, 6, devInfoData, 0, devInfoData.length);
                 //从软件版本开始，共计30字节

@@ -4,7 +4,7 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Accepts command-C frames whose byte 5 is 0xAA, which is -86 as a signed byte.
+ * Accepts settings frames whose byte 5 is 0xAA, which is -86 as a signed byte.
  */
 class AckFrameMatcher extends FrameFilter {
     final TyreManager owner;
@@ -15,7 +15,7 @@ class AckFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandC[0] && frame[5] == -86 ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.settings[0] && frame[5] == -86 ? true : false;
         return matches;
     }
 }

@@ -18,7 +18,7 @@ class CommandMatcher extends FrameFilter {
 
     @Override
     public boolean accept(byte[] bytes) {
-        if (this.manager.getCommandCode(bytes) != CommandCodes.commandE[0]) {
+        if (this.manager.getCommandCode(bytes) != CommandCodes.learnTyres[0]) {
             return false;
         }
         if (bytes[5] != ((byte) this.code) && bytes[5] != (byte) -1 && bytes[5] != (byte) -86) {

@@ -4,7 +4,7 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Accepts command-B frames for one tyre. expectedByte is cast to a signed byte, so values above
+ * Accepts queryTyres frames for one tyre. expectedByte is cast to a signed byte, so values above
  * 127 still match; e.g. 200 compares as -56.
  */
 class DataFrameMatcher extends FrameFilter {
@@ -20,7 +20,7 @@ class DataFrameMatcher extends FrameFilter {
     public boolean accept(byte[] frame) {
         TyreManager manager = this.owner;
         // Byte 5 of 0xFF (-1) also passes, so FrameParseCallback can route it to the fallback.
-        boolean matches = manager.getCommandCode(frame) == CommandCodes.commandB[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1) ? true : false;
+        boolean matches = manager.getCommandCode(frame) == CommandCodes.queryTyres[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1) ? true : false;
         return matches;
     }
 }

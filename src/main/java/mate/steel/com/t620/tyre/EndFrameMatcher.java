@@ -4,7 +4,7 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Accepts command-F frames whose byte 5 is 0xFF, which is -1 as a signed byte.
+ * Accepts stopLearning frames whose byte 5 is 0xFF, which is -1 as a signed byte.
  */
 class EndFrameMatcher extends FrameFilter {
     final TyreManager owner;
@@ -15,7 +15,7 @@ class EndFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandF[0] && frame[5] == -1 ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.stopLearning[0] && frame[5] == -1 ? true : false;
         return matches;
     }
 }

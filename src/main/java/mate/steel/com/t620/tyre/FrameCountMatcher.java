@@ -4,7 +4,7 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Matches command-B frames whose byte 5 equals commandB[1], and counts the data frames announced
+ * Matches queryTyres frames whose byte 5 equals queryTyres[1], and counts the data frames announced
  * by an 8-byte header.
  */
 class FrameCountMatcher extends FrameFilter {
@@ -23,7 +23,7 @@ class FrameCountMatcher extends FrameFilter {
     public boolean accept(byte[] frame) {
         boolean matched;
         TyreManager manager = this.owner;
-        if((manager.getCommandCode(frame) == CommandCodes.commandB[0]) && frame[5] == CommandCodes.commandB[1]) {
+        if((manager.getCommandCode(frame) == CommandCodes.queryTyres[0]) && frame[5] == CommandCodes.queryTyres[1]) {
             matched = true;
             switch(frame.length) {
                 case 8: {

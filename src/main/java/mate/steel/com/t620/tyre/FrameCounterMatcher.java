@@ -4,7 +4,7 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Tracks a command E reply sequence: an 8-byte frame gives the expected count, then each 15-byte
+ * Tracks a learnTyres reply sequence: an 8-byte frame gives the expected count, then each 15-byte
  * frame is counted.
  */
 class FrameCounterMatcher extends FrameFilter {
@@ -22,8 +22,8 @@ class FrameCounterMatcher extends FrameFilter {
 
     @Override
     public boolean accept(byte[] bytes) {
-        // Byte 5 must be the second command E byte, -1 or -86; anything else is not ours.
-        if (this.manager.getCommandCode(bytes) != CommandCodes.commandE[0] || (bytes[5] != CommandCodes.commandE[1] && bytes[5] != (byte) -1 && bytes[5] != (byte) -86)) {
+        // Byte 5 must be the second learnTyres byte, -1 or -86; anything else is not ours.
+        if (this.manager.getCommandCode(bytes) != CommandCodes.learnTyres[0] || (bytes[5] != CommandCodes.learnTyres[1] && bytes[5] != (byte) -1 && bytes[5] != (byte) -86)) {
             return false;
         }
         // -1 at offset 5 ends the sequence at once.

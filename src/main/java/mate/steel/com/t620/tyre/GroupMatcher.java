@@ -15,6 +15,6 @@ class GroupMatcher extends FrameFilter {
      */
     @Override
     public boolean accept(byte[] bytes) {
-        return this.manager.getCommandCode(bytes) == CommandCodes.commandG[0];
+        return this.manager.getCommandCode(bytes) == CommandCodes.deviceInfo[0];
     }
 }

@@ -11,10 +11,10 @@ class HeadMatcher extends FrameFilter {
     }
 
     /**
-     * Accepts only command H frames whose byte 5 is -86.
+     * Accepts only muteBuzzer frames whose byte 5 is -86.
      */
     @Override
     public boolean accept(byte[] bytes) {
-        return this.manager.getCommandCode(bytes) == CommandCodes.commandH[0] && bytes[5] == (byte) -86;
+        return this.manager.getCommandCode(bytes) == CommandCodes.muteBuzzer[0] && bytes[5] == (byte) -86;
     }
 }

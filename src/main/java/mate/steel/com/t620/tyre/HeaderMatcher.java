@@ -4,7 +4,7 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Accepts command-C frames whose byte 5 equals commandC[1]; any other byte 5 is rejected.
+ * Accepts settings frames whose byte 5 equals settings[1]; any other byte 5 is rejected.
  */
 class HeaderMatcher extends FrameFilter {
     final TyreManager owner;
@@ -15,7 +15,7 @@ class HeaderMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandC[0] && frame[5] == CommandCodes.commandC[1] ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.settings[0] && frame[5] == CommandCodes.settings[1] ? true : false;
         return matches;
     }
 }

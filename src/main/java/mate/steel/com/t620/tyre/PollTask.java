@@ -17,10 +17,10 @@ class PollTask implements Runnable {
         // Drops any queued copy so at most one poll is pending.
         this.manager.handler.removeCallbacks(this);
         long elapsed = SystemClock.elapsedRealtime() - this.manager.lastTimestamp;
-        // Sends command K no more than once per 500 ms.
+        // Sends fastPoll no more than once per 500 ms.
         if (elapsed >= 500) {
             this.manager.lastTimestamp = SystemClock.elapsedRealtime();
-            this.manager.writeFrame(CommandCodes.commandK);
+            this.manager.writeFrame(CommandCodes.fastPoll);
         }
         if (this.manager.distortedPositions.size() > 0 || this.manager.tyres.onlyHasSlowLeak()) {
             rerun = true;

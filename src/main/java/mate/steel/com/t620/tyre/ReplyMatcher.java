@@ -11,10 +11,10 @@ class ReplyMatcher extends FrameFilter {
     }
 
     /**
-     * Filters on the command byte only, against the first command J byte.
+     * Filters on the command byte only, against the first alarmNotice byte.
      */
     @Override
     public boolean accept(byte[] bytes) {
-        return this.manager.getCommandCode(bytes) == CommandCodes.commandJ[0];
+        return this.manager.getCommandCode(bytes) == CommandCodes.alarmNotice[0];
     }
 }

@@ -4,7 +4,7 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Only the command byte is checked, so any command-L frame is accepted regardless of payload.
+ * Only the command byte is checked, so any heartbeat frame is accepted regardless of payload.
  */
 class StatusFrameMatcher extends FrameFilter {
     final TyreManager owner;
@@ -15,7 +15,7 @@ class StatusFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.commandL[0] ? true : false;
+        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.heartbeat[0] ? true : false;
         return matches;
     }
 }

@@ -113,7 +113,7 @@ public class TyreManager implements FrameListener {
     }
 
     public void requestStatus() {
-        ReadRequest request = sendEncodedFrame(CommandCodes.commandB, new FrameCountMatcher(this), null);
+        ReadRequest request = sendEncodedFrame(CommandCodes.queryTyres, new FrameCountMatcher(this), null);
         if (request != null) {
             request.setTimeout(1000L);
         }
@@ -180,7 +180,7 @@ public class TyreManager implements FrameListener {
     }
 
     public ReadRequest requestState(ResultCallback<Boolean> callback) {
-        ReadRequest request = sendEncodedFrame(CommandCodes.commandF, new EndFrameMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.stopLearning, new EndFrameMatcher(this),
                 new TrueNotifier(this, callback));
         if (request != null) {
             request.setCallback(new FalseOnTrueNotifier(this, callback));
@@ -191,14 +191,14 @@ public class TyreManager implements FrameListener {
 
     public void requestSettings(ResultCallback<SettingBean> callback) {
         if (callback == null) {
-            Request request = sendFrame(CommandCodes.commandC);
+            Request request = sendFrame(CommandCodes.settings);
             if (request != null) {
                 request.submit();
             }
             return;
         }
 
-        ReadRequest request = sendEncodedFrame(CommandCodes.commandC, new HeaderMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.settings, new HeaderMatcher(this),
                 new ParsedFrameCallback(this, callback));
         if (request != null) {
             request.setCallback(new NullResultForwarder(this, callback));
@@ -224,7 +224,7 @@ public class TyreManager implements FrameListener {
      * 查询设备信息
      */
     public void requestDeviceInfo(ResultCallback<DeviceInfo> callback) {
-        ReadRequest request = sendEncodedFrame(CommandCodes.commandG, new GroupMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.deviceInfo, new GroupMatcher(this),
                 new DeviceInfoHandler(this, callback));
         if (request != null) {
             request.setCallback(new NullResultCallback(this, callback));
@@ -262,8 +262,8 @@ public class TyreManager implements FrameListener {
         // values above 205 wrap when cast to a byte.
         int threshold = tempHigh + 50;
         byte[] bytes = new byte[13];
-        bytes[0] = CommandCodes.commandC[0];
-        bytes[1] = CommandCodes.commandC[1];
+        bytes[0] = CommandCodes.settings[0];
+        bytes[1] = CommandCodes.settings[1];
         // Both thresholds are written twice, to bytes 2-3 and 4-5; bytes 6 to 11 are always zero.
         bytes[2] = (byte) airH;
         bytes[3] = (byte) airL;
@@ -365,7 +365,7 @@ public class TyreManager implements FrameListener {
     }
 
     public void requestSensorMode(ResultCallback<Boolean> callback) {
-        ReadRequest request = sendEncodedFrame(CommandCodes.commandH, new HeadMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.muteBuzzer, new HeadMatcher(this),
                 new ConfirmNotifier(this, callback));
         if (request != null) {
             request.setCallback(new ReverseBoolForwarder(this, callback));
@@ -420,14 +420,14 @@ public class TyreManager implements FrameListener {
         // With no callback, the frame is sent and started without waiting for a reply, and null is
         // returned.
         if (callback == null) {
-            Request request = sendFrame(CommandCodes.commandL);
+            Request request = sendFrame(CommandCodes.heartbeat);
             if (request != null) {
                 request.submit();
             }
             return null;
         }
 
-        ReadRequest request = sendEncodedFrame(CommandCodes.commandL, new StatusFrameMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.heartbeat, new StatusFrameMatcher(this),
                 new SuccessCallback(this, callback));
 
         // When there is no request or no connection, the callback gets false at once and the
@@ -498,7 +498,7 @@ public class TyreManager implements FrameListener {
                             }
                         }
 
-                        // Any non-zero state byte makes it send commandJ without waiting for a
+                        // Any non-zero state byte makes it send alarmNotice without waiting for a
                         // reply.
                         if (hasState) {
                             requestUnits(null);
@@ -576,9 +576,9 @@ public class TyreManager implements FrameListener {
 
     public void requestUnits(ResultCallback<Boolean> callback) {
         if (callback == null) {
-            writeFrame(CommandCodes.commandJ);
+            writeFrame(CommandCodes.alarmNotice);
         } else {
-            ReadRequest request = sendEncodedFrame(CommandCodes.commandJ, new ReplyMatcher(this),
+            ReadRequest request = sendEncodedFrame(CommandCodes.alarmNotice, new ReplyMatcher(this),
                     new AckResultHandler(this, callback));
             if (request != null && isConnected()) {
                 request.setCallback(new FalseOnTrueForwarder(this, callback));
@@ -698,7 +698,7 @@ public class TyreManager implements FrameListener {
     ReadRequest requestTyreDetail(final int position, ResultCallback<TyreInfoBean> successCallback,
                                           ResultCallback<Boolean> finallyCallback) {
         byte[] command = new byte[]{
-                CommandCodes.commandB[0],
+                CommandCodes.queryTyres[0],
                 (byte) position
         };
 
@@ -790,7 +790,7 @@ public class TyreManager implements FrameListener {
                                        ResultCallback<Boolean> finallyCallback,
                                        ResultCallback<Boolean> failureCallback) {
         HashMap<Integer, TyreInfoBean> results = new HashMap<>();
-        ReadRequest request = sendEncodedFrame(CommandCodes.commandE, new FrameCounterMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.learnTyres, new FrameCounterMatcher(this),
                 new TyreInfoCollector(this, successCallback, results, errorCallback,
                         failureCallback));
         if (request != null && isConnected()) {
@@ -811,7 +811,7 @@ public class TyreManager implements FrameListener {
                                        ResultCallback<Boolean> timeoutCallback,
                                        ResultCallback<Boolean> finallyCallback) {
         byte[] command = new byte[]{
-                CommandCodes.commandE[0],
+                CommandCodes.learnTyres[0],
                 (byte) position
         };
 
