@@ -10,9 +10,9 @@ public interface CommandCodes {
     byte[] commandD = {'e', 0};
     byte[] learnTyres = {'f', 0};
     byte[] stopLearning = {'f', (byte) 255};
-    byte[] deviceInfo = {'g', 00};
+    byte[] deviceInfo = {'g', 0};
     byte[] muteBuzzer = {'h', 0x0f};
-    byte[] commandI = {'p', 00};
+    byte[] commandI = {'p', 0};
 
     byte[] alarmNotice = {0x71};
 
