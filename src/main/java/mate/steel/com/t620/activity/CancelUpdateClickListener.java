@@ -20,7 +20,7 @@ class CancelUpdateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AppBaseInfoBean baseInfoBean = AppSettings.getAppBaseInfo();
-		PrefsUtils.putString2(
+		PrefsUtils.putString(
 				"LAST_CANCEL_APP_UPDATE_VERSION",
 				(baseInfoBean != null && baseInfoBean.getAppversionAndroid() != null) ? baseInfoBean.getAppversionAndroid() : ""
 		);

@@ -19,6 +19,6 @@ class InstallApkClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		AppHelper.installApk(dialog.owner.activity.getApplication(), new File(PrefsUtils.getString2("PER_KEY_APP_DOWN_PATH", "")));
+		AppHelper.installApk(dialog.owner.activity.getApplication(), new File(PrefsUtils.getString("PER_KEY_APP_DOWN_PATH", "")));
 	}
 }

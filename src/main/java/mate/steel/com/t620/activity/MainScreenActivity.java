@@ -690,7 +690,7 @@ public class MainScreenActivity extends BaseActivity {
                 //如果appversionUpgradeType=99 强制更新，直接显示， 不是的话走正常流程
 
                 if (!"99".equals(appversionUpgradeType)
-                        && PrefsUtils.getString2("LAST_CANCEL_APP_UPDATE_VERSION", "null").equals(appversionAndroid)) {
+                        && PrefsUtils.getString("LAST_CANCEL_APP_UPDATE_VERSION", "null").equals(appversionAndroid)) {
                     return;
                 } else {
                     boolean forceUpdate = "99".equals(appversionUpgradeType);

@@ -76,14 +76,14 @@ class AppDownloadListener implements DownloadListener {
         if (cause == EndCause.COMPLETED) {
             boolean checkResult = UpdateUtils.verifyDownloadedApk(task);
             if (!checkResult) {
-                PrefsUtils.putString2("PER_KEY_APP_DOWN_PATH", "");
-                PrefsUtils.putBoolean2("PER_KEY_APP_DOWN_COMPLETE", false);
+                PrefsUtils.putString("PER_KEY_APP_DOWN_PATH", "");
+                PrefsUtils.putBoolean("PER_KEY_APP_DOWN_COMPLETE", false);
                 return;
             }
-            PrefsUtils.putString2("PER_KEY_APP_DOWN_PATH", directory.getAbsolutePath() + "/" + fileName);
-            PrefsUtils.putString2("PER_KEY_NEW_APP_VERSION", owner.bean.getAppversionAndroid());
-            PrefsUtils.putString2("PER_KEY_NEW_APP_VERSION_MD5", owner.bean.getAndroidAppMd5());
-            PrefsUtils.putBoolean2("PER_KEY_APP_DOWN_COMPLETE", true);
+            PrefsUtils.putString("PER_KEY_APP_DOWN_PATH", directory.getAbsolutePath() + "/" + fileName);
+            PrefsUtils.putString("PER_KEY_NEW_APP_VERSION", owner.bean.getAppversionAndroid());
+            PrefsUtils.putString("PER_KEY_NEW_APP_VERSION_MD5", owner.bean.getAndroidAppMd5());
+            PrefsUtils.putBoolean("PER_KEY_APP_DOWN_COMPLETE", true);
             if (owner.callback != null) {
                 owner.callback.onResult(task);
             }

@@ -45,9 +45,9 @@ final class AppDownloadTask implements Runnable {
         }
         long lastModified = AppHelper.getRemoteLastModified(url);
         if (lastModified == 0) {
-            lastModified = PrefsUtils.getLong2("androidAppurl_lastModified", lastModified);
+            lastModified = PrefsUtils.getLong("androidAppurl_lastModified", lastModified);
         } else {
-            PrefsUtils.putLong2("androidAppurl_lastModified", lastModified);
+            PrefsUtils.putLong("androidAppurl_lastModified", lastModified);
         }
         final String fileName = Utils.getApp().getString(R.string.app_name) + "_" + newVersion + "_" + lastModified + ".apk";
         boolean dirExists = FileUtils.createOrExistsDir(directory);
@@ -68,20 +68,20 @@ final class AppDownloadTask implements Runnable {
             if (isCompleted) {
                 boolean checkResult = UpdateUtils.verifyDownloadedApk(task);
                 if (!checkResult) {
-                    PrefsUtils.putBoolean2("PER_KEY_APP_DOWN_COMPLETE", false);
-                    PrefsUtils.putString2("PER_KEY_APP_DOWN_PATH", "");
+                    PrefsUtils.putBoolean("PER_KEY_APP_DOWN_COMPLETE", false);
+                    PrefsUtils.putString("PER_KEY_APP_DOWN_PATH", "");
                     return;
                 }
-                PrefsUtils.putString2("PER_KEY_APP_DOWN_PATH", directory.getAbsolutePath() + "/" + fileName);
-                PrefsUtils.putString2("PER_KEY_NEW_APP_VERSION", bean.getAppversionAndroid());
-                PrefsUtils.putString2("PER_KEY_NEW_APP_VERSION_MD5", bean.getAndroidAppMd5());
-                PrefsUtils.putBoolean2("PER_KEY_APP_DOWN_COMPLETE", true);
+                PrefsUtils.putString("PER_KEY_APP_DOWN_PATH", directory.getAbsolutePath() + "/" + fileName);
+                PrefsUtils.putString("PER_KEY_NEW_APP_VERSION", bean.getAppversionAndroid());
+                PrefsUtils.putString("PER_KEY_NEW_APP_VERSION_MD5", bean.getAndroidAppMd5());
+                PrefsUtils.putBoolean("PER_KEY_APP_DOWN_COMPLETE", true);
                 if (callback != null) {
                     callback.onResult(task);
                 }
             } else {
-                PrefsUtils.putBoolean2("PER_KEY_APP_DOWN_COMPLETE", false);
-                PrefsUtils.putString2("PER_KEY_APP_DOWN_PATH", "");
+                PrefsUtils.putBoolean("PER_KEY_APP_DOWN_COMPLETE", false);
+                PrefsUtils.putString("PER_KEY_APP_DOWN_PATH", "");
                 AppHelper.runDownloadTask(task, downloadListener);
             }
         }

@@ -326,13 +326,13 @@ public class MyApplication extends Application {
         soundPlayer.init(this);
         registerActivityLifecycleCallbacks(activityTracker);
         overlay = new TpmsOverlay();
-        String lastAppVersion = PrefsUtils.getString2("PER_KEY_LAST_LOCAL_APP_VERSION", "");
+        String lastAppVersion = PrefsUtils.getString("PER_KEY_LAST_LOCAL_APP_VERSION", "");
         String currentAppVersion = AppUtils.getAppVersionName();
         // On first run or a version change, the remembered cancelled-update version is reset to
         // the string "null".
         if ("".equals(lastAppVersion) || !currentAppVersion.equals(lastAppVersion)) {
-            PrefsUtils.putString2("PER_KEY_LAST_LOCAL_APP_VERSION", currentAppVersion);
-            PrefsUtils.putString2("LAST_CANCEL_APP_UPDATE_VERSION", "null");
+            PrefsUtils.putString("PER_KEY_LAST_LOCAL_APP_VERSION", currentAppVersion);
+            PrefsUtils.putString("LAST_CANCEL_APP_UPDATE_VERSION", "null");
         }
         startInitThread();
 

@@ -44,11 +44,11 @@ public class AppSettings {
      */
     public static int getFloatingWindowX() {
         // Returns 0 when no position has been saved yet.
-        return PrefsUtils.getInt2("floatingWindowX", 0);
+        return PrefsUtils.getInt("floatingWindowX", 0);
     }
 
     public static int getFloatingWindowY() {
-        return PrefsUtils.getInt2("floatingWindowY", 0);
+        return PrefsUtils.getInt("floatingWindowY", 0);
     }
 
 
@@ -58,7 +58,7 @@ public class AppSettings {
     public static int getShowTimeIndex() {
         // A matched name picks the entry at the same index in ApiConfig.timeouts. That array must
         // have at least as many entries as levelNames, in the same order.
-        String showTime = PrefsUtils.getString2("showTime", "3");
+        String showTime = PrefsUtils.getString("showTime", "3");
         for (int i = 0; i < ApiConfig.levelNames.length; i++) {
             if (ApiConfig.levelNames[i].equals(showTime)) {
                 return ApiConfig.timeouts[i];
@@ -70,7 +70,7 @@ public class AppSettings {
     }
 
     public static String getShowTime() {
-        String showTime = PrefsUtils.getString2("showTime", "3");
+        String showTime = PrefsUtils.getString("showTime", "3");
         return showTime;
     }
 
@@ -85,7 +85,7 @@ public class AppSettings {
     }
 
     private static long getDifferenceTimestamp() {
-        return PrefsUtils.getLong2("differenceTimestamp", 0l);
+        return PrefsUtils.getLong("differenceTimestamp", 0l);
     }
 
     /**
@@ -104,7 +104,7 @@ public class AppSettings {
     public static AppBaseInfoBean getAppBaseInfo() {
         // With nothing saved, an empty bean is serialized and parsed back, so the fallback is a
         // default AppBaseInfoBean.
-        String appBaseInfo = PrefsUtils.getString2("appBaseInfo", GsonUtils.toJson(new AppBaseInfoBean()));
+        String appBaseInfo = PrefsUtils.getString("appBaseInfo", GsonUtils.toJson(new AppBaseInfoBean()));
         return GsonUtils.fromJson(appBaseInfo, AppBaseInfoBean.class);
     }
 
@@ -112,7 +112,7 @@ public class AppSettings {
      * 设置时间戳
      */
     public static void setDifferenceTimestamp(long timestamp) {
-        PrefsUtils.putLong2("differenceTimestamp", timestamp);
+        PrefsUtils.putLong("differenceTimestamp", timestamp);
     }
 
     /**
@@ -122,7 +122,7 @@ public class AppSettings {
      */
     public static void setAppBaseInfo(AppBaseInfoBean bean) {
         // Null is saved as an empty bean, not as JSON null.
-        PrefsUtils.putString2("appBaseInfo", GsonUtils.toJson(bean == null ? new AppBaseInfoBean() : bean));
+        PrefsUtils.putString("appBaseInfo", GsonUtils.toJson(bean == null ? new AppBaseInfoBean() : bean));
     }
 
     /**
@@ -130,19 +130,19 @@ public class AppSettings {
      */
     public static void setUserInfo(UserInfoBean bean) {
         // Null is saved as an empty UserInfoBean for the same reason.
-        PrefsUtils.putString2("userInfo", GsonUtils.toJson(bean == null ? new UserInfoBean() : bean));
+        PrefsUtils.putString("userInfo", GsonUtils.toJson(bean == null ? new UserInfoBean() : bean));
     }
 
     /**
      * 存储弹出窗的显示时长
      */
     public static void setShowTime(String time) {
-        PrefsUtils.putString2("showTime", time);
+        PrefsUtils.putString("showTime", time);
     }
 
 
     public static void setFloatingWindowPosition(int x, int y) {
-        PrefsUtils.putInt2("floatingWindowX", x);
-        PrefsUtils.putInt2("floatingWindowY", y);
+        PrefsUtils.putInt("floatingWindowX", x);
+        PrefsUtils.putInt("floatingWindowY", y);
     }
 }

@@ -290,7 +290,7 @@ public class TyreManager implements FrameListener {
     }
 
     public static String getDeviceSn() {
-        return PrefsUtils.getString2("PER_KEY_DEV_SN", "");
+        return PrefsUtils.getString("PER_KEY_DEV_SN", "");
     }
 
     SettingBean parseSettings(byte[] data) {
@@ -861,7 +861,7 @@ public class TyreManager implements FrameListener {
                     DeviceStore.storeDeviceInfo(deviceInfo);
                     if (!TextUtils.isEmpty(info.devSn)) {
                         sn = info.devSn;
-                        PrefsUtils.putString2("PER_KEY_DEV_SN", sn);
+                        PrefsUtils.putString("PER_KEY_DEV_SN", sn);
                     }
                 }
 

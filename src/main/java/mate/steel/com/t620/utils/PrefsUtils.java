@@ -19,11 +19,11 @@ public class PrefsUtils {
      * Reads go through SPUtils and writes go through SharedPreferences. Both must name the same
      * file so that reads see the writes.
      */
-    public static String getString2(final String key, final String def) {
+    public static String getString(final String key, final String def) {
         return getSpUtils().getString(key, def);
     }
 
-    public static boolean putString2(final String key, final String value) {
+    public static boolean putString(final String key, final String value) {
         // commit() blocks until the write finishes and returns whether it succeeded.
         return getPrefs().edit().putString(key, value).commit();
     }
@@ -41,27 +41,27 @@ public class PrefsUtils {
         return spUtils;
     }
 
-    public static boolean getBoolean2(final String key, final boolean def) {
+    public static boolean getBoolean(final String key, final boolean def) {
         return getSpUtils().getBoolean(key, def);
     }
 
-    public static boolean putBoolean2(final String key, final boolean value) {
+    public static boolean putBoolean(final String key, final boolean value) {
         return getPrefs().edit().putBoolean(key, value).commit();
     }
 
-    public static int getInt2(final String key, final int def) {
+    public static int getInt(final String key, final int def) {
         return getSpUtils().getInt(key, def);
     }
 
-    public static boolean putInt2(final String key, final int value) {
+    public static boolean putInt(final String key, final int value) {
         return getPrefs().edit().putInt(key, value).commit();
     }
 
-    public static long getLong2(final String key, final long def) {
+    public static long getLong(final String key, final long def) {
         return getSpUtils().getLong(key, def);
     }
 
-    public static boolean putLong2(final String key, final long value) {
+    public static boolean putLong(final String key, final long value) {
         return getPrefs().edit().putLong(key, value).commit();
     }
 
@@ -90,7 +90,7 @@ public class PrefsUtils {
      * Returns true, meaning the formal server, until isAppFormal is stored as false.
      */
     public static Boolean isFormal() {
-        return PrefsUtils.getBoolean2("isAppFormal", true);
+        return PrefsUtils.getBoolean("isAppFormal", true);
     }
 
     public static void checkEmpty(CharSequence str) {
