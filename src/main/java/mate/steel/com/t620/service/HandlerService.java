@@ -276,7 +276,7 @@ public class HandlerService extends Service {
             }
         }
 
-        MainThreadUtils.post2(new TyreInfoDispatch(this, tyreData));
+        MainThreadUtils.post(new TyreInfoDispatch(this, tyreData));
     }
 
     /**

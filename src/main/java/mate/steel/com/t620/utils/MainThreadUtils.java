@@ -7,7 +7,7 @@ public class MainThreadUtils {
     /**
      * Always posts, even from the main thread, so the runnable runs later and never inline.
      */
-    public static void post2(final Runnable runnable) {
+    public static void post(final Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
