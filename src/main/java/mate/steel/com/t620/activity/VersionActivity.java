@@ -17,7 +17,7 @@ import mate.steel.com.t620.R;
 import mate.steel.com.t620.alarm.UpdateUtils;
 import mate.steel.com.t620.tyre.TyreManager;
 import mate.steel.com.t620.ui.ScreenLayoutHelper;
-import mate.steel.com.t620.utils.DebouncedClickBinder;
+import mate.steel.com.t620.utils.MultiClickBinder;
 import mate.steel.com.t620.utils.DevicePaths;
 import mate.steel.com.t620.utils.MailSender;
 
@@ -36,7 +36,7 @@ public class VersionActivity extends BaseActivity implements MailSender.SendCall
         setTitleRes(R.string.str_version_title);
         TextView versionView = (TextView) findViewById(R.id.textVVersionName);
         versionView.setText(getString(R.string.str_version_name, AppUtils.getAppVersionName()));
-        new DebouncedClickBinder().bind(versionView, new VersionDialogClickListener(this), 5, true);
+        new MultiClickBinder().bind(versionView, new VersionDialogClickListener(this), 5, true);
         findViewById(R.id.textVSendLogs).setOnClickListener(new VersionUpdateClickListener(this));
         ScreenLayoutHelper.layoutTitleBar(findViewById(R.id.actionBar));
     }

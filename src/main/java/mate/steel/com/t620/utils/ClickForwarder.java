@@ -6,11 +6,11 @@ import android.view.View;
  * Counts the click on the owner instead of calling the user's listener directly.
  */
 class ClickForwarder implements View.OnClickListener {
-    final DebouncedClickBinder outer;
+    final MultiClickBinder outer;
 
 
-    ClickForwarder(DebouncedClickBinder debouncedClickBinder) {
-        outer = debouncedClickBinder;
+    ClickForwarder(MultiClickBinder binder) {
+        outer = binder;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package mate.steel.com.t620.utils;
 
 class ResetTask implements Runnable {
-    final RetryCounter outer;
+    final TickCounter outer;
 
-    ResetTask(RetryCounter debouncer) {
-        outer = debouncer;
+    ResetTask(TickCounter counter) {
+        outer = counter;
     }
 
     @Override

@@ -9,7 +9,7 @@ import mate.steel.com.t620.connection2.ResultCallback;
  * tick fires the callback once count reaches the limit, then restarts at 1. For example, with
  * limit 3 the third tick fires. A limit of 1 or less fires on every tick.
  */
-public class RetryCounter {
+public class TickCounter {
     private Handler handler = new Handler(Looper.getMainLooper());
     private ResultCallback<String> callback;
     private boolean repeatable = true;

@@ -8,7 +8,7 @@ import mate.steel.com.t620.connection2.ResultCallback;
  * The user's listener fires only when tick reaches the limit. For example, with limit 3, the third
  * click fires it and the count restarts.
  */
-public class DebouncedClickBinder extends RetryCounter implements ResultCallback<String> {
+public class MultiClickBinder extends TickCounter implements ResultCallback<String> {
     private View.OnClickListener clickListener;
     private View.OnClickListener internalListener = new ClickForwarder(this);
     private View view;
