@@ -413,7 +413,7 @@ public class AppHelper {
         // Replaces any existing layout manager on the list.
         setLinearLayoutOrientation(recyclerView, orientation);
 
-        RecyclerView.ItemDecoration itemDecoration = new RecyclerVItemDecoration(recyclerView.getContext(), orientation);
+        RecyclerVItemDecoration itemDecoration = new RecyclerVItemDecoration(recyclerView.getContext(), orientation);
         PaintDrawable dividerDrawable = new PaintDrawable();
 
         // With 0 the paint keeps its default color.
@@ -434,12 +434,12 @@ public class AppHelper {
             recyclerView.setHorizontalScrollBarEnabled(false);
         }
 
-        ((RecyclerVItemDecoration) itemDecoration).setDivider(dividerDrawable);
+        itemDecoration.setDivider(dividerDrawable);
         recyclerView.addItemDecoration(itemDecoration);
 
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        return (RecyclerVItemDecoration) itemDecoration;
+        return itemDecoration;
     }
 
     /**

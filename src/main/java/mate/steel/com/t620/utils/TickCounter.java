@@ -40,7 +40,7 @@ public class TickCounter {
         // up. When repeatable is false, count never resets on its own.
         if (repeatable) {
             handler.removeCallbacks(resetTask);
-            handler.postDelayed(resetTask, ((long) 1500));
+            handler.postDelayed(resetTask, 1500);
         }
         count++;
     }
