@@ -30,15 +30,12 @@ public class PrefsUtils {
 
     private static SharedPreferences getPrefs(){
         String fileName = "motorcycleAppOfSteelMate";
-        SharedPreferences preferences = Utils.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return preferences;
+        return Utils.getApp().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     private static SPUtils getSpUtils() {
         String fileName = "motorcycleAppOfSteelMate";
-        SPUtils spUtils = SPUtils.getInstance(fileName);
-
-        return spUtils;
+        return SPUtils.getInstance(fileName);
     }
 
     public static boolean getBoolean(final String key, final boolean def) {

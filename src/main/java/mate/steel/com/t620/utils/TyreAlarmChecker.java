@@ -11,9 +11,7 @@ public class TyreAlarmChecker {
      * false.
      */
     public static boolean hasAbnormalTyre() {
-        boolean has = false;
-        TyreManager tyreManager = TyreManager.getInstance();
-        HashMap<Integer, TyreInfoBean> map = tyreManager.getTyres();
+        HashMap<Integer, TyreInfoBean> map = TyreManager.getInstance().getTyres();
         if (map != null && map.size() > 0) {
             for (int i = 1; i < 5; i++) {
                 TyreInfoBean bean = map.get(i);
@@ -22,6 +20,6 @@ public class TyreAlarmChecker {
                 }
             }
         }
-        return has;
+        return false;
     }
 }
