@@ -3,11 +3,11 @@ package mate.steel.com.t620.utils;
 import android.text.TextUtils;
 
 final class LogWriteTask implements Runnable {
-    final String fileName;
+    final String tag;
     final String logContent;
 
-    LogWriteTask(String fileName, String logContent) {
-        this.fileName = fileName;
+    LogWriteTask(String tag, String logContent) {
+        this.tag = tag;
         this.logContent = logContent;
     }
 
@@ -16,7 +16,7 @@ final class LogWriteTask implements Runnable {
         // String literals are interned, so every "LOCK_INNER" block shares one monitor. That pairs
         // this append with the drain in LogFlushTask.
         synchronized ("LOCK_INNER") {
-            String log = DeviceLogger.formatLogEntry(fileName, logContent, DeviceLogger.logTag);
+            String log = DeviceLogger.formatLogEntry(tag, logContent, DeviceLogger.logTag);
             if (!TextUtils.isEmpty(log)) {
                 DeviceLogger.pendingLog.append(log);
                 DeviceLogger.scheduleFlush();
