@@ -6,17 +6,17 @@ import java.io.File;
 
 class DeleteFileAction implements Action {
     final MailSender outer;
-    final MailSender.MailParams callback;
+    final MailSender.MailParams params;
 
-    DeleteFileAction(MailSender bindObj, MailSender.MailParams callback) {
-        outer = bindObj;
-        this.callback = callback;
+    DeleteFileAction(MailSender sender, MailSender.MailParams params) {
+        outer = sender;
+        this.params = params;
     }
 
     @Override
     public void run() throws Exception {
-        if (callback != null) {
-            File zipFile = callback.getZipFile();
+        if (params != null) {
+            File zipFile = params.getZipFile();
             if (zipFile != null && zipFile.exists()) {
                 try {
                     zipFile.delete();

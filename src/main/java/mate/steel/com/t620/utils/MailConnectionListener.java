@@ -16,8 +16,8 @@ class MailConnectionListener implements ConnectionListener {
     final MailSendSubscriber outer;
     final ObservableEmitter emitter;
 
-    MailConnectionListener(MailSendSubscriber bindObj, ObservableEmitter emitter) {
-        outer = bindObj;
+    MailConnectionListener(MailSendSubscriber subscriber, ObservableEmitter emitter) {
+        outer = subscriber;
         this.emitter = emitter;
     }
 

@@ -9,8 +9,8 @@ class MailErrorConsumer implements Consumer<Throwable> {
     final MailSender outer;
     final MailSender.SendCallback listener;
 
-    MailErrorConsumer(MailSender bindObj, MailSender.SendCallback callback) {
-        outer = bindObj;
+    MailErrorConsumer(MailSender sender, MailSender.SendCallback callback) {
+        outer = sender;
         listener = callback;
     }
 

@@ -14,8 +14,8 @@ class MailEventConsumer implements Consumer<MailEvent> {
     final MailSender outer;
     final MailSender.SendCallback listener;
 
-    MailEventConsumer(MailSender bindObj, MailSender.SendCallback callback) {
-        outer = bindObj;
+    MailEventConsumer(MailSender sender, MailSender.SendCallback callback) {
+        outer = sender;
         listener = callback;
     }
 

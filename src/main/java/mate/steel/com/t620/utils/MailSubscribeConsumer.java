@@ -10,8 +10,8 @@ class MailSubscribeConsumer implements Consumer<Disposable> {
     final MailSender outer;
     final MailSender.SendCallback listener;
 
-    MailSubscribeConsumer(MailSender bindObj, MailSender.SendCallback callback) {
-        outer = bindObj;
+    MailSubscribeConsumer(MailSender sender, MailSender.SendCallback callback) {
+        outer = sender;
         listener = callback;
     }
 

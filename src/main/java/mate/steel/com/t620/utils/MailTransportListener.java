@@ -14,8 +14,8 @@ class MailTransportListener implements TransportListener {
     final MailSendSubscriber outer;
     final ObservableEmitter emitter;
 
-    MailTransportListener(MailSendSubscriber bindObj, ObservableEmitter emitter) {
-        outer = bindObj;
+    MailTransportListener(MailSendSubscriber subscriber, ObservableEmitter emitter) {
+        outer = subscriber;
         this.emitter = emitter;
     }
 
