@@ -7,10 +7,10 @@ import android.media.AudioManager;
  * given.
  */
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-    final AudioPlayer manager;
+    final AudioPlayer player;
 
     AudioFocusListener(AudioPlayer audioPlayer) {
-        manager = audioPlayer;
+        player = audioPlayer;
     }
 
     @Override

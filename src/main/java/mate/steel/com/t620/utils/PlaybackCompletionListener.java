@@ -7,15 +7,15 @@ import android.media.MediaPlayer;
  * the player's shared focusListener.
  */
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
-    final AudioPlayer manager;
+    final AudioPlayer player;
 
     PlaybackCompletionListener(AudioPlayer audioPlayer) {
-        manager = audioPlayer;
+        player = audioPlayer;
     }
 
     @Override
     public void onCompletion(MediaPlayer player) {
 		// Release focus on audio output
-		this.manager.audioManager.abandonAudioFocus(this.manager.focusListener);
+		this.player.audioManager.abandonAudioFocus(this.player.focusListener);
     }
 }

@@ -3,11 +3,11 @@ package mate.steel.com.t620.utils;
 import android.media.MediaPlayer;
 
 class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
-    final AudioPlayer manager;
+    final AudioPlayer player;
 
 
     PlaybackErrorListener(AudioPlayer audioPlayer) {
-        manager = audioPlayer;
+        player = audioPlayer;
     }
 
     @Override
