@@ -107,15 +107,15 @@ public class AppHelper {
             StringBuilder builder = new StringBuilder();
             builder.append(decimalStr);
             if (decimalStr != null) {
-                int len2 = decimalStr.length();
-                if (!decimalStr.contains(".") || len2 - decimalStr.indexOf(".") - 1 != decimalCounter) {
+                int len = decimalStr.length();
+                if (!decimalStr.contains(".") || len - decimalStr.indexOf(".") - 1 != decimalCounter) {
                     // Whole numbers come back without a point, e.g. "3", so one is added before
                     // the zeros.
                     if (!decimalStr.contains(".")) {
                         builder.append(".");
                     }
-                    len2 = builder.toString().length();
-                    int sum = decimalCounter - (len2 - builder.indexOf(".") - 1);
+                    len = builder.toString().length();
+                    int sum = decimalCounter - (len - builder.indexOf(".") - 1);
                     for (int i = 0; i < sum; i++) {
                         builder.append("0");
                     }
@@ -423,14 +423,14 @@ public class AppHelper {
 
         // The size goes to height for vertical and width for horizontal; any other orientation
         // leaves the divider unsized.
-        int dpiCellHeight = AppHelper.dpToPx(dipCellHeight);
+        int pxCellHeight = AppHelper.dpToPx(dipCellHeight);
         if (LinearLayoutManager.VERTICAL == orientation) {
-            dividerDrawable.setIntrinsicHeight(dpiCellHeight);
+            dividerDrawable.setIntrinsicHeight(pxCellHeight);
             recyclerView.setVerticalScrollBarEnabled(false);
         }
 
         if (LinearLayoutManager.HORIZONTAL == orientation) {
-            dividerDrawable.setIntrinsicWidth(dpiCellHeight);
+            dividerDrawable.setIntrinsicWidth(pxCellHeight);
             recyclerView.setHorizontalScrollBarEnabled(false);
         }
 
