@@ -20,8 +20,8 @@ import java.util.TreeMap;
 /**
  * Stand-in for the TPMS receiver box (a device, so not rebuilt): a simulated receiver behind an
  * FTDI FT232R (0403:6001), plugged in through Robolectric's ShadowUsbManager. It keeps its own
- * state (sensor table, alarm limits, learn mode, device info) and answers the frames of
- * shared/RECEIVER.md from that state; ShadowReceiverConnection carries the bytes.
+ * state (sensor table, alarm limits, learn mode, device info) and answers the app's frames from
+ * that state; ShadowReceiverConnection carries the bytes.
  */
 public class SimulatedReceiver {
     public static volatile SimulatedReceiver current;
