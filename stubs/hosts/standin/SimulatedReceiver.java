@@ -102,17 +102,17 @@ public class SimulatedReceiver {
                 i++;
                 continue;
             }
-            int length2 = bytes[i + 3] & 255;
-            if (i + length2 > bytes.length) {
+            int frameLength = bytes[i + 3] & 255;
+            if (i + frameLength > bytes.length) {
                 break;
             }
-            byte[] frame = new byte[length2];
-            System.arraycopy(bytes, i, frame, 0, length2);
-            if (length2 >= 6 && checksum(frame, length2 - 1) == frame[length2 - 1]) {
+            byte[] frame = new byte[frameLength];
+            System.arraycopy(bytes, i, frame, 0, frameLength);
+            if (frameLength >= 6 && checksum(frame, frameLength - 1) == frame[frameLength - 1]) {
                 received.add(frame);
                 answer(frame);
             }
-            i += Math.max(length2, 1);
+            i += Math.max(frameLength, 1);
         }
         input.reset();
         input.write(bytes, i, bytes.length - i);
