@@ -1,8 +1,8 @@
 package mate.steel.com.t620.utils;
 
 public class HexUtils {
-    public static String byteToHex(byte i) {
-        String str = Integer.toHexString(i & 0xFF);
+    public static String byteToHex(byte b) {
+        String str = Integer.toHexString(b & 0xFF);
         return str.length() < 2 ? ("0" + str) : str;
     }
 
