@@ -254,14 +254,6 @@ public class SwitchTyreActivity
   }
   
   /**
-   * Static entry to the private adjustTextSizes for other classes in this package.
-   */
-  static void access$3500(SwitchTyreActivity activity, TyreInfoViewBean bean)
-  {
-    activity.adjustTextSizes(bean);
-  }
-  
-  /**
    * Acts only after a completed swap. Returns true and shows the green icon when the view belongs
    * to a selected pair.
    */
@@ -286,14 +278,6 @@ public class SwitchTyreActivity
       }
     }
     return false;
-  }
-  
-  /**
-   * Static entry to the private swapTyres for other classes in this package.
-   */
-  static void access$3800(SwitchTyreActivity activity, boolean success, int first, int second)
-  {
-    activity.swapTyres(success, first, second);
   }
   
   @Override
@@ -346,7 +330,7 @@ public class SwitchTyreActivity
    * first=1 and second=3, the bean at 1 moves to key 3 with position 3. A null bean moves as null.
    * Views, flags and the selection are reset whether or not the swap succeeded.
    */
-  private void swapTyres(boolean success, int first, int second)
+  void swapTyres(boolean success, int first, int second)
   {
     TyreInfoCollection<Integer, TyreInfoBean> tyres = TyreManager.getInstance().getTyres();
     if (success)
@@ -449,7 +433,7 @@ public class SwitchTyreActivity
     unselectTyreView(imageView);
   }
   
-  private void adjustTextSizes(TyreInfoViewBean viewBean)
+  void adjustTextSizes(TyreInfoViewBean viewBean)
   {
     if (viewBean != null)
     {

@@ -21,6 +21,6 @@ class SwitchTyreResultCallback implements ResultCallback<Boolean> {
     @Override
     public void onResult(Boolean success) {
         activity.alreadySwitched = true;
-        SwitchTyreActivity.access$3800(activity, success, first, second);
+        activity.swapTyres(success, first, second);
     }
 }

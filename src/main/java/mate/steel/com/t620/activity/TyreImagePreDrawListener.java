@@ -17,7 +17,7 @@ class TyreImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         activity.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
         for (int i = 1; i < 5 && i < activity.carView.tyreImageViews.size() + 1; i++) {
-            SwitchTyreActivity.access$3500(activity, activity.tyreInfoViews.get(i));
+            activity.adjustTextSizes(activity.tyreInfoViews.get(i));
         }
         return false;
     }

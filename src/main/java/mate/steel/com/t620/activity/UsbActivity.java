@@ -19,11 +19,6 @@ public class UsbActivity
   private Handler handler = new Handler();
   private Runnable retryTask = new UsbActivityRunnable(this);
   
-  static void access$3200(UsbActivity activity, boolean openMainScreen)
-  {
-    activity.startHandShakeService(openMainScreen);
-  }
-  
   void startHandShakeService(boolean openMainScreen)
   {
     Intent intent = new Intent(this, HandlerService.class);
