@@ -65,7 +65,7 @@ public class MainScreenActivity extends BaseActivity {
     HashMap<Integer, TyreInfoViewBean> tyreViewBeans;
 
     Dialog disconnectDialog;
-    Handler handler2 = new Handler();
+    Handler handler = new Handler();
 
     /**
      * The flag is static, so it reflects the last instance that resumed or paused, not a
@@ -201,7 +201,7 @@ public class MainScreenActivity extends BaseActivity {
         serviceIntent = new Intent(this, HandlerService.class);
         this.startService(serviceIntent);
         // The 300 ms delay gives the service time to start before the follow-up task runs.
-        handler2.postDelayed(new StartupDelayTask(this), 300L);
+        handler.postDelayed(new StartupDelayTask(this), 300L);
     }
 
     private void handleUsbIntent() {
@@ -256,7 +256,7 @@ public class MainScreenActivity extends BaseActivity {
         }
         // This removes the pending startup and activity-result runnables, so they cannot run
         // against a destroyed activity.
-        handler2.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
 
         clearTyreImages();
 
@@ -729,8 +729,8 @@ public class MainScreenActivity extends BaseActivity {
             }
         } else {
             // This delayed runnable is dropped if the activity is destroyed first, because
-            // onDestroy clears handler2.
-            handler2.postDelayed(new ActivityResultRunnable(this, requestCode, resultCode, data), 500);
+            // onDestroy clears handler.
+            handler.postDelayed(new ActivityResultRunnable(this, requestCode, resultCode, data), 500);
         }
     }
 

@@ -16,8 +16,8 @@ class ScheduleRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		activity.handler2.removeCallbacks(activity.pendingCheckTask);
-		activity.handler2.postDelayed(activity.pendingCheckTask, 800);
+		activity.handler.removeCallbacks(activity.pendingCheckTask);
+		activity.handler.postDelayed(activity.pendingCheckTask, 800);
 	}
 
 }

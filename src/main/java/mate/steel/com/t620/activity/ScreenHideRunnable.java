@@ -16,7 +16,7 @@ class ScreenHideRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		activity.handler2.removeCallbacks(activity.pendingCheckTask);
+		activity.handler.removeCallbacks(activity.pendingCheckTask);
 		activity.loadInitialData();
 	}
 

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SettingsActivity extends BaseActivity {
     int limitRequestCode = 1;
-    private Handler handler3 = new Handler();
+    private Handler handler = new Handler();
 
     void setFloatingWindowEnabled(boolean enabled) {
         AppSettings.setFloatingWindowOpen(enabled);
@@ -460,7 +460,7 @@ public class SettingsActivity extends BaseActivity {
         }
         // Request code 999 is handled 500 ms later on the main thread, not immediately.
         if (999 == requestCode)
-            handler3.postDelayed(new SettingsActivityResultRunnable(this, requestCode, resultCode, data), 500L);
+            handler.postDelayed(new SettingsActivityResultRunnable(this, requestCode, resultCode, data), 500L);
     }
 
 

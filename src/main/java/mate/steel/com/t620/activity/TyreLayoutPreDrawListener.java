@@ -22,8 +22,8 @@ class TyreLayoutPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 		activity.contentView.getViewTreeObserver().removeOnPreDrawListener(this);
 
 		// Remove before posting keeps a single pending refresh.
-		activity.handler2.removeCallbacks(activity.refreshRunnable);
-		activity.handler2.postDelayed(activity.refreshRunnable, 100);
+		activity.handler.removeCallbacks(activity.refreshRunnable);
+		activity.handler.postDelayed(activity.refreshRunnable, 100);
 
 		activity.updateTyreInfos(TyreManager.getInstance().getTyres(), true);
 		// Tyre beans start at index 1; at most four, bounded by the number of tyre image views.
