@@ -27,11 +27,11 @@ class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
 	public void onSuccess(AppUpdateInfo info) {
 		if (info != null) {
 			try {
-				// A download already finished takes priority: the views are refreshed rather than
+				// A download already finished takes priority: the update is completed rather than
 				// starting another flow.
 				if (info.installStatus() == InstallStatus.DOWNLOADED) {
 					AppLogger.debug("下载完毕，开始执行安装");
-					activity.refreshViews();
+					activity.completeAppUpdate();
 				} else if ((info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE)
 						&& info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
 						&& !activity.updateChecking

@@ -24,7 +24,7 @@ class InstallStateListener implements InstallStateUpdatedListener {
 		AppLogger.info(state.toString());
 		// Only DOWNLOADED acts, matching the check in AppUpdateSuccessListener.
 		if (state.installStatus() == InstallStatus.DOWNLOADED) {
-			activity.refreshViews();
+			activity.completeAppUpdate();
 		}
 	}
 

@@ -148,7 +148,7 @@ public class MainScreenActivity extends BaseActivity {
         }
     }
 
-    public void bindViews() {
+    public void dismissUpdateDialog() {
         // The update dialog is dismissed here, on destroy, so it does not outlive the activity's
         // window.
         if (updateDialog != null && updateDialog.isShowing()) {//更新弹窗不为null，并且正在显示，则消失
@@ -250,7 +250,7 @@ public class MainScreenActivity extends BaseActivity {
         if (disconnectDialog != null) {
             disconnectDialog.dismiss();
         }
-        bindViews();
+        dismissUpdateDialog();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -338,11 +338,11 @@ public class MainScreenActivity extends BaseActivity {
         alreadyJudge = true;
     }
 
-    final void refreshViews() {
-        onViewsRefreshed();
+    final void completeAppUpdate() {
+        installDownloadedUpdate();
     }
 
-    private void onViewsRefreshed() {
+    private void installDownloadedUpdate() {
         appUpdateManager.completeUpdate();//下载完毕，安装更新
     }
 
@@ -396,7 +396,7 @@ public class MainScreenActivity extends BaseActivity {
      * Synchronized, so two updates never interleave their writes to the tyre views.
      */
     synchronized void updateTyreInfos(
-            HashMap<Integer, TyreInfoBean> tyreInfos, boolean dummy) {
+            HashMap<Integer, TyreInfoBean> tyreInfos, boolean fullUpdate) {
         TyreInfoBean tyreInfo = null;
         StringBuffer pressBuffer = new StringBuffer();
 
@@ -410,7 +410,7 @@ public class MainScreenActivity extends BaseActivity {
                 index++) {
             tyreInfo = tyreInfos.get(index);
             updateTyreView(tyreInfo, tyreViewBeans.get(index),
-                    carBean.tyreImageViews.get(index), dummy);
+                    carBean.tyreImageViews.get(index), fullUpdate);
             if (tyreInfo != null && tyreInfo.isAbnormal()) {
                 descriPressMap.put(index, tyreInfo.getStateDescri(this));
                 isAbnormal = true;
