@@ -102,7 +102,7 @@ public class MainScreenActivity extends BaseActivity {
 
     Runnable refreshRunnable = new ScheduleRunnable(this);
 
-    Runnable pendingCheckTask = new ScreenHideRunnable(this);
+    Runnable pendingCheckTask = new LoadInitialDataRunnable(this);
 
     @Override
     protected int getLayoutId() {

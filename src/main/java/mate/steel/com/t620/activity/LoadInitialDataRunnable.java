@@ -3,11 +3,11 @@ package mate.steel.com.t620.activity;
 /**
  * 功能描述：Runnable implementation
  */
-class ScreenHideRunnable implements Runnable {
+class LoadInitialDataRunnable implements Runnable {
 
 	private final MainScreenActivity activity;
 
-	ScreenHideRunnable(MainScreenActivity activity) {
+	LoadInitialDataRunnable(MainScreenActivity activity) {
 		this.activity = activity;
 	}
 
