@@ -11,10 +11,10 @@ class BooleanResultCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean isLaunch) {
-        // Only a true result refreshes the connection; the result must not be null, since it is
+        // Only a true result requests the settings again; the result must not be null, since it is
         // unboxed here.
         if (isLaunch) {
-            owner.activity.refreshConnection();
+            owner.activity.requestSettings();
         }
     }
 }

@@ -63,19 +63,19 @@ public class SettingsActivity extends BaseActivity {
     }
 
     // Sizes are scaled from a 1024x600 reference screen.
-    private void applyPortraitLayout() {
+    private void applyLandscapeLayout() {
         alignTireSettingsTitle();
-        RelativeLayout.LayoutParams settingsLayouPortParams = (RelativeLayout.LayoutParams) views.settingsContainer.getLayoutParams();
+        RelativeLayout.LayoutParams settingsLayoutLandParams = (RelativeLayout.LayoutParams) views.settingsContainer.getLayoutParams();
         if (Build.VERSION.SDK_INT >= 17) {
             // Rule 3 is RelativeLayout.BELOW. removeRule exists only from API 17, so on older
             // devices the BELOW rule from the other orientation stays in place.
-            settingsLayouPortParams.removeRule(3);
+            settingsLayoutLandParams.removeRule(3);
         }
         // Rule 1 is RIGHT_OF and rule 6 is ALIGN_TOP, which places the settings column to the
         // right of the tyre list, top edges aligned.
-        settingsLayouPortParams.addRule(1, R.id.llTireSettings);
-        settingsLayouPortParams.addRule(6, R.id.llTireSettings);
-        views.settingsContainer.setLayoutParams(settingsLayouPortParams);
+        settingsLayoutLandParams.addRule(1, R.id.llTireSettings);
+        settingsLayoutLandParams.addRule(6, R.id.llTireSettings);
+        views.settingsContainer.setLayoutParams(settingsLayoutLandParams);
         int width = AppHelper.getScreenWidth();
         int height = AppHelper.getScreenHeight();
         // Every value scales linearly and truncates toward zero. For example, at 1280x720 offsetX
@@ -179,17 +179,17 @@ public class SettingsActivity extends BaseActivity {
     }
 
     // Sizes are scaled from a 768x1024 reference screen.
-    private void applyLandscapeLayout() {
+    private void applyPortraitLayout() {
         alignTireSettingsTitle();
-        RelativeLayout.LayoutParams settingsLayoutLandParams = (RelativeLayout.LayoutParams) views.settingsContainer.getLayoutParams();
+        RelativeLayout.LayoutParams settingsLayoutPortParams = (RelativeLayout.LayoutParams) views.settingsContainer.getLayoutParams();
         if (Build.VERSION.SDK_INT >= 17) {
             // This drops the side-by-side rules from the other orientation before stacking the
             // column below the list.
-            settingsLayoutLandParams.removeRule(1);
-            settingsLayoutLandParams.removeRule(6);
+            settingsLayoutPortParams.removeRule(1);
+            settingsLayoutPortParams.removeRule(6);
         }
-        settingsLayoutLandParams.addRule(3, R.id.llTireSettings);
-        views.settingsContainer.setLayoutParams(settingsLayoutLandParams);
+        settingsLayoutPortParams.addRule(3, R.id.llTireSettings);
+        views.settingsContainer.setLayoutParams(settingsLayoutPortParams);
         int width = AppHelper.getScreenWidth();
         int height = AppHelper.getScreenHeight();
         for (View itemContainer : views.itemContainers) {
@@ -406,7 +406,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void initData() {
         setTitleRes(R.string.title_setting);
-        refreshConnection();
+        requestSettings();
         // These calls read views, so views must already be set when this runs.
         updateAlarmSoundIcon(AppSettings.isAlarmSoundOpen());
         updateFloatingWindowIcon(AppSettings.isFloatingWindowOpen());
@@ -446,7 +446,7 @@ public class SettingsActivity extends BaseActivity {
         updateSettingValues(TyreManager.getInstance().getSettings());
     }
 
-    final void refreshConnection() {
+    final void requestSettings() {
         // The callback receives the activity, and the result of this request arrives through it.
         TyreManager.getInstance().requestSettings(new SettingsSaveCallback(this));
     }
@@ -479,7 +479,7 @@ public class SettingsActivity extends BaseActivity {
             return;
         // A true flag re-requests the device settings. A false flag is ignored.
         if (flagHolder.getFlag()) {
-            refreshConnection();
+            requestSettings();
         }
     }
 
@@ -519,7 +519,7 @@ public class SettingsActivity extends BaseActivity {
             views.pressureMinValue.setText(settingBean.getMinAirValueWithUnit());
             views.temperatureMaxValue.setText(settingBean.getTpValueWithUnit());
         }
-        // The layout runs last because the portrait sizing reads the value texts set above. It
+        // The layout runs last because the landscape sizing reads the value texts set above. It
         // compares them to the "forever" label to pick a font size. This runs on every resume, so
         // all sizes are recomputed each time.
         applyConfigurationLayout(UpdateUtils.getConfiguration(this));
@@ -627,17 +627,17 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * A landscape configuration gets applyPortraitLayout, which puts the settings column beside
-     * the tyre list and scales from 1024x600. A portrait configuration gets applyLandscapeLayout,
+     * A landscape configuration gets applyLandscapeLayout, which puts the settings column beside
+     * the tyre list and scales from 1024x600. A portrait configuration gets applyPortraitLayout,
      * which stacks the column below the list and scales from 768x1024. If neither check matches,
      * no sizing is applied, but the title bar is still laid out.
      */
     private void applyConfigurationLayout(Configuration config) {
         if (UpdateUtils.isLandscape(config)) {
-            applyPortraitLayout();
+            applyLandscapeLayout();
         }
         if (UpdateUtils.isPortrait(config)) {
-            applyLandscapeLayout();
+            applyPortraitLayout();
         }
         ScreenLayoutHelper.layoutTitleBar(findViewById(R.id.actionBar));
 
