@@ -7,9 +7,9 @@ import mate.steel.com.t620.connection2.ResultCallback;
  */
 class EmptyBooleanCallback implements ResultCallback<Boolean> {
 
-    final SettingsClickListener listener;
+    final MuteDeviceClickListener listener;
 
-    EmptyBooleanCallback(SettingsClickListener listener) {
+    EmptyBooleanCallback(MuteDeviceClickListener listener) {
         this.listener = listener;
     }
 

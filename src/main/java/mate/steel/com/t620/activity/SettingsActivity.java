@@ -533,7 +533,7 @@ public class SettingsActivity extends BaseActivity {
             // Turning the sound off waits for confirmation in a dialog. Turning it on applies at
             // once and posts BooleanHolder(true) on the bus.
             if (!alertOpen) {
-                UpdateUtils.showDialog(this, R.string.stringSettingsIsCloseAppSound, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new SettingsEnableClickListener(this, alertOpen));
+                UpdateUtils.showDialog(this, R.string.stringSettingsIsCloseAppSound, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new AlarmSoundClickListener(this, alertOpen));
             } else {
                 setAlarmSoundEnabled(alertOpen);
                 EventBus.getDefault().post(new BooleanHolder(true));
@@ -542,7 +542,7 @@ public class SettingsActivity extends BaseActivity {
         if (view == views.floatingWindowIcon) {
             boolean floatingOpen = !AppSettings.isFloatingWindowOpen();
             if (!floatingOpen) {
-                UpdateUtils.showDialog(this, R.string.stringSettingsIsCloseFloatingWindow, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new SettingsDisableClickListener(this, floatingOpen));
+                UpdateUtils.showDialog(this, R.string.stringSettingsIsCloseFloatingWindow, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new FloatingWindowClickListener(this, floatingOpen));
             } else {
                 // The setting is saved as on before the overlay permission is checked. If the
                 // permission is missing, the setting stays on while the permission is requested.
@@ -555,7 +555,7 @@ public class SettingsActivity extends BaseActivity {
             }
         }
         if (view == views.deviceCloseSoundItem) {
-            UpdateUtils.showDialog(this, R.string.stringSettingsIsCloseDeviceSound, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new SettingsClickListener(this));
+            UpdateUtils.showDialog(this, R.string.stringSettingsIsCloseDeviceSound, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new MuteDeviceClickListener(this));
         }
         if (view == views.pressureUnitItem) {
             Intent intent = new Intent(this, UnitSettingsActivity.class);
@@ -566,7 +566,7 @@ public class SettingsActivity extends BaseActivity {
             UnitSettingsActivity.start(this, true);
         }
         if (view == views.resetItem) {
-            UpdateUtils.showDialog(this, R.string.stringSettingsIsReset, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new SettingsButtonListener(this));
+            UpdateUtils.showDialog(this, R.string.stringSettingsIsReset, R.string.stringSettingsNo, R.string.stringSettingsYes, null, new ResetClickListener(this));
         }
 
         if (view == views.versionItem) {

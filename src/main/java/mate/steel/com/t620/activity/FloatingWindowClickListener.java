@@ -6,12 +6,12 @@ import android.view.View;
  * On each click, forwards the stored flag to setFloatingWindowEnabled, so it can enable as well as
  * disable.
  */
-class SettingsDisableClickListener implements View.OnClickListener {
+class FloatingWindowClickListener implements View.OnClickListener {
 
     final SettingsActivity activity;
     final boolean enabled;
 
-    SettingsDisableClickListener(SettingsActivity activity, boolean enabled) {
+    FloatingWindowClickListener(SettingsActivity activity, boolean enabled) {
         this.activity = activity;
         this.enabled = enabled;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import mate.steel.com.t620.tyre.TyreManager;
 
-class SettingsClickListener implements View.OnClickListener {
+class MuteDeviceClickListener implements View.OnClickListener {
     final SettingsActivity activity;
 
-    SettingsClickListener(SettingsActivity activity) {
+    MuteDeviceClickListener(SettingsActivity activity) {
         this.activity = activity;
     }
 

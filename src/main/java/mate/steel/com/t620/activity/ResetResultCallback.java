@@ -2,10 +2,10 @@ package mate.steel.com.t620.activity;
 
 import mate.steel.com.t620.connection2.ResultCallback;
 
-class BooleanResultCallback implements ResultCallback<Boolean> {
-    final SettingsButtonListener owner;
+class ResetResultCallback implements ResultCallback<Boolean> {
+    final ResetClickListener owner;
 
-    BooleanResultCallback(SettingsButtonListener owner) {
+    ResetResultCallback(ResetClickListener owner) {
         this.owner = owner;
     }
 

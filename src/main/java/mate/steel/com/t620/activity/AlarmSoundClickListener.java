@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * On any click, passes the fixed flag to setAlarmSoundEnabled.
  */
-class SettingsEnableClickListener implements View.OnClickListener {
+class AlarmSoundClickListener implements View.OnClickListener {
 
     final boolean enabled;
     final SettingsActivity activity;
 
-    SettingsEnableClickListener(SettingsActivity activity, boolean enabled) {
+    AlarmSoundClickListener(SettingsActivity activity, boolean enabled) {
         this.activity = activity;
         this.enabled = enabled;
     }

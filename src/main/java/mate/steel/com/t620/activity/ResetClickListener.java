@@ -4,12 +4,12 @@ import android.view.View;
 
 import mate.steel.com.t620.tyre.TyreManager;
 
-class SettingsButtonListener
+class ResetClickListener
   implements View.OnClickListener
 {
   final SettingsActivity activity;
   
-  SettingsButtonListener(SettingsActivity activity) {
+  ResetClickListener(SettingsActivity activity) {
     this.activity = activity;
   }
   
@@ -18,7 +18,7 @@ class SettingsButtonListener
   {
     // The activity is called with null settings right after the request is sent, not from its
     // callback.
-    TyreManager.getInstance().resetTyres(new BooleanResultCallback(this));
+    TyreManager.getInstance().resetTyres(new ResetResultCallback(this));
     this.activity.updateSettingValues(null);
   }
 }
