@@ -3,9 +3,9 @@ package mate.steel.com.t620.activity;
 import com.blankj.utilcode.util.PermissionUtils;
 
 class PermissionGrantCallback implements PermissionUtils.SimpleCallback {
-	private final VersionUpdateClickListener owner;
+	private final SendLogsClickListener owner;
 
-	PermissionGrantCallback(VersionUpdateClickListener owner) {
+	PermissionGrantCallback(SendLogsClickListener owner) {
 		this.owner = owner;
 	}
 

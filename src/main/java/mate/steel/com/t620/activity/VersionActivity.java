@@ -26,7 +26,7 @@ import mate.steel.com.t620.utils.MailSender;
  * send-logs action mails the device and crash logs, as attachments or one zip.
  */
 public class VersionActivity extends BaseActivity implements MailSender.SendCallback {
-    ApkDownloadDialog feedbackDialog;
+    ApkDownloadDialog apkDownloadDialog;
     Dialog uploadDialog;
     Disposable uploadDisposable;
 
@@ -37,7 +37,7 @@ public class VersionActivity extends BaseActivity implements MailSender.SendCall
         TextView versionView = (TextView) findViewById(R.id.textVVersionName);
         versionView.setText(getString(R.string.str_version_name, AppUtils.getAppVersionName()));
         new MultiClickBinder().bind(versionView, new VersionDialogClickListener(this), 5, true);
-        findViewById(R.id.textVSendLogs).setOnClickListener(new VersionUpdateClickListener(this));
+        findViewById(R.id.textVSendLogs).setOnClickListener(new SendLogsClickListener(this));
         ScreenLayoutHelper.layoutTitleBar(findViewById(R.id.actionBar));
     }
 

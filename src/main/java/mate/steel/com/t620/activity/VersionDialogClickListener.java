@@ -3,7 +3,7 @@ package mate.steel.com.t620.activity;
 import android.view.View;
 
 /**
- * 功能描述：shows feedbackDialog, creating it on first use
+ * 功能描述：shows apkDownloadDialog, creating it on first use
  */
 class VersionDialogClickListener implements View.OnClickListener {
 
@@ -18,10 +18,10 @@ class VersionDialogClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		if (activity.feedbackDialog == null) {
-			activity.feedbackDialog = new ApkDownloadDialog(this, activity);
+		if (activity.apkDownloadDialog == null) {
+			activity.apkDownloadDialog = new ApkDownloadDialog(this, activity);
 		}
-		activity.feedbackDialog.show();
+		activity.apkDownloadDialog.show();
 	}
 
 }

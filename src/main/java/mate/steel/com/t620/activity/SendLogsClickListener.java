@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 功能描述：requests the permission, then sends the log feedback
  */
-class VersionUpdateClickListener implements View.OnClickListener {
+class SendLogsClickListener implements View.OnClickListener {
 
 	final VersionActivity activity;
 
-	VersionUpdateClickListener(VersionActivity activity) {
+	SendLogsClickListener(VersionActivity activity) {
 		this.activity = activity;
 	}
 
