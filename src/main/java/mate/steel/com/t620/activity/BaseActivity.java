@@ -103,25 +103,15 @@ public abstract class BaseActivity extends AutoFinishActity implements View.OnCl
     /**
      * Returns true only in landscape orientation.
      */
-    protected final boolean isDeviceConnected() {
-        boolean landscape = UpdateUtils.isLandscape(UpdateUtils.getConfiguration(this));
-        if (landscape) {
-            return true;
-        } else {
-            return false;
-        }
+    protected final boolean isLandscape() {
+        return UpdateUtils.isLandscape(UpdateUtils.getConfiguration(this));
     }
 
     /**
      * Returns true only in portrait orientation.
      */
-    protected final boolean isDeviceBound() {
-        boolean portrait = UpdateUtils.isPortrait(UpdateUtils.getConfiguration(this));
-        if (portrait) {
-            return true;
-        } else {
-            return false;
-        }
+    protected final boolean isPortrait() {
+        return UpdateUtils.isPortrait(UpdateUtils.getConfiguration(this));
     }
 
     protected void setTitle(String title) {

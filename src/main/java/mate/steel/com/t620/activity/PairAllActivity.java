@@ -153,8 +153,8 @@ public class PairAllActivity extends BaseActivity {
         this.tyreDescViews.put(1, (TextView) this.contentView.findViewById(R.id.sysRF).findViewById(R.id.tvDes));
         this.tyreDescViews.put(4, (TextView) this.contentView.findViewById(R.id.sysLR).findViewById(R.id.tvDes));
         this.tyreDescViews.put(3, (TextView) this.contentView.findViewById(R.id.sysRR).findViewById(R.id.tvDes));
-        // When bound, the left-side arrows point right and the right-side arrows point left.
-        if (this.isDeviceBound()) {
+        // In portrait, the left-side arrows point right and the right-side arrows point left.
+        if (this.isPortrait()) {
             this.frontLeftArrow.setImageResource(R.drawable.icon_right_arrow_red);
             this.rearLeftArrow.setImageResource(R.drawable.icon_right_arrow_red);
             this.frontRightArrow.setImageResource(R.drawable.icon_left_arrow_red);
