@@ -53,7 +53,7 @@ public class SwitchTyreActivity
    */
   private int switchCount = 0;
   /**
-   * When set, the next tyre tap clears the old pair before a new pick, and unselectTyreView marks
+   * When set, the next tyre tap clears the old pair before a new pick, and markSwitchedTyre marks
    * views of the pair.
    */
   boolean alreadySwitched = false;
@@ -257,7 +257,7 @@ public class SwitchTyreActivity
    * Acts only after a completed swap. Returns true and shows the green icon when the view belongs
    * to a selected pair.
    */
-  private boolean unselectTyreView(ImageView imageView)
+  private boolean markSwitchedTyre(ImageView imageView)
   {
     if ((imageView != null) && (this.alreadySwitched))
     {
@@ -430,7 +430,7 @@ public class SwitchTyreActivity
     }
     // Sizes are derived from the text just set, so this must follow the text updates.
     adjustTextSizes(viewBean);
-    unselectTyreView(imageView);
+    markSwitchedTyre(imageView);
   }
   
   void adjustTextSizes(TyreInfoViewBean viewBean)
