@@ -1,5 +1,6 @@
 package mate.steel.com.t620.activity;
 
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
@@ -17,15 +18,15 @@ class PairSelectTextSizeListener implements ViewTreeObserver.OnPreDrawListener {
         this.activity.pairAllText.getViewTreeObserver().removeOnPreDrawListener(this);
 
         // The shorter screen side is used, so the result does not depend on orientation.
-        int i = Math.min(Math.abs(ScreenUtils.getScreenHeight()), Math.abs(ScreenUtils.getScreenWidth()));
+        int shortSide = Math.min(Math.abs(ScreenUtils.getScreenHeight()), Math.abs(ScreenUtils.getScreenWidth()));
 
         // Example: a short side of 700 gives 700 * 24 / 600 = 28. Integer division truncates.
-        int j = i * 24 / 600;
+        int textSize = shortSide * 24 / 600;
 
-        // Unit 0 is pixels, so j is applied as a raw pixel size.
-        this.activity.pairAllText.setTextSize(0, (float) j);
-        this.activity.pairPositionText.setTextSize(0, (float) j);
-        this.activity.switchText.setTextSize(0, (float) j);
+        // textSize is applied as a raw pixel size.
+        this.activity.pairAllText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.activity.pairPositionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.activity.switchText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // Returning false cancels this one draw pass, so the next pass uses the new sizes.
         return false;
     }

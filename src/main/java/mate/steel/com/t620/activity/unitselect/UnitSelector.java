@@ -89,9 +89,9 @@ public class UnitSelector {
                 AppHelper.setTextSizePx(titleViews[i], (int) (screenHeight * 22f / 1024f));
                 AppHelper.setMargins(titleViews[i], (int) (29f * screenWidth / 768f), 0, 0, 0);
                 // This value is in pixels. A 1024-high portrait screen gives a 44 px square icon.
-                int dp = (int) (screenHeight * 44f / 1024f);
-                AppHelper.setViewHeight(iconViews[i], dp);
-                AppHelper.setViewWidth(iconViews[i], dp);
+                int iconSize = (int) (screenHeight * 44f / 1024f);
+                AppHelper.setViewHeight(iconViews[i], iconSize);
+                AppHelper.setViewWidth(iconViews[i], iconSize);
                 AppHelper.setMargins(iconViews[i], 0, 0, (int) (screenWidth * 28f / 768f), 0);
             }
         }
@@ -104,9 +104,9 @@ public class UnitSelector {
                 AppHelper.setViewHeight(itemViews[i], (int) (screenHeight * 78f / 600f));
                 AppHelper.setTextSizePx(titleViews[i], (int) (screenHeight * 22f / 600f));
                 AppHelper.setMargins(titleViews[i], (int) (30f * screenWidth / 1024f), 0, 0, 0);
-                int dp = (int) (screenHeight * 44f / 600f);
-                AppHelper.setViewHeight(iconViews[i], dp);
-                AppHelper.setViewWidth(iconViews[i], dp);
+                int iconSize = (int) (screenHeight * 44f / 600f);
+                AppHelper.setViewHeight(iconViews[i], iconSize);
+                AppHelper.setViewWidth(iconViews[i], iconSize);
                 AppHelper.setMargins(iconViews[i], 0, 0, (int) (screenWidth * 28f / 1024f), 0);
             }
         }

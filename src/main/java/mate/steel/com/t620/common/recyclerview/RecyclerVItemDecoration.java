@@ -220,11 +220,11 @@ public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
         divider.draw(canvas);
     }
     private void drawTopDivider(Canvas canvas, int left, int right,  View child){
-        // The divider sits above the child, and the variable named bottom holds its upper edge.
+        // The divider sits above the child and ends at its top edge.
         // Example: top 50, height 2 gives bounds from 48 to 50.
-        final int top = child.getTop();
-        final int bottom = top -divider.getIntrinsicHeight();
-        divider.setBounds(left, bottom, right, top);
+        final int bottom = child.getTop();
+        final int top = bottom -divider.getIntrinsicHeight();
+        divider.setBounds(left, top, right, bottom);
         divider.draw(canvas);
     }
 
