@@ -45,7 +45,7 @@ class AppUpdateSuccessListener implements OnSuccessListener<AppUpdateInfo> {
 							info,
 							AppUpdateType.FLEXIBLE,
 							activity,
-							9001);
+							activity.updateRequestCode);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

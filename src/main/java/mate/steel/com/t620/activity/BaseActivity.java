@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AutoFinishActity implements View.OnCl
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         // Status bar coloring is applied only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.color_1a1c1b));
         }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -96,7 +97,7 @@ public class MainScreenActivity extends BaseActivity {
 
     AppUpdateManager appUpdateManager;
 
-    private final int updateRequestCode = 9001;
+    final int updateRequestCode = 9001;
 
     InstallStateUpdatedListener installStateListener = new InstallStateListener(this);
 
@@ -186,7 +187,7 @@ public class MainScreenActivity extends BaseActivity {
                 finish();
                 return true;
             }
-            "android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(intent.getAction());
+            UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(intent.getAction());
         }
         rotateScreen = false;
         // The guard is needed because EventBus throws if the same subscriber registers twice. This
@@ -207,7 +208,7 @@ public class MainScreenActivity extends BaseActivity {
     private void handleUsbIntent() {
         final Intent intent = getIntent();
         String extra = intent.getStringExtra("ExtraInfo");
-        if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(extra)) {
+        if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(extra)) {
             long elapsedRealTime = SystemClock.elapsedRealtime();//开机到现在的毫秒数（手机睡眠(sleep)的时间也包括在内)
             if (elapsedRealTime < 2 * 60 * 1000) {
                 ((MyApplication) getApplication()).restartConnection();

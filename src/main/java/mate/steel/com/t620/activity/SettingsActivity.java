@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -66,15 +67,15 @@ public class SettingsActivity extends BaseActivity {
     private void applyLandscapeLayout() {
         alignTireSettingsTitle();
         RelativeLayout.LayoutParams settingsLayoutLandParams = (RelativeLayout.LayoutParams) views.settingsContainer.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 17) {
-            // Rule 3 is RelativeLayout.BELOW. removeRule exists only from API 17, so on older
-            // devices the BELOW rule from the other orientation stays in place.
-            settingsLayoutLandParams.removeRule(3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            // removeRule exists only from API 17, so on older devices the BELOW rule from the
+            // other orientation stays in place.
+            settingsLayoutLandParams.removeRule(RelativeLayout.BELOW);
         }
-        // Rule 1 is RIGHT_OF and rule 6 is ALIGN_TOP, which places the settings column to the
-        // right of the tyre list, top edges aligned.
-        settingsLayoutLandParams.addRule(1, R.id.llTireSettings);
-        settingsLayoutLandParams.addRule(6, R.id.llTireSettings);
+        // RIGHT_OF and ALIGN_TOP place the settings column to the right of the tyre list, top
+        // edges aligned.
+        settingsLayoutLandParams.addRule(RelativeLayout.RIGHT_OF, R.id.llTireSettings);
+        settingsLayoutLandParams.addRule(RelativeLayout.ALIGN_TOP, R.id.llTireSettings);
         views.settingsContainer.setLayoutParams(settingsLayoutLandParams);
         int width = AppHelper.getScreenWidth();
         int height = AppHelper.getScreenHeight();
@@ -110,8 +111,8 @@ public class SettingsActivity extends BaseActivity {
             } else {
                 AppHelper.setTextSizePx(itemValue, (int) ((23.0f * height) / 600.0f));
             }
-            // Gravity 5 is Gravity.RIGHT, so the values line up against the icon.
-            itemValue.setGravity(5);
+            // Right gravity lines the values up against the icon.
+            itemValue.setGravity(Gravity.RIGHT);
         }
         for (ImageView itemIcon : views.itemIcons) {
             int itemIconSize = (int) ((40.0f * height) / 600.0f);
@@ -170,11 +171,11 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Rule 3 is BELOW, which keeps the tyre list under its title in both orientations.
+     * BELOW keeps the tyre list under its title in both orientations.
      */
     private void alignTireSettingsTitle() {
         RelativeLayout.LayoutParams tireSettingBottomParams = (RelativeLayout.LayoutParams) views.tireSettingsContainer.getLayoutParams();
-        tireSettingBottomParams.addRule(3, R.id.textVTireSettings);
+        tireSettingBottomParams.addRule(RelativeLayout.BELOW, R.id.textVTireSettings);
         views.tireSettingsContainer.setLayoutParams(tireSettingBottomParams);
     }
 
@@ -182,13 +183,13 @@ public class SettingsActivity extends BaseActivity {
     private void applyPortraitLayout() {
         alignTireSettingsTitle();
         RelativeLayout.LayoutParams settingsLayoutPortParams = (RelativeLayout.LayoutParams) views.settingsContainer.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // This drops the side-by-side rules from the other orientation before stacking the
             // column below the list.
-            settingsLayoutPortParams.removeRule(1);
-            settingsLayoutPortParams.removeRule(6);
+            settingsLayoutPortParams.removeRule(RelativeLayout.RIGHT_OF);
+            settingsLayoutPortParams.removeRule(RelativeLayout.ALIGN_TOP);
         }
-        settingsLayoutPortParams.addRule(3, R.id.llTireSettings);
+        settingsLayoutPortParams.addRule(RelativeLayout.BELOW, R.id.llTireSettings);
         views.settingsContainer.setLayoutParams(settingsLayoutPortParams);
         int width = AppHelper.getScreenWidth();
         int height = AppHelper.getScreenHeight();
@@ -210,7 +211,7 @@ public class SettingsActivity extends BaseActivity {
         for (TextView itemValue : views.itemValues) {
             AppHelper.setViewWidth(itemValue, (int) ((217.0f * width) / 768.0f));
             AppHelper.setTextSizePx(itemValue, (int) ((23.0f * height) / 1024.0f));
-            itemValue.setGravity(5);
+            itemValue.setGravity(Gravity.RIGHT);
         }
         for (ImageView itemIcon : views.itemIcons) {
             int itemIconSize = (int) ((40.0f * height) / 1024.0f);
@@ -454,8 +455,8 @@ public class SettingsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled limit screen sends nothing to the device.
-        if (requestCode == limitRequestCode && resultCode == -1) {
+        // A cancelled limit screen sends nothing to the device.
+        if (requestCode == limitRequestCode && resultCode == RESULT_OK) {
             applyLimitResult(data);
         }
         // Request code 999 is handled 500 ms later on the main thread, not immediately.

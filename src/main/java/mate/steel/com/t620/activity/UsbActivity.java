@@ -2,6 +2,7 @@ package mate.steel.com.t620.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -53,8 +54,8 @@ public class UsbActivity
   public static void launchMainScreen(Context context)
   {
     Intent intent = new Intent(context, MainScreenActivity.class);
-    intent.putExtra("ExtraInfo", "android.hardware.usb.action.USB_DEVICE_ATTACHED");
-    intent.setFlags(268435456);
+    intent.putExtra("ExtraInfo", UsbManager.ACTION_USB_DEVICE_ATTACHED);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
 }

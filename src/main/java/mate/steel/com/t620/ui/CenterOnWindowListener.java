@@ -19,7 +19,7 @@ class CenterOnWindowListener implements ViewTreeObserver.OnPreDrawListener
     public boolean onPreDraw() {
         this.layout.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
         final Rect rect = new Rect();
-        ((Activity)this.layout.getContext()).getWindow().getDecorView().findViewById(16908290).getWindowVisibleDisplayFrame(rect);
+        ((Activity)this.layout.getContext()).getWindow().getDecorView().findViewById(android.R.id.content).getWindowVisibleDisplayFrame(rect);
         final CustomPercentRelativeLayout layout = this.layout;
         // The offset is half the gap between the layout height and the visible frame height. For
         // example, (1000 - 900) / 2 = 50.

@@ -2,6 +2,7 @@ package mate.steel.com.t620.ui;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -10,7 +11,7 @@ public class StatusBarUtils {
     /**
      * Colors the status bar; needs API 21, which BaseActivity checks before calling.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void setColor(Activity activity, int color) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

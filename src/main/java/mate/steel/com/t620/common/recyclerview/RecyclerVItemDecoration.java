@@ -50,9 +50,9 @@ public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
      * @param orientation 0 为水平，1 为垂直
      */
     public void setOrientation(int orientation) {
-        // Only 0 and 1 are accepted and anything else throws. So later code can treat "not 1" as
-        // horizontal.
-        if (orientation != 0 && orientation != 1) {
+        // Only HORIZONTAL and VERTICAL are accepted and anything else throws. So later code can
+        // treat "not VERTICAL" as horizontal.
+        if (orientation != RecyclerView.HORIZONTAL && orientation != RecyclerView.VERTICAL) {
             throw new IllegalArgumentException(
                     "Invalid orientation. It should be either HORIZONTAL or VERTICAL");
         }
@@ -78,7 +78,7 @@ public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
         // Leading space is added only when parent.getChildAdapterPosition(view) is 0 and the matching first flag is set.
         // Trailing space is dropped when it equals getAdapter().getItemCount() - 1 and the last flag is
         // cleared. Keep these rules in step with the draw methods, or dividers will overlap items.
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             int top = parent.getChildAdapterPosition(view) == 0 && drawFirstVertical ? divider.getIntrinsicHeight() : 0;
             int bottom = divider.getIntrinsicHeight(); //当前view 下面区域显示分割线
             if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1 && !drawLastVertical) {
@@ -106,7 +106,7 @@ public class RecyclerVItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         // 1 为垂直方向
-        if (orientation == 1) {
+        if (orientation == RecyclerView.VERTICAL) {
             drawVerticalDividers(canvas, parent);
         } else {
             drawHorizontalDividers(canvas, parent);
