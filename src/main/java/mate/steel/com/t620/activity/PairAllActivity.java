@@ -3,6 +3,7 @@ package mate.steel.com.t620.activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -246,28 +247,27 @@ public class PairAllActivity extends BaseActivity {
         if (tyreInfo != null) {
             viewBean.tvAirValue.setText(TyreManager.getInstance().getAirText(tyreInfo));
            viewBean.tvTpValue.setText(TyreManager.getInstance().getTemperatureText(tyreInfo));
-            // 0 is VISIBLE and 4 is INVISIBLE, so hidden values keep their space. 8 (GONE) removes
-            // the system view entirely.
-            viewBean.tvAirUnit.setVisibility(0);
-            viewBean.tvAirValue.setVisibility(0);
-            viewBean.tvTpUnit.setVisibility(0);
-            viewBean.tvTpValue.setVisibility(0);
-            systemView.setVisibility(8);
+            // INVISIBLE keeps the space of hidden values; GONE removes the system view entirely.
+            viewBean.tvAirUnit.setVisibility(View.VISIBLE);
+            viewBean.tvAirValue.setVisibility(View.VISIBLE);
+            viewBean.tvTpUnit.setVisibility(View.VISIBLE);
+            viewBean.tvTpValue.setVisibility(View.VISIBLE);
+            systemView.setVisibility(View.GONE);
             viewBean.tvAirValue.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
            viewBean.tvTpValue.setTextColor(ContextCompat.getColor(this, R.color.color_c9c9c9));
         } else {
-            viewBean.tvAirUnit.setVisibility(4);
-            viewBean.tvAirValue.setVisibility(4);
-            viewBean.tvTpUnit.setVisibility(4);
-            viewBean.tvTpValue.setVisibility(4);
-            systemView.setVisibility(0);
+            viewBean.tvAirUnit.setVisibility(View.INVISIBLE);
+            viewBean.tvAirValue.setVisibility(View.INVISIBLE);
+            viewBean.tvTpUnit.setVisibility(View.INVISIBLE);
+            viewBean.tvTpValue.setVisibility(View.INVISIBLE);
+            systemView.setVisibility(View.VISIBLE);
         }
 
         this.adjustTextSize(viewBean);
     }
 
     /**
-     * All sizes are in pixels (unit 0) and come from measured view heights, which are 0 before
+     * All sizes are in pixels and come from measured view heights, which are 0 before
      * layout.
      */
     void adjustTextSize(TyreInfoViewBean viewBean) {
@@ -275,23 +275,23 @@ public class PairAllActivity extends BaseActivity {
             // The description size is the parent height plus width/300 in landscape or width/512
             // in portrait.
             float extraSize = ScreenScale.getScaledWidth() * 1 / (ScreenScale.isLandscape() ? 300 : 512);
-           viewBean.tvOtherDes.setTextSize(0, (float)((View)viewBean.tvTpValue.getParent()).getHeight() + extraSize);
+           viewBean.tvOtherDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvTpValue.getParent()).getHeight() + extraSize);
             String airText = viewBean.tvAirValue.getText().toString();
             // An air value longer than 3 characters that overflows its width is shrunk with
             // integer maths. Example: parent height 60 and "12.34" give 60*3/5 = 36 px.
             if (airText.length() > 3) {
                 if ((int)viewBean.tvAirValue.getPaint().measureText(airText) >= viewBean.tvAirValue.getWidth()) {
-                    viewBean.tvAirValue.setTextSize(0, (float)(((View)viewBean.tvAirValue.getParent()).getHeight() * 3 / airText.length()));
+                    viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(((View)viewBean.tvAirValue.getParent()).getHeight() * 3 / airText.length()));
                 } else {
-                    viewBean.tvAirValue.setTextSize(0, (float)((View)viewBean.tvAirValue.getParent()).getHeight());
+                    viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvAirValue.getParent()).getHeight());
                 }
             } else {
-                viewBean.tvAirValue.setTextSize(0, (float)((View)viewBean.tvAirValue.getParent()).getHeight());
+                viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvAirValue.getParent()).getHeight());
             }
 
-            viewBean.tvAirUnit.setTextSize(0, (float)viewBean.tvAirUnit.getHeight());
-            viewBean.tvTpUnit.setTextSize(0, (float)viewBean.tvTpUnit.getHeight());
-            viewBean.tvTpValue.setTextSize(0, (float)((View)viewBean.tvTpValue.getParent()).getHeight());
+            viewBean.tvAirUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)viewBean.tvAirUnit.getHeight());
+            viewBean.tvTpUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)viewBean.tvTpUnit.getHeight());
+            viewBean.tvTpValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvTpValue.getParent()).getHeight());
         }
 
     }

@@ -3,6 +3,7 @@ package mate.steel.com.t620.activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -237,7 +238,7 @@ public class SwitchTyreActivity
   {
     ScreenLayoutHelper.applyLayout(this.contentView);
     this.carView = CarViewBean.getCarBean(this.contentView);
-    this.carView.ivWarn.setVisibility(4);
+    this.carView.ivWarn.setVisibility(View.INVISIBLE);
     this.tyreInfoViews = TyreInfoViewBean.getTyreInfoViewBeans(this.contentView);
     int i = 1;
     // Click listeners are bound for positions 1 to 4, capped by the number of tyre image views.
@@ -249,7 +250,7 @@ public class SwitchTyreActivity
     this.titleView.setText(R.string.descri_switch_tryes);
     this.settingImageView.setImageResource(R.drawable.icon_exchange_white);
     this.settingView.setOnClickListener(this);
-    this.settingView.setVisibility(0);
+    this.settingView.setVisibility(View.VISIBLE);
     this.contentView.getViewTreeObserver().addOnPreDrawListener(new TyreImagePreDrawListener(this));
   }
   
@@ -376,10 +377,10 @@ public class SwitchTyreActivity
   private void bindTyreView(TyreInfoBean tyre, TyreInfoViewBean viewBean, ImageView imageView, boolean showPlaceholder)
   {
     viewBean.tvOtherDes.setText(null);
-    viewBean.tvAirUnit.setVisibility(0);
-    viewBean.tvAirValue.setVisibility(0);
-    viewBean.tvTpUnit.setVisibility(0);
-    viewBean.tvTpValue.setVisibility(0);
+    viewBean.tvAirUnit.setVisibility(View.VISIBLE);
+    viewBean.tvAirValue.setVisibility(View.VISIBLE);
+    viewBean.tvTpUnit.setVisibility(View.VISIBLE);
+    viewBean.tvTpValue.setVisibility(View.VISIBLE);
     viewBean.tvAirUnit.setText(TyreManager.getInstance().getApUnit());
     viewBean.tvTpUnit.setText(TyreManager.getInstance().getTpUnit());
     if ((tyre != null) && (!tyre.isClearMask()))
@@ -400,19 +401,19 @@ public class SwitchTyreActivity
         // "LO", and the other fields are hidden.
         if (tyre.isTyreLongInvalid())
         {
-          viewBean.tvAirUnit.setVisibility(4);
-          viewBean.tvAirValue.setVisibility(0);
+          viewBean.tvAirUnit.setVisibility(View.INVISIBLE);
+          viewBean.tvAirValue.setVisibility(View.VISIBLE);
           viewBean.tvAirValue.setText("- -");
-          viewBean.tvTpUnit.setVisibility(4);
-          viewBean.tvTpValue.setVisibility(4);
+          viewBean.tvTpUnit.setVisibility(View.INVISIBLE);
+          viewBean.tvTpValue.setVisibility(View.INVISIBLE);
         }
         else if (tyre.isLowPower())
         {
-          viewBean.tvAirUnit.setVisibility(4);
-          viewBean.tvAirValue.setVisibility(0);
+          viewBean.tvAirUnit.setVisibility(View.INVISIBLE);
+          viewBean.tvAirValue.setVisibility(View.VISIBLE);
           viewBean.tvAirValue.setText("LO");
-          viewBean.tvTpUnit.setVisibility(4);
-          viewBean.tvTpValue.setVisibility(4);
+          viewBean.tvTpUnit.setVisibility(View.INVISIBLE);
+          viewBean.tvTpValue.setVisibility(View.INVISIBLE);
         }
       }
     }
@@ -423,10 +424,10 @@ public class SwitchTyreActivity
     }
     else
     {
-      viewBean.tvAirUnit.setVisibility(4);
-      viewBean.tvAirValue.setVisibility(4);
-      viewBean.tvTpUnit.setVisibility(4);
-      viewBean.tvTpValue.setVisibility(4);
+      viewBean.tvAirUnit.setVisibility(View.INVISIBLE);
+      viewBean.tvAirValue.setVisibility(View.INVISIBLE);
+      viewBean.tvTpUnit.setVisibility(View.INVISIBLE);
+      viewBean.tvTpValue.setVisibility(View.INVISIBLE);
     }
     // Sizes are derived from the text just set, so this must follow the text updates.
     adjustTextSizes(viewBean);
@@ -445,12 +446,12 @@ public class SwitchTyreActivity
       if (LanguageManager.getCurrentLocale().getLanguage().contains("zh"))
       {
         viewBean.tvOtherDes.setLines(1);
-        viewBean.tvOtherDes.setTextSize(0, otherDesSize);
+        viewBean.tvOtherDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, otherDesSize);
       }
       else
       {
         viewBean.tvOtherDes.setLines(2);
-        viewBean.tvOtherDes.setTextSize(0, (int)(ScreenUtils.getScreenHeight() * 32.0F / getDesignBaseDp()));
+        viewBean.tvOtherDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(ScreenUtils.getScreenHeight() * 32.0F / getDesignBaseDp()));
       }
       String airText = viewBean.tvAirValue.getText().toString();
       int airHeight = ((View)viewBean.tvAirValue.getParent()).getHeight();
@@ -464,22 +465,22 @@ public class SwitchTyreActivity
       {
         // Shrink long values that would not fit the available width
         if ((int)viewBean.tvAirValue.getPaint().measureText(airText) >= viewBean.tvAirValue.getWidth()) {
-          viewBean.tvAirValue.setTextSize(0, airHeight * 3 / airText.length());
+          viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, airHeight * 3 / airText.length());
         } else {
-          viewBean.tvAirValue.setTextSize(0, airHeight);
+          viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, airHeight);
         }
       }
       else
       {
-        viewBean.tvAirValue.setTextSize(0, airHeight);
+        viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, airHeight);
       }
       TextView airUnit = viewBean.tvAirUnit;
-      airUnit.setTextSize(0, airUnit.getHeight());
+      airUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, airUnit.getHeight());
       TextView tpUnit = viewBean.tvTpUnit;
-      tpUnit.setTextSize(0, tpUnit.getHeight());
+      tpUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, tpUnit.getHeight());
       int tpParentHeight = ((View)viewBean.tvTpValue.getParent()).getHeight();
       int tpHeight = "_ _".equals(viewBean.tvTpValue.getText()) ? tpParentHeight - 8 : tpParentHeight;
-      viewBean.tvTpValue.setTextSize(0, tpHeight);
+      viewBean.tvTpValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, tpHeight);
     }
   }
   
