@@ -17,13 +17,12 @@ class CenterOnWindowListener implements ViewTreeObserver.OnPreDrawListener
      * cancels this frame's draw.
      */
     public boolean onPreDraw() {
-        this.layout.getViewTreeObserver().removeOnPreDrawListener((ViewTreeObserver.OnPreDrawListener)this);
+        this.layout.getViewTreeObserver().removeOnPreDrawListener(this);
         final Rect rect = new Rect();
         ((Activity)this.layout.getContext()).getWindow().getDecorView().findViewById(android.R.id.content).getWindowVisibleDisplayFrame(rect);
-        final CustomPercentRelativeLayout layout = this.layout;
         // The offset is half the gap between the layout height and the visible frame height. For
         // example, (1000 - 900) / 2 = 50.
-        layout.applyOffset(0, (layout.getHeight() - (Math.abs(rect.bottom) - Math.abs(rect.top))) / 2);
+        this.layout.applyOffset(0, (this.layout.getHeight() - (Math.abs(rect.bottom) - Math.abs(rect.top))) / 2);
         return false;
     }
 }

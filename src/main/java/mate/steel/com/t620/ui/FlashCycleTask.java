@@ -14,8 +14,7 @@ class FlashCycleTask implements Runnable
         // unless it is -1 or 0, and stops rescheduling.
         if (this.flasher.cycleLimit != -1 && this.flasher.cycleCount >= this.flasher.cycleLimit) {
             if (this.flasher.finalResId != -1 && this.flasher.finalResId != 0) {
-                final ImageFlasher flasher = this.flasher;
-                flasher.showImage(flasher.finalResId);
+                this.flasher.showImage(this.flasher.finalResId);
             }
         }
         else {
@@ -30,12 +29,11 @@ class FlashCycleTask implements Runnable
                 return;
             }
             if (this.flasher.cycleLimit != -1) {
-                final ImageFlasher flasher2 = this.flasher;
-                ++flasher2.cycleCount;
+                ++this.flasher.cycleCount;
             }
             // Removing before posting keeps at most one pending copy of this task.
-            this.flasher.handler.removeCallbacks((Runnable)this);
-            this.flasher.handler.postDelayed((Runnable)this, 1000L);
+            this.flasher.handler.removeCallbacks(this);
+            this.flasher.handler.postDelayed(this, 1000L);
         }
     }
 }

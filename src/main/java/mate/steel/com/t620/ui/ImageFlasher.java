@@ -28,7 +28,7 @@ public class ImageFlasher implements Flashable
         this.currentResId = -1;
         this.running = false;
         this.cycleCount = 0;
-        this.cycleTask = (Runnable)new FlashCycleTask(this);
+        this.cycleTask = new FlashCycleTask(this);
         this.imageRef = new WeakReference<ImageView>(imageView);
         this.firstResId = firstResId;
         this.secondResId = secondResId;

@@ -1,7 +1,5 @@
 package mate.steel.com.t620.ui;
 
-import mate.steel.com.t620.R;
-
 class NormalWheelTask implements Runnable
 {
     final WheelImageAnimator animator;

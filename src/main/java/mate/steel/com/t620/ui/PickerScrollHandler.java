@@ -70,10 +70,10 @@ class PickerScrollHandler extends Handler
                 // The result goes to uiHandler or back to this handler. Both handle what 2 the
                 // same way.
                 if (this.picker.respondOnUiThread) {
-                    this.picker.uiHandler.sendMessageDelayed(resultMessage, (long)(2 * duration));
+                    this.picker.uiHandler.sendMessageDelayed(resultMessage, 2 * duration);
                     break;
                 }
-                this.picker.scrollHandler.sendMessageDelayed(resultMessage, (long)(2 * duration));
+                this.picker.scrollHandler.sendMessageDelayed(resultMessage, 2 * duration);
                 break;
             }
         }

@@ -25,8 +25,8 @@ public class WheelImageAnimator implements Flashable
     public WheelImageAnimator(final ImageView imageView) {
         this.handler = new Handler(Looper.getMainLooper());
         this.running = false;
-        this.normalTask = (Runnable)new NormalWheelTask(this);
-        this.redTask = (Runnable)new RedWheelTask(this);
+        this.normalTask = new NormalWheelTask(this);
+        this.redTask = new RedWheelTask(this);
         this.imageRef = new WeakReference<ImageView>(imageView);
         this.normalResId = R.drawable.icon_carriage_wheel_normal_gray;
         this.redResId = R.drawable.icon_carriage_wheel_aram_red;
@@ -35,8 +35,8 @@ public class WheelImageAnimator implements Flashable
     public WheelImageAnimator(final ImageView imageView, final int normalResId, final int redResId) {
         this.handler = new Handler(Looper.getMainLooper());
         this.running = false;
-        this.normalTask = (Runnable)new NormalWheelTask(this);
-        this.redTask = (Runnable)new RedWheelTask(this);
+        this.normalTask = new NormalWheelTask(this);
+        this.redTask = new RedWheelTask(this);
         this.imageRef = new WeakReference<ImageView>(imageView);
         this.normalResId = normalResId;
         this.redResId = redResId;

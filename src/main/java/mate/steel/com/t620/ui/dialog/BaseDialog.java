@@ -40,14 +40,14 @@ public abstract class BaseDialog extends Dialog {
         setContentView(R.layout.dialog_base);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setLayout(getDialogWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleText = (TextView) findViewById(R.id.dialogTitle);
-        messageView = (TextView) findViewById(R.id.dialogMessage);
+        titleText = findViewById(R.id.dialogTitle);
+        messageView = findViewById(R.id.dialogMessage);
         extraView = findViewById(R.id.dialogExtra);
         closeButton = findViewById(R.id.dialogClose);
         buttonPanel = findViewById(R.id.dialogButtonPanel);
-        cancelButton = (TextView) findViewById(R.id.dialogCancel);
+        cancelButton = findViewById(R.id.dialogCancel);
         buttonDivider = findViewById(R.id.dialogButtonDivider);
-        confirmButton = (TextView) findViewById(R.id.dialogConfirm);
+        confirmButton = findViewById(R.id.dialogConfirm);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
