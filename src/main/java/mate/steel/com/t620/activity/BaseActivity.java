@@ -49,9 +49,9 @@ public abstract class BaseActivity extends AutoFinishActity implements View.OnCl
 
     private void bindViews() {
         backView = findViewById(R.id.imageViewBack);
-        titleView = (TextView) findViewById(R.id.textViewTitle);
+        titleView = findViewById(R.id.textViewTitle);
         settingView = findViewById(R.id.btnSetting);
-        settingImageView = (ImageView) findViewById(R.id.imageViewSetting);
+        settingImageView = findViewById(R.id.imageViewSetting);
 
         // A layout may omit the back or settings views, so both are null-checked. adjustTitleSize
         // still expects a title view.
@@ -119,7 +119,7 @@ public abstract class BaseActivity extends AutoFinishActity implements View.OnCl
             titleView.setText(title);
             return;
         }
-        titleView.setText((CharSequence) null);
+        titleView.setText(null);
     }
 
     protected void setTitleRes(int resId) {
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends AutoFinishActity implements View.OnCl
         int baseSize = ScreenUtils.getScreenHeight();
         // Example: a screen height of 1200 px in landscape gives 32 * 1200 / 600 = 64 px. The cast
         // truncates any fraction.
-        int targetPx = (int) (32.0F * (float) baseSize / getDesignBaseDp());
+        int targetPx = (int) (32.0F * baseSize / getDesignBaseDp());
         AppHelper.setTextSizePx(titleView, targetPx);
     }
 

@@ -399,7 +399,6 @@ public class MainScreenActivity extends BaseActivity {
     synchronized void updateTyreInfos(
             HashMap<Integer, TyreInfoBean> tyreInfos, boolean fullUpdate) {
         TyreInfoBean tyreInfo = null;
-        StringBuffer pressBuffer = new StringBuffer();
 
         if (tyreInfos == null) {
             tyreInfos = new HashMap<Integer, TyreInfoBean>();

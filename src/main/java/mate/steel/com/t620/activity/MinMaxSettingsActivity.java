@@ -101,11 +101,11 @@ public class MinMaxSettingsActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        this.contentLayout = (LinearLayout)findViewById(R.id.linearL);
+        this.contentLayout = findViewById(R.id.linearL);
         UpdateUtils.setBlackBackground(this);
-        pickerView = (NumberPickerView) findViewById(R.id.numberWheelView);
-        this.scrollView = (ScrollView)findViewById(R.id.scrollView);
-        descriptionView = (TextView) findViewById(R.id.textVDescription);
+        pickerView = findViewById(R.id.numberWheelView);
+        this.scrollView = findViewById(R.id.scrollView);
+        descriptionView = findViewById(R.id.textVDescription);
         // The initial layout uses the current configuration; onConfigurationChanged repeats it on
         // rotation.
         applyLayoutForConfig(UpdateUtils.getConfiguration(this));
@@ -121,16 +121,16 @@ public class MinMaxSettingsActivity extends BaseActivity {
         int padding;
         if (UpdateUtils.isPortrait(configuration)) {
             this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-            padding = (int)((float)height * 52.0F / 1024.0F);
+            padding = (int)(height * 52.0F / 1024.0F);
             AppHelper.setMargins(this.contentLayout, 0, padding, 0, 0);
-            AppHelper.setMargins(this.pickerView, 0, 0, 0, (int)((float)height * 27.0F / 1024.0F));
-            AppHelper.setViewWidth(this.pickerView, (int)((float)width * 623.0F / 768.0F));
-            AppHelper.setViewHeight(this.pickerView, (int)((float)height * 384.0F/ 1024.0F));
-            AppHelper.setViewWidth(this.descriptionView, (int)((float)width * 611.0F / 768.0F));
+            AppHelper.setMargins(this.pickerView, 0, 0, 0, (int)(height * 27.0F / 1024.0F));
+            AppHelper.setViewWidth(this.pickerView, (int)(width * 623.0F / 768.0F));
+            AppHelper.setViewHeight(this.pickerView, (int)(height * 384.0F/ 1024.0F));
+            AppHelper.setViewWidth(this.descriptionView, (int)(width * 611.0F / 768.0F));
 
-            this.pickerView.setTextSizeNormal((int)((float)height * 23.0F / 1024.0F));
-            this.pickerView.setTextSizeSelected((int)((float)height * 23.0F / 1024.0F));
-            AppHelper.setTextSizePx(this.descriptionView, (int)((float)height * 28.0F / 1024.0F));
+            this.pickerView.setTextSizeNormal((int)(height * 23.0F / 1024.0F));
+            this.pickerView.setTextSizeSelected((int)(height * 23.0F / 1024.0F));
+            AppHelper.setTextSizePx(this.descriptionView, (int)(height * 28.0F / 1024.0F));
             // In portrait the description's bottom padding equals the top margin. Landscape sets
             // it back to 0 because the same views are reused after rotation.
             this.descriptionView.setPadding(0, 0, 0, padding);
@@ -139,15 +139,15 @@ public class MinMaxSettingsActivity extends BaseActivity {
         if (UpdateUtils.isLandscape(configuration)) {
             this.contentLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.contentLayout.setGravity(Gravity.CENTER_VERTICAL);
-            padding = (int)((float)height * 38.0F / 600.0F);
+            padding = (int)(height * 38.0F / 600.0F);
             AppHelper.setMargins(this.contentLayout, 0, padding, 0, 0);
-            AppHelper.setMargins(this.pickerView, 0, 0, (int)((float)width * 32.0F / 1024.0F), 0);
+            AppHelper.setMargins(this.pickerView, 0, 0, (int)(width * 32.0F / 1024.0F), 0);
             AppHelper.setViewWidth(this.pickerView, (int)(400.0F * width / 1024));
-            AppHelper.setViewHeight(this.pickerView, (int)((float)height * 384.0F / 600.0F));
-            AppHelper.setViewWidth(this.descriptionView, (int)((float)width * 395.0F / 1024.0F));
-            this.pickerView.setTextSizeNormal((int)((float)height * 23.0F / 600.0F));
-            this.pickerView.setTextSizeSelected((int)((float)height * 23.0F / 600.0F));
-            AppHelper.setTextSizePx(this.descriptionView, (int)((float)height * 28.0F / 600.0F));
+            AppHelper.setViewHeight(this.pickerView, (int)(height * 384.0F / 600.0F));
+            AppHelper.setViewWidth(this.descriptionView, (int)(width * 395.0F / 1024.0F));
+            this.pickerView.setTextSizeNormal((int)(height * 23.0F / 600.0F));
+            this.pickerView.setTextSizeSelected((int)(height * 23.0F / 600.0F));
+            AppHelper.setTextSizePx(this.descriptionView, (int)(height * 28.0F / 600.0F));
             this.descriptionView.setPadding(0, 0, 0, 0);
         }
 

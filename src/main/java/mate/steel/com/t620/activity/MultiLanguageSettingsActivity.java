@@ -2,7 +2,6 @@ package mate.steel.com.t620.activity;
 
 import android.content.res.Configuration;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.blankj.utilcode.util.LogUtils;
 
@@ -36,7 +35,6 @@ public class MultiLanguageSettingsActivity extends BaseActivity {
                 //选择了一个语言
                 if (LanguageManager.getCurrentLanguageIndex() != i) {
                     //尝试更改语言
-                    String s = languageAdapter.labels[i];
                     languageAdapter.selectIndex(i);
                     LanguageManager.switchLanguage(this, LanguageManager.languages.get(i),true);
 
@@ -73,7 +71,7 @@ public class MultiLanguageSettingsActivity extends BaseActivity {
             lables[i] = getString(LanguageManager.languages.get(i).getNameResId());
         }
         // The adapter must exist before applyLayoutForConfig, which calls into it.
-        languageAdapter = new UnitSelector((LinearLayout) findViewById(R.id.linearL), lables, this);
+        languageAdapter = new UnitSelector(findViewById(R.id.linearL), lables, this);
         languageAdapter.setTopMargin(76);
 
         applyLayoutForConfig(UpdateUtils.getConfiguration(this));

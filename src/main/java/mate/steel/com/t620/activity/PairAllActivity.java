@@ -125,8 +125,7 @@ public class PairAllActivity extends BaseActivity {
         updateTyreViews(tyreInfoBeans);
         sessionStarted = false;
         if (this.tyreInfoBeans == null) {
-            TyreManager tyreManager = TyreManager.getInstance();
-            PairAllDataCallback dataCallback = new PairAllDataCallback(this);            PairStateCallback stateCallback = new PairStateCallback(this);            PairStartCallback startCallback = new PairStartCallback(this);            this.requestHandle = tyreManager.requestAllTyres(dataCallback, stateCallback, startCallback, new PairFlagCallback(this));
+            this.requestHandle = TyreManager.getInstance().requestAllTyres(new PairAllDataCallback(this), new PairStateCallback(this), new PairStartCallback(this), new PairFlagCallback(this));
         }
     }
 
@@ -138,22 +137,22 @@ public class PairAllActivity extends BaseActivity {
         this.tyreViewBeans = TyreInfoViewBean.getTyreInfoViewBeans(this.contentView);
         // Bounded by both position 4 and the number of tyre image views.
         for (int i = 1; i < 5 && i < this.carView.tyreImageViews.size() + 1; i++) {
-            this.tyreViewBeans.get(Integer.valueOf(i)).contentView.setOnClickListener(this);
+            this.tyreViewBeans.get(i).contentView.setOnClickListener(this);
         }
         this.titleView.setText(R.string.descri_pair_all);
         // Keys follow the view ids: 1 sysRF, 2 sysLF, 3 sysRR, 4 sysLR.
-        this.tyreContentViews.put(Integer.valueOf(2), this.findViewById(R.id.sysLF));
-        this.tyreContentViews.put(Integer.valueOf(1), this.findViewById(R.id.sysRF));
-        this.tyreContentViews.put(Integer.valueOf(4), this.findViewById(R.id.sysLR));
-        this.tyreContentViews.put(Integer.valueOf(3), this.findViewById(R.id.sysRR));
-        this.frontLeftArrow = (ImageView) this.contentView.findViewById(R.id.sysLF).findViewById(R.id.ivArrow);
-        this.frontRightArrow = (ImageView) this.contentView.findViewById(R.id.sysRF).findViewById(R.id.ivArrow);
-        this.rearLeftArrow = (ImageView) this.contentView.findViewById(R.id.sysLR).findViewById(R.id.ivArrow);
-        this.rearRightArrow = (ImageView) this.contentView.findViewById(R.id.sysRR).findViewById(R.id.ivArrow);
-        this.tyreDescViews.put(2, (TextView) this.contentView.findViewById(R.id.sysLF).findViewById(R.id.tvDes));
-        this.tyreDescViews.put(1, (TextView) this.contentView.findViewById(R.id.sysRF).findViewById(R.id.tvDes));
-        this.tyreDescViews.put(4, (TextView) this.contentView.findViewById(R.id.sysLR).findViewById(R.id.tvDes));
-        this.tyreDescViews.put(3, (TextView) this.contentView.findViewById(R.id.sysRR).findViewById(R.id.tvDes));
+        this.tyreContentViews.put(2, this.findViewById(R.id.sysLF));
+        this.tyreContentViews.put(1, this.findViewById(R.id.sysRF));
+        this.tyreContentViews.put(4, this.findViewById(R.id.sysLR));
+        this.tyreContentViews.put(3, this.findViewById(R.id.sysRR));
+        this.frontLeftArrow = this.contentView.findViewById(R.id.sysLF).findViewById(R.id.ivArrow);
+        this.frontRightArrow = this.contentView.findViewById(R.id.sysRF).findViewById(R.id.ivArrow);
+        this.rearLeftArrow = this.contentView.findViewById(R.id.sysLR).findViewById(R.id.ivArrow);
+        this.rearRightArrow = this.contentView.findViewById(R.id.sysRR).findViewById(R.id.ivArrow);
+        this.tyreDescViews.put(2, this.contentView.findViewById(R.id.sysLF).findViewById(R.id.tvDes));
+        this.tyreDescViews.put(1, this.contentView.findViewById(R.id.sysRF).findViewById(R.id.tvDes));
+        this.tyreDescViews.put(4, this.contentView.findViewById(R.id.sysLR).findViewById(R.id.tvDes));
+        this.tyreDescViews.put(3, this.contentView.findViewById(R.id.sysRR).findViewById(R.id.tvDes));
         // In portrait, the left-side arrows point right and the right-side arrows point left.
         if (this.isPortrait()) {
             this.frontLeftArrow.setImageResource(R.drawable.icon_right_arrow_red);
@@ -165,14 +164,13 @@ public class PairAllActivity extends BaseActivity {
     }
 
     void updateTyreViews(HashMap<Integer, TyreInfoBean> tyres) {
-        new StringBuffer();
         // A null map is treated as empty, so every position shows the placeholder system view.
         if (tyres == null) {
             tyres = new HashMap<>();
         }
         for (int i = 1; i < 5 && i < this.carView.tyreImageViews.size() + 1; i++) {
             TyreInfoBean tyreInfo = tyres.get(i);
-            bindTyreView(tyreInfo, (TyreInfoViewBean) this.tyreViewBeans.get(i), carView.tyreImageViews.get(i), (View) this.tyreContentViews.get(i));
+            bindTyreView(tyreInfo, this.tyreViewBeans.get(i), carView.tyreImageViews.get(i), this.tyreContentViews.get(i));
             if (tyreInfo != null) {
                 tyreInfo.isAbnormal();
             }
@@ -209,7 +207,7 @@ public class PairAllActivity extends BaseActivity {
             boolean missing = false;
 
             while (position <= 4) {
-                if (tyres.get(Integer.valueOf(position)) == null) {
+                if (tyres.get(position) == null) {
                     missing = true;
                     break;
                 }
@@ -240,7 +238,7 @@ public class PairAllActivity extends BaseActivity {
         // screen.
         TyreIconUtils.stopAnimator(tyreImage);
         tyreImage.setImageResource(R.drawable.icon_carriage_wheel_normal_gray);
-        viewBean.tvOtherDes.setText((CharSequence)null);
+        viewBean.tvOtherDes.setText(null);
         viewBean.tvOtherDes.setTextColor(ContextCompat.getColor(this, R.color.color_c3c2c2));
         viewBean.tvAirUnit.setText(TyreManager.getInstance().getApUnit());
         viewBean.tvTpUnit.setText(TyreManager.getInstance().getTpUnit());
@@ -275,23 +273,23 @@ public class PairAllActivity extends BaseActivity {
             // The description size is the parent height plus width/300 in landscape or width/512
             // in portrait.
             float extraSize = ScreenScale.getScaledWidth() * 1 / (ScreenScale.isLandscape() ? 300 : 512);
-           viewBean.tvOtherDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvTpValue.getParent()).getHeight() + extraSize);
+           viewBean.tvOtherDes.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((View)viewBean.tvTpValue.getParent()).getHeight() + extraSize);
             String airText = viewBean.tvAirValue.getText().toString();
             // An air value longer than 3 characters that overflows its width is shrunk with
             // integer maths. Example: parent height 60 and "12.34" give 60*3/5 = 36 px.
             if (airText.length() > 3) {
                 if ((int)viewBean.tvAirValue.getPaint().measureText(airText) >= viewBean.tvAirValue.getWidth()) {
-                    viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(((View)viewBean.tvAirValue.getParent()).getHeight() * 3 / airText.length()));
+                    viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((View)viewBean.tvAirValue.getParent()).getHeight() * 3 / airText.length());
                 } else {
-                    viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvAirValue.getParent()).getHeight());
+                    viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((View)viewBean.tvAirValue.getParent()).getHeight());
                 }
             } else {
-                viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvAirValue.getParent()).getHeight());
+                viewBean.tvAirValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((View)viewBean.tvAirValue.getParent()).getHeight());
             }
 
-            viewBean.tvAirUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)viewBean.tvAirUnit.getHeight());
-            viewBean.tvTpUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)viewBean.tvTpUnit.getHeight());
-            viewBean.tvTpValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)((View)viewBean.tvTpValue.getParent()).getHeight());
+            viewBean.tvAirUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewBean.tvAirUnit.getHeight());
+            viewBean.tvTpUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewBean.tvTpUnit.getHeight());
+            viewBean.tvTpValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((View)viewBean.tvTpValue.getParent()).getHeight());
         }
 
     }

@@ -64,9 +64,9 @@ public class PairSelectActivity extends BaseActivity {
         findViewById(R.id.btnSwitch).setOnClickListener(this);
         this.titleView.setText(R.string.descri_pair_select_descri);
 
-        pairAllText = (TextView) findViewById(R.id.tv1);
-        pairPositionText = (TextView) findViewById(R.id.tv2);
-        switchText = (TextView) findViewById(R.id.tv3);
+        pairAllText = findViewById(R.id.tv1);
+        pairPositionText = findViewById(R.id.tv2);
+        switchText = findViewById(R.id.tv3);
 
         pairAllText.getViewTreeObserver().addOnPreDrawListener(new PairSelectTextSizeListener(this));
     }

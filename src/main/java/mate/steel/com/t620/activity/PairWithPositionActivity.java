@@ -128,7 +128,6 @@ public class PairWithPositionActivity extends BaseActivity {
 
     private void refreshTyreViews(HashMap<Integer, TyreInfoBean> tyreInfos) {
         // tyreInfos -> The paired tyre infos keyed by position.
-        StringBuffer record = new StringBuffer();
         if (tyreInfos == null) tyreInfos = new HashMap<>();
         // Keys start at 1, so the bound is size + 1; a layout with fewer than four wheel views
         // shows only those.

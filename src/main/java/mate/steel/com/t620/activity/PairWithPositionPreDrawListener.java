@@ -3,7 +3,6 @@ package mate.steel.com.t620.activity;
 import android.view.ViewTreeObserver;
 
 import mate.steel.com.t620.R;
-import mate.steel.com.t620.bean.view.TyreInfoViewBean;
 
 class PairWithPositionPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -24,8 +23,8 @@ class PairWithPositionPreDrawListener implements ViewTreeObserver.OnPreDrawListe
                 break;
             }
 
-            ((TyreInfoViewBean) this.activity.tyreInfoViews.get(i)).contentView.setOnClickListener(this.activity);
-            this.activity.adjustTextSizes((TyreInfoViewBean) this.activity.tyreInfoViews.get(i));
+            this.activity.tyreInfoViews.get(i).contentView.setOnClickListener(this.activity);
+            this.activity.adjustTextSizes(this.activity.tyreInfoViews.get(i));
         }
         // Returning false cancels this draw pass, so the adjusted text sizes show on the next one.
         return false;

@@ -25,7 +25,7 @@ class PairWithPositionWheelCallback implements ResultCallback<Boolean> {
             this.activity.pairingPosition = this.position;
             // The wheel icon for this position alternates between green and gray to show it is
             // pairing.
-            TyreIconUtils.animateIcon(this.activity.carView.tyreImageViews.get(Integer.valueOf(this.position)), R.drawable.icon_carriage_wheel_cgange_green, R.drawable.icon_carriage_wheel_normal_gray);
+            TyreIconUtils.animateIcon(this.activity.carView.tyreImageViews.get(this.position), R.drawable.icon_carriage_wheel_cgange_green, R.drawable.icon_carriage_wheel_normal_gray);
         }
     }
 

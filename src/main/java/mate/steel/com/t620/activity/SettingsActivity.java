@@ -1,6 +1,5 @@
 package mate.steel.com.t620.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -415,7 +414,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
-        UpdateUtils.setBlackBackground((Activity) this);
+        UpdateUtils.setBlackBackground(this);
         views = new SettingViews();
         // The layout is built with no device settings yet, so only local values and sizes are
         // shown until onResume or the request callback provides a bean.
@@ -614,7 +613,6 @@ public class SettingsActivity extends BaseActivity {
             intent.putExtra("limitSetType", "temperatureUpperLimit");
             startActivityForResult(intent, limitRequestCode);
         }
-        View temperatureMaxItem = this.views.temperatureMaxItem;
         if (view == this.views.stayTimeItem) {
             Intent intent = new Intent(this, StayTimeSettingsActivity.class);
             startActivity(intent);

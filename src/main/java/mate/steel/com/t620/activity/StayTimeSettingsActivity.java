@@ -3,7 +3,6 @@ package mate.steel.com.t620.activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import mate.steel.com.t620.R;
 import mate.steel.com.t620.activity.unitselect.UnitSelector;
@@ -68,7 +67,7 @@ public class StayTimeSettingsActivity
     String label = getStayTimeLabel(this);
     UpdateUtils.setBlackBackground(this);
     setTitle(getString(R.string.str_level_setting_title));
-    this.optionView = new UnitSelector((LinearLayout)findViewById(R.id.linearL), labels, this);
+    this.optionView = new UnitSelector(findViewById(R.id.linearL), labels, this);
     this.optionView.setTopMargin(3);
     applyConfiguration(UpdateUtils.getConfiguration(this));
     this.optionView.selectByLabel(label);

@@ -120,7 +120,7 @@ public class SwitchTyreActivity
       {
         HashMap<Integer, ImageView> tyreImageViews = bean.tyreImageViews;
         if (tyreImageViews != null) {
-          resetTyreImage(tyreImageViews.get(Integer.valueOf(i)));
+          resetTyreImage(tyreImageViews.get(i));
         }
       }
     }
@@ -344,8 +344,8 @@ public class SwitchTyreActivity
       if (secondTyre != null) {
         secondTyre.setPosition(first);
       }
-      tyres.put(Integer.valueOf(second), firstTyre);
-      tyres.put(Integer.valueOf(first), secondTyre);
+      tyres.put(second, firstTyre);
+      tyres.put(first, secondTyre);
     }
     updateTyreViews(tyres, true);
     this.waitingNewTyres = false;
@@ -356,7 +356,6 @@ public class SwitchTyreActivity
   
   private void updateTyreViews(HashMap<Integer, TyreInfoBean> tyres, boolean showPlaceholder)
   {
-    new StringBuffer();
     // A null map is treated as empty, so every position shows the placeholder or hidden values.
     if (tyres == null) {
       tyres = new HashMap<>();
@@ -364,7 +363,7 @@ public class SwitchTyreActivity
     for (int i = 1; (i < 5) && (i < this.carView.tyreImageViews.size() + 1); i++)
     {
       TyreInfoBean tyre = tyres.get(i);
-      bindTyreView(tyre, this.tyreInfoViews.get(Integer.valueOf(i)), this.carView.tyreImageViews.get(Integer.valueOf(i)), showPlaceholder);
+      bindTyreView(tyre, this.tyreInfoViews.get(i), this.carView.tyreImageViews.get(i), showPlaceholder);
       if (tyre != null) {
         tyre.isAbnormal();
       }

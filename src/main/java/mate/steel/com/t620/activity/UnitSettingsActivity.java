@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import mate.steel.com.t620.R;
 import mate.steel.com.t620.activity.unitselect.UnitSelector;
@@ -71,7 +70,7 @@ public class UnitSettingsActivity
       currentUnit = TyreManager.getInstance().getTpUnit();
       units = new String[] { "℃", "℉" };
     }
-    this.optionView = new UnitSelector((LinearLayout)findViewById(R.id.linearL), units, this);
+    this.optionView = new UnitSelector(findViewById(R.id.linearL), units, this);
     this.optionView.setTopMargin(76);
     applyConfiguration(UpdateUtils.getConfiguration(this));
     this.optionView.selectByLabel(currentUnit);

@@ -34,7 +34,7 @@ public class VersionActivity extends BaseActivity implements MailSender.SendCall
     protected void setupViews() {
         UpdateUtils.setBlackBackground(this);
         setTitleRes(R.string.str_version_title);
-        TextView versionView = (TextView) findViewById(R.id.textVVersionName);
+        TextView versionView = findViewById(R.id.textVVersionName);
         versionView.setText(getString(R.string.str_version_name, AppUtils.getAppVersionName()));
         new MultiClickBinder().bind(versionView, new VersionDialogClickListener(this), 5, true);
         findViewById(R.id.textVSendLogs).setOnClickListener(new SendLogsClickListener(this));

@@ -51,12 +51,10 @@ public class UnitSelector {
             itemViews[i] = item;
             item.setOnClickListener(onClickListener);
 
-            TextView textV = (TextView) item.findViewById(R.id.textV);
-            titleViews[i] = textV;
+            titleViews[i] = item.findViewById(R.id.textV);
             titleViews[i].setText(this.labels[i]);
 
-            ImageView imageV = (ImageView) item.findViewById(R.id.imageV);
-            iconViews[i] = imageV;
+            iconViews[i] = item.findViewById(R.id.imageV);
             container.addView(item);
 
             // 如果不是最后一个则添加 分隔线
