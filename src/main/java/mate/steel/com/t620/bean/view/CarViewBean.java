@@ -20,10 +20,10 @@ public class CarViewBean {
         if(contentView != null){
             CarViewBean carViewBean = new CarViewBean();
             HashMap<Integer, ImageView> tyreImageViews = carViewBean.tyreImageViews;
-            tyreImageViews.put(2,(ImageView) contentView.findViewById(R.id.ivTyreLF));
-            tyreImageViews.put(4,(ImageView) contentView.findViewById(R.id.ivTyreLR));
-            tyreImageViews.put(1,(ImageView) contentView.findViewById(R.id.ivTyreRF));
-            tyreImageViews.put(3,(ImageView) contentView.findViewById(R.id.ivTyreRR));
+            tyreImageViews.put(2,contentView.findViewById(R.id.ivTyreLF));
+            tyreImageViews.put(4,contentView.findViewById(R.id.ivTyreLR));
+            tyreImageViews.put(1,contentView.findViewById(R.id.ivTyreRF));
+            tyreImageViews.put(3,contentView.findViewById(R.id.ivTyreRR));
             carViewBean.ivWarn = contentView.findViewById(R.id.ivWarn);
             return carViewBean;
         }
