@@ -33,7 +33,7 @@ import mate.steel.com.t620.bean.app_info.AppBaseInfoBean;
 import mate.steel.com.t620.bean.view.CarViewBean;
 import mate.steel.com.t620.bean.view.TyreInfoViewBean;
 import mate.steel.com.t620.connection2.AppLogger;
-import mate.steel.com.t620.events.EmptyModelB;
+import mate.steel.com.t620.events.UnitChangeEvent;
 import mate.steel.com.t620.events.EmptyModelC;
 import mate.steel.com.t620.events.FileHolder;
 import mate.steel.com.t620.events.FlagHolder;
@@ -650,7 +650,7 @@ public class MainScreenActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void listenterChangeUnit(EmptyModelB event) {
+    public void listenterChangeUnit(UnitChangeEvent event) {
         if (event != null) {
             // This redraws the current tyres so the values and labels pick up the new units.
             updateTyreInfos(TyreManager.getInstance().getTyres(), true);

@@ -26,7 +26,7 @@ import mate.steel.com.t620.connection2.ReadRequest;
 import mate.steel.com.t620.connection2.Request;
 import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.connection2.WriteRequest;
-import mate.steel.com.t620.events.EmptyModelB;
+import mate.steel.com.t620.events.UnitChangeEvent;
 import mate.steel.com.t620.events.EmptyModelC;
 import mate.steel.com.t620.events.EmptyModelD;
 import mate.steel.com.t620.events.ObjectHolder;
@@ -236,7 +236,7 @@ public class TyreManager implements FrameListener {
      * 重置胎压
      */
     public void resetTyres(ResultCallback<Boolean> callback) {
-        // Reset also writes Bar as the pressure unit, which posts EmptyModelB and fires the switch
+        // Reset also writes Bar as the pressure unit, which posts UnitChangeEvent and fires the switch
         // callback before the threshold is sent.
         setApUnit("Bar");
         AppSettings.setShowTime(ApiConfig.levelNames[2]);
@@ -735,7 +735,7 @@ public class TyreManager implements FrameListener {
         // Any unit other than these two is ignored without notice.
         if ("℃".equals(unit) || "℉".equals(unit)) {
             SPUtils.getInstance("preference").put("PER_KEY_TP_UNIT", unit);
-            EventBus.getDefault().post(new EmptyModelB());
+            EventBus.getDefault().post(new UnitChangeEvent());
             fireSwitchCallback();
         }
     }
@@ -914,7 +914,7 @@ public class TyreManager implements FrameListener {
         // Only Bar and Psi are stored; any other value changes nothing and posts no event.
         if ("Bar".equals(unit) || "Psi".equals(unit)) {
             SPUtils.getInstance("preference").put("PER_KEY_AP_UNIT", unit);
-            EventBus.getDefault().post(new EmptyModelB());
+            EventBus.getDefault().post(new UnitChangeEvent());
             fireSwitchCallback();
         }
     }
