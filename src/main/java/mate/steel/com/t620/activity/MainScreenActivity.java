@@ -34,7 +34,7 @@ import mate.steel.com.t620.bean.view.CarViewBean;
 import mate.steel.com.t620.bean.view.TyreInfoViewBean;
 import mate.steel.com.t620.connection2.AppLogger;
 import mate.steel.com.t620.events.UnitChangeEvent;
-import mate.steel.com.t620.events.EmptyModelC;
+import mate.steel.com.t620.events.TyresResetEvent;
 import mate.steel.com.t620.events.FileHolder;
 import mate.steel.com.t620.events.FlagHolder;
 import mate.steel.com.t620.events.ObjectHolder;
@@ -640,7 +640,7 @@ public class MainScreenActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void listenterReSetting(EmptyModelC event) {
+    public void listenterReSetting(TyresResetEvent event) {
         if (event != null) {
             // A null map becomes empty, so every tyre is cleared and shows placeholders. onResume
             // clears the resetting flag again.

@@ -32,7 +32,7 @@ import mate.steel.com.t620.connection2.BooleanCallback;
 import mate.steel.com.t620.connection2.ReadRequest;
 import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.events.BooleanHolder;
-import mate.steel.com.t620.events.EmptyModelC;
+import mate.steel.com.t620.events.TyresResetEvent;
 import mate.steel.com.t620.features.FloatWindow;
 import mate.steel.com.t620.settings.AppSettings;
 import mate.steel.com.t620.tyre.TyreManager;
@@ -94,7 +94,7 @@ public class HandlerService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void listenterReSetting(EmptyModelC event) {
+    public void listenterReSetting(TyresResetEvent event) {
         if (event != null) {
             UpdateUtils.stopAlarmSounds();
             handleTyreData(TyreManager.getInstance().getTyres());

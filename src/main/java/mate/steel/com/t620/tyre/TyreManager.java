@@ -27,7 +27,7 @@ import mate.steel.com.t620.connection2.Request;
 import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.connection2.WriteRequest;
 import mate.steel.com.t620.events.UnitChangeEvent;
-import mate.steel.com.t620.events.EmptyModelC;
+import mate.steel.com.t620.events.TyresResetEvent;
 import mate.steel.com.t620.events.EmptyModelD;
 import mate.steel.com.t620.events.ObjectHolder;
 import mate.steel.com.t620.frame.FrameFilter;
@@ -249,7 +249,7 @@ public class TyreManager implements FrameListener {
             tyres.clear();
 
             stopPollingIfIdle();
-            EventBus.getDefault().post(new EmptyModelC());
+            EventBus.getDefault().post(new TyresResetEvent());
         }
     }
 

@@ -3,5 +3,5 @@ package mate.steel.com.t620.events;
 /**
  * Empty marker type, distinguished from other events only by class.
  */
-public class EmptyModelC {
+public class TyresResetEvent {
 }
