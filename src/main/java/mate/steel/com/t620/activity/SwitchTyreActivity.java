@@ -22,7 +22,7 @@ import mate.steel.com.t620.bean.TyreInfoCollection;
 import mate.steel.com.t620.bean.view.CarViewBean;
 import mate.steel.com.t620.bean.view.TyreInfoViewBean;
 import mate.steel.com.t620.connection2.ReadRequest;
-import mate.steel.com.t620.events.EmptyModelD;
+import mate.steel.com.t620.events.NewTyresEvent;
 import mate.steel.com.t620.events.ObjectHolder;
 import mate.steel.com.t620.pair.Pair;
 import mate.steel.com.t620.tyre.TyreManager;
@@ -184,7 +184,7 @@ public class SwitchTyreActivity
   
   private HashSet<Integer> positions;
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void ListenterReciverNewTyresEvent(EmptyModelD event)
+  public void ListenterReciverNewTyresEvent(NewTyresEvent event)
   {
     // Events are only noted while a swap is waiting for new tyres; otherwise they are dropped.
     if ((event != null) && (this.waitingNewTyres)) {

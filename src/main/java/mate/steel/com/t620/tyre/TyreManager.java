@@ -28,7 +28,7 @@ import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.connection2.WriteRequest;
 import mate.steel.com.t620.events.UnitChangeEvent;
 import mate.steel.com.t620.events.TyresResetEvent;
-import mate.steel.com.t620.events.EmptyModelD;
+import mate.steel.com.t620.events.NewTyresEvent;
 import mate.steel.com.t620.events.ObjectHolder;
 import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.frame.FrameListener;
@@ -517,7 +517,7 @@ public class TyreManager implements FrameListener {
                 byte count = data[6];
                 // The count byte is read unsigned, so 0xff gives 255, not -1.
                 expectedCount = count & 0xff;
-                EventBus.getDefault().post(new EmptyModelD());
+                EventBus.getDefault().post(new NewTyresEvent());
 
                 // A pending reset empties the cache when the count frame arrives, before any new
                 // record is stored.

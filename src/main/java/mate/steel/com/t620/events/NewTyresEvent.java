@@ -3,5 +3,5 @@ package mate.steel.com.t620.events;
 /**
  * Empty marker class with no payload to read.
  */
-public class EmptyModelD {
+public class NewTyresEvent {
 }
