@@ -678,10 +678,10 @@ public class TyreManager implements FrameListener {
         // All steps share one results map. The first position is fetched first, and the merged map
         // is delivered on the main thread.
         return createTyreStream(positions[0], maxRetries)
-                .flatMap(new CollectStep2(this, positions.length, useCachedInfo, results, positions, maxRetries))
-                .flatMap(new CollectStep3(this, positions.length, useCachedInfo, results, positions, maxRetries))
-                .flatMap(new CollectStep4(this, positions.length, useCachedInfo, results, positions, maxRetries))
-                .flatMap(new CollectStep5(this, positions.length, useCachedInfo, results, positions, maxRetries))
+                .flatMap(new CollectThenReadSecond(this, positions.length, useCachedInfo, results, positions, maxRetries))
+                .flatMap(new CollectThenReadThird(this, positions.length, useCachedInfo, results, positions, maxRetries))
+                .flatMap(new CollectThenReadFourth(this, positions.length, useCachedInfo, results, positions, maxRetries))
+                .flatMap(new CollectThenReadFifth(this, positions.length, useCachedInfo, results, positions, maxRetries))
                 .doOnNext(new PositionCollector(this, useCachedInfo, results))
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new TyreInfoMapFunction(this, results))

@@ -8,38 +8,38 @@ import mate.steel.com.t620.bean.TyreInfoBean;
 
 /**
  * Chain link that stores the incoming bean like PositionCollector, then starts the read for
- * positions[1].
+ * positions[3].
  */
-class CollectStep2 implements io.reactivex.functions.Function<TyreInfoBean, Observable<TyreInfoBean>> {
-    final int index;
-    final boolean ignoreInvalid;
+class CollectThenReadFourth implements io.reactivex.functions.Function<TyreInfoBean, Observable<TyreInfoBean>> {
+    final int maxRetries;
+    final boolean useCachedInfo;
     final HashMap map;
     final int[] positions;
-    final int stage;
+    final int positionCount;
     final TyreManager manager;
 
-    CollectStep2(TyreManager manager, int stage, boolean ignoreInvalid, HashMap map, int[] positions, int index) {
+    CollectThenReadFourth(TyreManager manager, int positionCount, boolean useCachedInfo, HashMap map, int[] positions, int maxRetries) {
         this.manager = manager;
-        this.stage = stage;
-        this.ignoreInvalid = ignoreInvalid;
+        this.positionCount = positionCount;
+        this.useCachedInfo = useCachedInfo;
         this.map = map;
         this.positions = positions;
-        this.index = index;
+        this.maxRetries = maxRetries;
     }
 
     @Override
     public Observable<TyreInfoBean> apply(TyreInfoBean bean) throws Exception {
-        // Below stage 2 it returns Observable.just(bean) without storing or reading, so positions needs two
-        // entries only from stage 2.
-        if (this.stage >= 2) {
+        // With fewer than 4 positions it returns Observable.just(bean) without storing or reading, so positions needs four
+        // entries only from a count of 4.
+        if (this.positionCount >= 4) {
             if (!(bean == null || bean.getPosition() == -1)) {
-                if (!this.ignoreInvalid) {
+                if (!this.useCachedInfo) {
                     this.map.put(bean.getPosition(), bean);
                 } else if (this.manager.checkDistortion(bean) > 0) {
                     this.map.put(bean.getPosition(), bean);
                 }
             }
-            return this.manager.createTyreStream(this.positions[1], this.index);
+            return this.manager.createTyreStream(this.positions[3], this.maxRetries);
         }
         return Observable.just(bean);
     }
