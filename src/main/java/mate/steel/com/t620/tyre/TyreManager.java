@@ -224,7 +224,7 @@ public class TyreManager implements FrameListener {
      * 查询设备信息
      */
     public void requestDeviceInfo(ResultCallback<DeviceInfo> callback) {
-        ReadRequest request = sendEncodedFrame(CommandCodes.deviceInfo, new GroupMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.deviceInfo, new DeviceInfoMatcher(this),
                 new DeviceInfoHandler(this, callback));
         if (request != null) {
             request.setCallback(new NullResultCallback(this, callback));

@@ -3,10 +3,10 @@ package mate.steel.com.t620.tyre;
 import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
-class GroupMatcher extends FrameFilter {
+class DeviceInfoMatcher extends FrameFilter {
     final TyreManager manager;
 
-    GroupMatcher(TyreManager manager) {
+    DeviceInfoMatcher(TyreManager manager) {
         this.manager = manager;
     }
 
