@@ -365,7 +365,7 @@ public class TyreManager implements FrameListener {
     }
 
     public void requestSensorMode(ResultCallback<Boolean> callback) {
-        ReadRequest request = sendEncodedFrame(CommandCodes.muteBuzzer, new HeadMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.muteBuzzer, new MuteAckMatcher(this),
                 new ConfirmNotifier(this, callback));
         if (request != null) {
             request.setCallback(new ReverseBoolForwarder(this, callback));

@@ -3,10 +3,10 @@ package mate.steel.com.t620.tyre;
 import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
-class HeadMatcher extends FrameFilter {
+class MuteAckMatcher extends FrameFilter {
     final TyreManager manager;
 
-    HeadMatcher(TyreManager manager) {
+    MuteAckMatcher(TyreManager manager) {
         this.manager = manager;
     }
 
