@@ -198,7 +198,7 @@ public class TyreManager implements FrameListener {
             return;
         }
 
-        ReadRequest request = sendEncodedFrame(CommandCodes.settings, new HeaderMatcher(this),
+        ReadRequest request = sendEncodedFrame(CommandCodes.settings, new SettingsFrameMatcher(this),
                 new ParsedFrameCallback(this, callback));
         if (request != null) {
             request.setCallback(new NullResultForwarder(this, callback));

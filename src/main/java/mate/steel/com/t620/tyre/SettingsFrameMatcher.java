@@ -6,10 +6,10 @@ import mate.steel.com.t620.utils.CommandCodes;
 /**
  * Accepts settings frames whose byte 5 equals settings[1]; any other byte 5 is rejected.
  */
-class HeaderMatcher extends FrameFilter {
+class SettingsFrameMatcher extends FrameFilter {
     final TyreManager owner;
 
-    HeaderMatcher(TyreManager owner) {
+    SettingsFrameMatcher(TyreManager owner) {
         this.owner = owner;
     }
 
