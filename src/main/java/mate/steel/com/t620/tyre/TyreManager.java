@@ -832,7 +832,7 @@ public class TyreManager implements FrameListener {
     public ReadRequest sendAlarmThreshold(int highValue, int lowValue,
                                           final ResultCallback<Boolean> callback) {
         byte[] command = new byte[]{105, (byte) highValue, (byte) lowValue};
-        ReadRequest request = sendEncodedFrame(command, new PollReplyMatcher(this),
+        ReadRequest request = sendEncodedFrame(command, new SwapAckMatcher(this),
                 new AckNotifier(this, callback));
         if (request != null) {
             request.setCallback(new ReverseBoolNotifier(this, callback));

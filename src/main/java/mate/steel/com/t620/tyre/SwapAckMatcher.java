@@ -2,10 +2,10 @@ package mate.steel.com.t620.tyre;
 
 import mate.steel.com.t620.frame.FrameFilter;
 
-class PollReplyMatcher extends FrameFilter {
+class SwapAckMatcher extends FrameFilter {
     final TyreManager manager;
 
-    PollReplyMatcher(TyreManager manager) {
+    SwapAckMatcher(TyreManager manager) {
         this.manager = manager;
     }
 
