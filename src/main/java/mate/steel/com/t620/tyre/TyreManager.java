@@ -89,7 +89,7 @@ public class TyreManager implements FrameListener {
     long lastTimestamp = -1;
     private Runnable pollRunnable = new PollTask(this);
     int expectedCount = 0;
-    private Runnable timeoutRunnable = new RetryRunner(this);
+    private Runnable timeoutRunnable = new SwitchCallbackTask(this);
     /**
      * Positions whose latest reading was held back as a suspected false value.
      */

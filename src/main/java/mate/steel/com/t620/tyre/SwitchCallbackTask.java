@@ -1,9 +1,9 @@
 package mate.steel.com.t620.tyre;
 
-class RetryRunner implements Runnable {
+class SwitchCallbackTask implements Runnable {
     final TyreManager manager;
 
-    RetryRunner(TyreManager manager) {
+    SwitchCallbackTask(TyreManager manager) {
         this.manager = manager;
     }
 
