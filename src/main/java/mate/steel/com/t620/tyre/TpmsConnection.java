@@ -16,7 +16,7 @@ import mate.steel.com.t620.frame.FrameParser;
  * through DeviceStore.
  */
 public class TpmsConnection extends UsbSerialConnection {
-    private ResultCallback<byte[]> dataCallback = new ResponseBytesCallback(this);
+    private ResultCallback<byte[]> dataCallback = new WrittenFrameLogger(this);
     private FrameParser frameReader = new FrameReaderAdapter(this);
 
     public TpmsConnection(Context context, String device, StateListener state, BooleanCallback permission, boolean sequenceEnable) {

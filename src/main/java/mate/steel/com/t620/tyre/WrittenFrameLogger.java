@@ -3,10 +3,10 @@ package mate.steel.com.t620.tyre;
 import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.utils.DeviceStore;
 
-class ResponseBytesCallback implements ResultCallback<byte[]> {
+class WrittenFrameLogger implements ResultCallback<byte[]> {
     final TpmsConnection connection;
 
-    ResponseBytesCallback(TpmsConnection connection) {
+    WrittenFrameLogger(TpmsConnection connection) {
         this.connection = connection;
     }
 
