@@ -412,7 +412,7 @@ public class TyreManager implements FrameListener {
 
     public void init(Context context, String caption, StateListener stateListener,
                      BooleanCallback googleCallback, boolean skipCheck) {
-        connection = new TpmsConnection(context, caption, new TyreLoadSubscriber(this, stateListener), googleCallback, skipCheck);
+        connection = new TpmsConnection(context, caption, new TyreCacheResetListener(this, stateListener), googleCallback, skipCheck);
     }
 
     public ReadRequest queryWithTimeout(ResultCallback<Boolean> callback, int timeout,

@@ -3,10 +3,10 @@ package mate.steel.com.t620.tyre;
 import mate.steel.com.t620.connection.ForwardingStateListener;
 import mate.steel.com.t620.connection.StateListener;
 
-class TyreLoadSubscriber extends ForwardingStateListener {
+class TyreCacheResetListener extends ForwardingStateListener {
     final TyreManager owner;
 
-    TyreLoadSubscriber(TyreManager owner, StateListener listener) {
+    TyreCacheResetListener(TyreManager owner, StateListener listener) {
         super(listener);
         this.owner = owner;
     }
