@@ -101,7 +101,7 @@ public class PairAllActivity extends BaseActivity {
         // 停止读取
         updateTyreViews(null);
         cancelRequest();
-        TyreManager.getInstance().requestState(null);
+        TyreManager.getInstance().stopPairing(null);
         if (pairingDialog != null) {
             pairingDialog.dismiss();
         }

@@ -273,7 +273,7 @@ public class PairWithPositionActivity extends BaseActivity {
         // infos.
         cancelPairing();
         refreshTyreViews(tyreInfos); // Resets all UI changes to the last known state
-        TyreManager.getInstance().requestState(null);
+        TyreManager.getInstance().stopPairing(null);
         if (pairingDialog != null) pairingDialog.dismiss(); // Dismisses the timeout dialog
         TyreIconUtils.recycleCarView(carView);
     }

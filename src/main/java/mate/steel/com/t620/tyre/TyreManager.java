@@ -179,7 +179,7 @@ public class TyreManager implements FrameListener {
         queryWithTimeout(callback, 1000, null);
     }
 
-    public ReadRequest requestState(ResultCallback<Boolean> callback) {
+    public ReadRequest stopPairing(ResultCallback<Boolean> callback) {
         ReadRequest request = sendEncodedFrame(CommandCodes.stopLearning, new EndFrameMatcher(this),
                 new TrueNotifier(this, callback));
         if (request != null) {
