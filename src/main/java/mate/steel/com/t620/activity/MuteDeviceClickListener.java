@@ -15,6 +15,6 @@ class MuteDeviceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Any click, whatever the view, sends a new sensor-mode request; repeated clicks are not
         // merged.
-        TyreManager.getInstance().requestSensorMode(new EmptyBooleanCallback(this));
+        TyreManager.getInstance().muteDeviceSound(new EmptyBooleanCallback(this));
     }
 }

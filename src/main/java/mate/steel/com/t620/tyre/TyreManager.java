@@ -364,7 +364,7 @@ public class TyreManager implements FrameListener {
         return bean;
     }
 
-    public void requestSensorMode(ResultCallback<Boolean> callback) {
+    public void muteDeviceSound(ResultCallback<Boolean> callback) {
         ReadRequest request = sendEncodedFrame(CommandCodes.muteBuzzer, new MuteAckMatcher(this),
                 new ConfirmNotifier(this, callback));
         if (request != null) {
