@@ -501,7 +501,7 @@ public class TyreManager implements FrameListener {
                         // Any non-zero state byte makes it send alarmNotice without waiting for a
                         // reply.
                         if (hasState) {
-                            requestUnits(null);
+                            sendAlarmNotice(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -553,7 +553,7 @@ public class TyreManager implements FrameListener {
                 // count to wait for.
                 boolean hasState = storeTyre(bean, true);
                 if (hasState) {
-                    requestUnits(null);
+                    sendAlarmNotice(null);
                 }
 
                 if (tyres.size() > 0 && tyres.onlyHasSlowLeak()) {
@@ -574,7 +574,7 @@ public class TyreManager implements FrameListener {
         return sp.getString("PER_KEY_TP_UNIT", def);
     }
 
-    public void requestUnits(ResultCallback<Boolean> callback) {
+    public void sendAlarmNotice(ResultCallback<Boolean> callback) {
         if (callback == null) {
             writeFrame(CommandCodes.alarmNotice);
         } else {
