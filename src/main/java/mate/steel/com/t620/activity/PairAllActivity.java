@@ -125,7 +125,7 @@ public class PairAllActivity extends BaseActivity {
         updateTyreViews(tyreInfoBeans);
         sessionStarted = false;
         if (this.tyreInfoBeans == null) {
-            this.requestHandle = TyreManager.getInstance().requestAllTyres(new PairAllDataCallback(this), new PairStateCallback(this), new PairStartCallback(this), new PairFlagCallback(this));
+            this.requestHandle = TyreManager.getInstance().pairAllTyres(new PairAllDataCallback(this), new PairStateCallback(this), new PairStartCallback(this), new PairFlagCallback(this));
         }
     }
 

@@ -783,9 +783,9 @@ public class TyreManager implements FrameListener {
     }
 
     /**
-     * 查询所有轮胎状态
+     * Pairs all tyres: the receiver learns each new sensor into the next position.
      */
-    public ReadRequest requestAllTyres(ResultCallback<HashMap<Integer, TyreInfoBean>> successCallback,
+    public ReadRequest pairAllTyres(ResultCallback<HashMap<Integer, TyreInfoBean>> successCallback,
                                        ResultCallback<Boolean> errorCallback,
                                        ResultCallback<Boolean> finallyCallback,
                                        ResultCallback<Boolean> failureCallback) {
