@@ -62,7 +62,7 @@ public class PairWithPositionActivity extends BaseActivity {
             // Cleared once a request is issued so a later initData does not restart it; the handle
             // is kept so cancelPairing can stop it.
             pairingPosition = -1;
-            pairingHandle = TyreManager.getInstance().requestTyreInfo(carTyrePosition, new PairWithPositionTyreCallback(this),
+            pairingHandle = TyreManager.getInstance().pairTyre(carTyrePosition, new PairWithPositionTyreCallback(this),
                     new PairWithPositionWheelCallback(this, carTyrePosition), new PairWithPositionResultCallback(this));
         }
     }

@@ -805,9 +805,9 @@ public class TyreManager implements FrameListener {
     }
 
     /**
-     * 查询单个轮胎信息
+     * Pairs one tyre: the receiver learns a new sensor into the given position.
      */
-    public ReadRequest requestTyreInfo(final int position, ResultCallback<TyreInfoBean> callback,
+    public ReadRequest pairTyre(final int position, ResultCallback<TyreInfoBean> callback,
                                        ResultCallback<Boolean> timeoutCallback,
                                        ResultCallback<Boolean> finallyCallback) {
         byte[] command = new byte[]{
