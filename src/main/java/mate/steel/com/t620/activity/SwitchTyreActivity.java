@@ -149,7 +149,7 @@ public class SwitchTyreActivity
       int first = this.selectedTyres.get(0).getKey().intValue();
       int second = this.selectedTyres.get(1).getKey().intValue();
       // Kept so onDestroy can cancel the pending request.
-      this.switchTask = TyreManager.getInstance().sendAlarmThreshold(first, second, new SwitchTyreResultCallback(this, first, second));
+      this.switchTask = TyreManager.getInstance().switchTyres(first, second, new SwitchTyreResultCallback(this, first, second));
       return;
     }
     ToastUtils.showShort(getString(R.string.strSelSwitchTyre));

@@ -827,11 +827,11 @@ public class TyreManager implements FrameListener {
     }
 
     /**
-     * 设置阈值
+     * Swaps the sensors of two tyre positions.
      */
-    public ReadRequest sendAlarmThreshold(int highValue, int lowValue,
+    public ReadRequest switchTyres(int first, int second,
                                           final ResultCallback<Boolean> callback) {
-        byte[] command = new byte[]{105, (byte) highValue, (byte) lowValue};
+        byte[] command = new byte[]{105, (byte) first, (byte) second};
         ReadRequest request = sendEncodedFrame(command, new SwapAckMatcher(this),
                 new AckNotifier(this, callback));
         if (request != null) {
