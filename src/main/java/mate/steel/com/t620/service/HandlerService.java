@@ -163,7 +163,7 @@ public class HandlerService extends Service {
             }
             intentHandled = true;
         }
-        TyreManager.getInstance().isOpen();
+        TyreManager.getInstance().connect();
         return super.onStartCommand(intent, flags, startId);
     }
 

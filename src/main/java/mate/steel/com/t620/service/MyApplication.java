@@ -263,7 +263,7 @@ public class MyApplication extends Application {
      * Opens the link to the receiver (nothing happens while it is open) and starts the stay time.
      */
     public void startConnection() {
-        TyreManager.getInstance().isOpen();
+        TyreManager.getInstance().connect();
         tryGoBackground();
     }
 

@@ -15,7 +15,7 @@ class PermissionCallback implements BooleanCallback {
     @Override
     public void onResult(boolean granted) {
         if (granted) {
-            TyreManager.getInstance().isOpen();
+            TyreManager.getInstance().connect();
             DeviceStore.writeTagLog(HandlerService.logTag, "try Permission access usb");
         } else {
             DeviceStore.writeTagLog(HandlerService.logTag, "not Permission access usb");

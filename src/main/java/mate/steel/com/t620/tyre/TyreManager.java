@@ -170,7 +170,7 @@ public class TyreManager implements FrameListener {
         return tyres;
     }
 
-    public boolean isOpen() {
+    public boolean connect() {
         if (connection == null) return false;
         return connection.connect();
     }
