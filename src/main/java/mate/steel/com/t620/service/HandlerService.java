@@ -110,7 +110,7 @@ public class HandlerService extends Service {
         }
         // Other classes can read instance from here on.
         instance = this;
-        TyreManager.getInstance().isIdle();
+        TyreManager.getInstance().closeDevice();
         // Any earlier link is dropped before init, so this service's listeners own the new one.
         TyreManager.getInstance().disconnect();
         TyreManager.getInstance().init(getApplicationContext(), null, connectionListener, permissionCallback, true);

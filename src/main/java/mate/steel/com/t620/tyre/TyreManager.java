@@ -597,7 +597,7 @@ public class TyreManager implements FrameListener {
         return sp.getString("PER_KEY_AP_UNIT", def);
     }
 
-    public boolean isIdle() {
+    public boolean closeDevice() {
         if (connection == null) {
             return true;
         } else {
