@@ -78,7 +78,7 @@ public class TyreManager implements FrameListener {
     }
 
     private SettingBean setting;
-    private static byte defString = (byte) 0xef;
+    private static byte noCommandCode = (byte) 0xef;
     private WeakReference<ResultCallback<Boolean>> ackCallback;
     TyreInfoCollection<Integer, TyreInfoBean> tyres = new TyreInfoCollection<>();
     boolean resetPending = false;
@@ -283,7 +283,7 @@ public class TyreManager implements FrameListener {
         // Short or null frames return 0xef, which matches no case in onFrameReceived, so they are
         // ignored.
         if (frame == null || frame.length < 6) {
-            return defString;
+            return noCommandCode;
         }
 
         return frame[4];
