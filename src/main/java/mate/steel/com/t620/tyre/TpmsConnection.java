@@ -19,8 +19,8 @@ public class TpmsConnection extends UsbSerialConnection {
     private ResultCallback<byte[]> dataCallback = new WrittenFrameLogger(this);
     private FrameParser frameReader = new FrameReaderAdapter(this);
 
-    public TpmsConnection(Context context, String device, StateListener state, BooleanCallback permission, boolean sequenceEnable) {
-        super(context, device, state, permission, sequenceEnable);
+    public TpmsConnection(Context context, String permissionAction, StateListener state, BooleanCallback permissionCallback, boolean autoConnect) {
+        super(context, permissionAction, state, permissionCallback, autoConnect);
         // Field initialisers run only after super returns, so the listener and write callback are
         // set here, not passed to super.
         setDataListener(this.frameReader);

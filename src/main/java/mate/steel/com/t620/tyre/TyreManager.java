@@ -410,9 +410,9 @@ public class TyreManager implements FrameListener {
         return 0;
     }
 
-    public void init(Context context, String caption, StateListener stateListener,
-                     BooleanCallback googleCallback, boolean skipCheck) {
-        connection = new TpmsConnection(context, caption, new TyreCacheResetListener(this, stateListener), googleCallback, skipCheck);
+    public void init(Context context, String permissionAction, StateListener stateListener,
+                     BooleanCallback permissionCallback, boolean autoConnect) {
+        connection = new TpmsConnection(context, permissionAction, new TyreCacheResetListener(this, stateListener), permissionCallback, autoConnect);
     }
 
     public ReadRequest queryWithTimeout(ResultCallback<Boolean> callback, int timeout,
