@@ -9,13 +9,13 @@ class DelegatingFrameHandler extends FrameParser {
     final FrameListener next;
 
     /**
-     * ft goes to the parser base; frames reaching onFrame go to fl, or are dropped when fl is
-     * null.
+     * filter goes to the parser base; frames reaching onFrame go to listener, or are dropped
+     * when listener is null.
      */
-    DelegatingFrameHandler(TpmsConnection connection, FrameFilter ft, FrameListener fl) {
-        super(ft);
+    DelegatingFrameHandler(TpmsConnection connection, FrameFilter filter, FrameListener listener) {
+        super(filter);
         this.connection = connection;
-        this.next = fl;
+        this.next = listener;
     }
 
     @Override

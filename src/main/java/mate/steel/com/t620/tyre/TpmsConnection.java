@@ -27,11 +27,11 @@ public class TpmsConnection extends UsbSerialConnection {
         setWriteCallback(this.dataCallback);
     }
 
-    public ReadRequest sendCommand(byte[] command, FrameFilter ft, FrameListener fl) {
+    public ReadRequest sendCommand(byte[] command, FrameFilter filter, FrameListener listener) {
         // May be null; a null request gets no filter and is returned as is.
         ReadRequest request = super.createReadRequest(command);
         if (request != null) {
-            request.setFilter(new DelegatingFrameHandler(this, ft, fl));
+            request.setFilter(new DelegatingFrameHandler(this, filter, listener));
         }
         return request;
     }
