@@ -299,15 +299,15 @@ public class TyreManager implements FrameListener {
         if (data != null && data.length >= 18) {
             setting = new SettingBean();
 
-            int tempHighValue = data[6] & 0xff;
-            setting.setMaxAirValue(tempHighValue);
+            int airHighValue = data[6] & 0xff;
+            setting.setMaxAirValue(airHighValue);
 
-            int tempLowValue = data[7] & 0xff;
-            setting.setMinAirValue(tempLowValue);
+            int airLowValue = data[7] & 0xff;
+            setting.setMinAirValue(airLowValue);
 
             // The temperature threshold is always the second-to-last byte, whatever the frame
             // length.
-            tempHighValue = data[data.length - 2] & 0xff;
+            int tempHighValue = data[data.length - 2] & 0xff;
             tempHighValue = tempHighValue - 50;
             setting.setTpValue(tempHighValue);
 
@@ -338,11 +338,11 @@ public class TyreManager implements FrameListener {
 
         // Byte 4 is sign-extended by the shift, but the 0x0300 mask keeps only bits 8 and 9. The
         // pressure is therefore a 10-bit value, 0 to 1023.
-        int tempValue = data[4] << 8;
+        int pressureHighBits = data[4] << 8;
 
         // For example, data[4]=0x01 and data[5]=0x90 give units 0x190 = 400, which is then scaled
         // with 0.025.
-        int units = data[5] & 0x00ff | tempValue & 0x0300;
+        int units = data[5] & 0x00ff | pressureHighBits & 0x0300;
         float airValue = (float) UnitConverter.convert(units, 0.025d);
         // Round to one decimal before storing, so the float value and the text agree.
         airValue = Float.parseFloat(AppHelper.roundDecimalString(airValue + "", 1));
@@ -352,11 +352,11 @@ public class TyreManager implements FrameListener {
         airText = AppHelper.roundDecimalString(airText, 1);
         bean.setAirPressure(airText);
 
-        int tempValue1 = data[6] & 0xff;
+        int temperature = data[6] & 0xff;
         // Temperature is sent with a +50 offset: a raw 75 gives 25, and the range is -50 to 205.
-        tempValue1 -= 50;
-        bean.setTemperature(tempValue1 + "");
-        bean.setTemperatureValue(tempValue1);
+        temperature -= 50;
+        bean.setTemperature(temperature + "");
+        bean.setTemperatureValue(temperature);
 
         byte state = data[7];
         bean.setState(state);
