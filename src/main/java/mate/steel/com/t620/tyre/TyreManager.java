@@ -881,8 +881,8 @@ public class TyreManager implements FrameListener {
         }
     }
 
-    private boolean storeTyre(TyreInfoBean tyreInfo, boolean sender) {
-        boolean difStatusBoolean = false;
+    private boolean storeTyre(TyreInfoBean tyreInfo, boolean postSnapshot) {
+        boolean hasState = false;
         if (tyreInfo != null) {
             // Stores and snapshots are taken under the manager's lock.
             synchronized (this) {
@@ -890,11 +890,11 @@ public class TyreManager implements FrameListener {
                     tyres.put(tyreInfo.getPosition(), tyreInfo);
 
                     if (tyreInfo.getState() != 0) {
-                        difStatusBoolean = true;
+                        hasState = true;
                     }
 
                     // Posting and the switch callback happen only when the caller asks for them.
-                    if (sender) {
+                    if (postSnapshot) {
                         TyreInfoCollection<Integer, TyreInfoBean> tmpMap = new TyreInfoCollection<>();
                         tmpMap.putAll(tyres);
                         EventBus.getDefault().post(new ObjectHolder(tmpMap));
@@ -907,7 +907,7 @@ public class TyreManager implements FrameListener {
             }
         }
 
-        return difStatusBoolean;
+        return hasState;
     }
 
     public void setApUnit(String unit) {
