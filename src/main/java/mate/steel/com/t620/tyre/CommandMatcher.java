@@ -4,16 +4,16 @@ import mate.steel.com.t620.frame.FrameFilter;
 import mate.steel.com.t620.utils.CommandCodes;
 
 /**
- * Byte 5 is compared with code cast to byte, so 0x1AA and 0xAA match the same frames.
+ * Byte 5 is compared with position cast to byte, so 0x1AA and 0xAA match the same frames.
  */
 class CommandMatcher extends FrameFilter {
-    final int code;
+    final int position;
     boolean done = false;
     final TyreManager manager;
 
-    CommandMatcher(TyreManager manager, int code) {
+    CommandMatcher(TyreManager manager, int position) {
         this.manager = manager;
-        this.code = code;
+        this.position = position;
     }
 
     @Override
@@ -21,11 +21,11 @@ class CommandMatcher extends FrameFilter {
         if (this.manager.getCommandCode(bytes) != CommandCodes.learnTyres[0]) {
             return false;
         }
-        if (bytes[5] != ((byte) this.code) && bytes[5] != (byte) -1 && bytes[5] != (byte) -86) {
+        if (bytes[5] != ((byte) this.position) && bytes[5] != (byte) -1 && bytes[5] != (byte) -86) {
             return false;
         }
         // -86 is passed on but leaves the read open.
-        if (bytes[5] == ((byte) this.code) || bytes[5] == (byte) -1) {
+        if (bytes[5] == ((byte) this.position) || bytes[5] == (byte) -1) {
             this.done = true;
         }
         return true;

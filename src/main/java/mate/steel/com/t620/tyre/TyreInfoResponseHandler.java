@@ -5,14 +5,14 @@ import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.frame.FrameListener;
 
 class TyreInfoResponseHandler implements FrameListener {
-    final int code;
+    final int position;
     final ResultCallback onAck;
     final ResultCallback onBean;
     final TyreManager manager;
 
-    TyreInfoResponseHandler(TyreManager manager, int code, ResultCallback onBean, ResultCallback onAck) {
+    TyreInfoResponseHandler(TyreManager manager, int position, ResultCallback onBean, ResultCallback onAck) {
         this.manager = manager;
-        this.code = code;
+        this.position = position;
         this.onBean = onBean;
         this.onAck = onAck;
     }
@@ -21,7 +21,7 @@ class TyreInfoResponseHandler implements FrameListener {
     public void onFrameReceived(byte[] bytes) {
         // Short frames and other codes are not parsed; among them only -86 sets resetPending and
         // notifies onAck.
-        if (bytes.length < 14 || bytes[5] != ((byte) this.code)) {
+        if (bytes.length < 14 || bytes[5] != ((byte) this.position)) {
             if (bytes[5] == (byte) -86) {
                 this.manager.resetPending = true;
                 if (this.onAck != null) {
@@ -30,7 +30,7 @@ class TyreInfoResponseHandler implements FrameListener {
             }
             return;
         }
-        // Copies bytes 5 to 12, starting at the code byte, whereas TyreInfoCollector starts at 6.
+        // Copies bytes 5 to 12, starting at the position byte, whereas TyreInfoCollector starts at 6.
         byte[] sub = new byte[8];
         System.arraycopy(bytes, 5, sub, 0, sub.length);
         TyreInfoBean bean = this.manager.parseTyre(sub);
