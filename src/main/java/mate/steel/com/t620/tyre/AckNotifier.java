@@ -7,9 +7,9 @@ class AckNotifier implements FrameListener {
     final ResultCallback callback;
     final TyreManager manager;
 
-    AckNotifier(TyreManager manager, ResultCallback res) {
+    AckNotifier(TyreManager manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = res;
+        this.callback = callback;
     }
 
     /**

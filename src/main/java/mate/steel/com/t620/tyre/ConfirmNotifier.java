@@ -7,9 +7,9 @@ class ConfirmNotifier implements FrameListener {
     final ResultCallback callback;
     final TyreManager manager;
 
-    ConfirmNotifier(TyreManager manager, ResultCallback res) {
+    ConfirmNotifier(TyreManager manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = res;
+        this.callback = callback;
     }
 
     /**

@@ -6,9 +6,9 @@ class FalseOnTrueNotifier implements ResultCallback<Boolean> {
     final ResultCallback callback;
     final TyreManager manager;
 
-    FalseOnTrueNotifier(TyreManager manager, ResultCallback res) {
+    FalseOnTrueNotifier(TyreManager manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = res;
+        this.callback = callback;
     }
 
     /**

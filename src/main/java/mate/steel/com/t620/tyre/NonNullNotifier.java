@@ -7,9 +7,9 @@ class NonNullNotifier implements FrameListener {
     final ResultCallback callback;
     final TyreManager manager;
 
-    NonNullNotifier(TyreManager manager, ResultCallback res) {
+    NonNullNotifier(TyreManager manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = res;
+        this.callback = callback;
     }
 
     /**

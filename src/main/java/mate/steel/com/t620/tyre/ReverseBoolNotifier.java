@@ -6,9 +6,9 @@ class ReverseBoolNotifier implements ResultCallback<Boolean> {
     final ResultCallback callback;
     final TyreManager manager;
 
-    ReverseBoolNotifier(TyreManager manager, ResultCallback res) {
+    ReverseBoolNotifier(TyreManager manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = res;
+        this.callback = callback;
     }
 
     /**

@@ -7,9 +7,9 @@ class TrueNotifier implements FrameListener {
     final ResultCallback callback;
     final TyreManager manager;
 
-    TrueNotifier(TyreManager manager, ResultCallback res) {
+    TrueNotifier(TyreManager manager, ResultCallback callback) {
         this.manager = manager;
-        this.callback = res;
+        this.callback = callback;
     }
 
     /**
