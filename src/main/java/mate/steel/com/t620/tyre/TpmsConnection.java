@@ -16,7 +16,7 @@ import mate.steel.com.t620.frame.FrameParser;
  * through DeviceStore.
  */
 public class TpmsConnection extends UsbSerialConnection {
-    private ResultCallback<byte[]> dataCallback = new WrittenFrameLogger(this);
+    private ResultCallback<byte[]> writeCallback = new WrittenFrameLogger(this);
     private FrameParser frameReader = new FrameReaderAdapter(this);
 
     public TpmsConnection(Context context, String permissionAction, StateListener state, BooleanCallback permissionCallback, boolean autoConnect) {
@@ -24,7 +24,7 @@ public class TpmsConnection extends UsbSerialConnection {
         // Field initialisers run only after super returns, so the listener and write callback are
         // set here, not passed to super.
         setDataListener(this.frameReader);
-        setWriteCallback(this.dataCallback);
+        setWriteCallback(this.writeCallback);
     }
 
     public ReadRequest sendCommand(byte[] command, FrameFilter filter, FrameListener listener) {
