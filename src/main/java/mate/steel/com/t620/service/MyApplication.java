@@ -240,7 +240,7 @@ public class MyApplication extends Application {
 
         backgroundReported = true;
         mainHandler.removeCallbacks(backgroundRunnable);
-        int showTime = AppSettings.getShowTimeIndex();
+        int showTime = AppSettings.getShowTimeSeconds();
         DeviceStore.writeLog("------try go background------ showTime = " + showTime);
         // The setting is in seconds; for example, 5 schedules the task after 5000 ms. A negative
         // value schedules nothing.

@@ -55,7 +55,7 @@ public class AppSettings {
     /**
      * 获取显示时长
      */
-    public static int getShowTimeIndex() {
+    public static int getShowTimeSeconds() {
         // A matched name picks the entry at the same index in ApiConfig.timeouts. That array must
         // have at least as many entries as levelNames, in the same order.
         String showTime = PrefsUtils.getString("showTime", "3");
