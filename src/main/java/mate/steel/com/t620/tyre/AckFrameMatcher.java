@@ -15,7 +15,6 @@ class AckFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.settings[0] && frame[5] == -86 ? true : false;
-        return matches;
+        return this.owner.getCommandCode(frame) == CommandCodes.settings[0] && frame[5] == -86;
     }
 }

@@ -18,9 +18,7 @@ class DataFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        TyreManager manager = this.owner;
         // Byte 5 of 0xFF (-1) also passes, so FrameParseCallback can route it to the fallback.
-        boolean matches = manager.getCommandCode(frame) == CommandCodes.queryTyres[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1) ? true : false;
-        return matches;
+        return this.owner.getCommandCode(frame) == CommandCodes.queryTyres[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1);
     }
 }

@@ -15,7 +15,6 @@ class EndFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.stopLearning[0] && frame[5] == -1 ? true : false;
-        return matches;
+        return this.owner.getCommandCode(frame) == CommandCodes.stopLearning[0] && frame[5] == -1;
     }
 }

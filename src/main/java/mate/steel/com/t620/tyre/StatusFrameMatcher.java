@@ -15,7 +15,6 @@ class StatusFrameMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matches = this.owner.getCommandCode(frame) == CommandCodes.heartbeat[0] ? true : false;
-        return matches;
+        return this.owner.getCommandCode(frame) == CommandCodes.heartbeat[0];
     }
 }
