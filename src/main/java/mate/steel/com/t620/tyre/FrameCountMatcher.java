@@ -21,10 +21,7 @@ class FrameCountMatcher extends FrameFilter {
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean accept(byte[] frame) {
-        boolean matched;
-        TyreManager manager = this.owner;
-        if((manager.getCommandCode(frame) == CommandCodes.queryTyres[0]) && frame[5] == CommandCodes.queryTyres[1]) {
-            matched = true;
+        if((this.owner.getCommandCode(frame) == CommandCodes.queryTyres[0]) && frame[5] == CommandCodes.queryTyres[1]) {
             switch(frame.length) {
                 case 8: {
                     // header frame carries the number of data frames to expect
@@ -42,23 +39,14 @@ class FrameCountMatcher extends FrameFilter {
                 }
             }
 
-            return matched;
+            return true;
         }
 
-        matched = false;
-        return matched;
+        return false;
     }
 
     @Override  // mate.steel.com.t620.frame.FrameFilter
     public boolean isDone() {
-        boolean done;
-        if(this.receivedFrames < this.totalFrames && this.totalFrames > 0) {
-            done = false;
-        }
-        else {
-            done = true;
-        }
-
-        return done;
+        return !(this.receivedFrames < this.totalFrames && this.totalFrames > 0);
     }
 }

@@ -13,7 +13,6 @@ class PollTask implements Runnable {
 
     @Override
     public void run() {
-        boolean rerun;
         // Drops any queued copy so at most one poll is pending.
         this.manager.handler.removeCallbacks(this);
         long elapsed = SystemClock.elapsedRealtime() - this.manager.lastTimestamp;
@@ -22,11 +21,7 @@ class PollTask implements Runnable {
             this.manager.lastTimestamp = SystemClock.elapsedRealtime();
             this.manager.writeFrame(CommandCodes.fastPoll);
         }
-        if (this.manager.distortedPositions.size() > 0 || this.manager.tyres.onlyHasSlowLeak()) {
-            rerun = true;
-        } else {
-            rerun = false;
-        }
+        boolean rerun = this.manager.distortedPositions.size() > 0 || this.manager.tyres.onlyHasSlowLeak();
         if (rerun && this.manager.isConnected()) {
             // Repeats while distortions remain or only slow leaks exist; e.g. 200 ms elapsed gives
             // a 300 ms delay.

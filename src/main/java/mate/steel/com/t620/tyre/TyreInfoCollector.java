@@ -65,9 +65,8 @@ class TyreInfoCollector implements FrameListener {
             // Unsigned count; onCount gets false when zero tyres follow.
             this.expected = bytes[6] & 255;
             if (this.onCount != null) {
-                ResultCallback resultCallback = this.onCount;
                 boolean hasTyres = this.expected > 0;
-                resultCallback.onResult(Boolean.valueOf(hasTyres));
+                this.onCount.onResult(Boolean.valueOf(hasTyres));
             }
             scheduleTimeout();
         }

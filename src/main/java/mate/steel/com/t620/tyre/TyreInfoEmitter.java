@@ -19,7 +19,6 @@ class TyreInfoEmitter implements ResultCallback<TyreInfoBean> {
 
     @Override  // mate.steel.com.t620.connection2.ResultCallback
     public synchronized void onResult(TyreInfoBean tyreInfoBean) {
-        TyreInfoBean fallback;
         // Replies arriving after disposal are dropped; nothing is emitted.
         if(this.emitter.isDisposed()) {
             return;
@@ -37,7 +36,7 @@ class TyreInfoEmitter implements ResultCallback<TyreInfoBean> {
         else {
             // Once attempts are used up, position -1 is emitted instead of an error, so the stream
             // still completes.
-            fallback = new TyreInfoBean();
+            TyreInfoBean fallback = new TyreInfoBean();
             fallback.setPosition(-1);
             this.emitter.onNext(fallback);
             this.emitter.onComplete();

@@ -920,10 +920,7 @@ public class TyreManager implements FrameListener {
     }
 
     public String getAirText(TyreInfoBean bean) {
-        String result;
-        float airPressure = bean.getAirValue();
-        result = formatAirPressure(airPressure);
-        return result;
+        return formatAirPressure(bean.getAirValue());
     }
 
     public String formatAirPressure(float airPressure) {
@@ -931,9 +928,7 @@ public class TyreManager implements FrameListener {
         String apUnit = getApUnit();
 
         if ("Psi".equals(apUnit)) {
-            double v = UnitConverter.convert(airPressure, 14.5);
-            Float aFloat = (float) v;
-            result = aFloat + "";
+            result = (float) UnitConverter.convert(airPressure, 14.5) + "";
         } else {
             result = airPressure + "";
         }
