@@ -16,7 +16,7 @@ class DataFrameMatcher extends FrameFilter {
         this.owner = owner;
     }
 
-    @Override  // mate.steel.com.t620.frame.FrameFilter
+    @Override
     public boolean accept(byte[] frame) {
         // Byte 5 of 0xFF (-1) also passes, so FrameParseCallback can route it to the fallback.
         return this.owner.getCommandCode(frame) == CommandCodes.queryTyres[0] && (frame[5] == ((byte)this.expectedByte) || frame[5] == -1);

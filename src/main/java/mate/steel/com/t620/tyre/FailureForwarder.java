@@ -15,7 +15,7 @@ class FailureForwarder implements ResultCallback<Boolean> {
         this.owner = owner;
     }
 
-    @Override  // mate.steel.com.t620.connection2.ResultCallback
+    @Override
     public void onResult(Boolean aBoolean) {
         if(aBoolean.booleanValue() && this.callback != null) {
             this.callback.onResult(Boolean.valueOf(false));

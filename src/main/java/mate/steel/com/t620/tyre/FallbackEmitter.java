@@ -17,7 +17,7 @@ class FallbackEmitter implements ResultCallback<Boolean> {
         this.retrySource = retrySource;
     }
 
-    @Override  // mate.steel.com.t620.connection2.ResultCallback
+    @Override
     public void onResult(Boolean aBoolean) {
         TyreInfoBean fallback = new TyreInfoBean();
         fallback.setPosition(-1);

@@ -19,7 +19,7 @@ class FrameCountMatcher extends FrameFilter {
         this.owner = owner;
     }
 
-    @Override  // mate.steel.com.t620.frame.FrameFilter
+    @Override
     public boolean accept(byte[] frame) {
         if((this.owner.getCommandCode(frame) == CommandCodes.queryTyres[0]) && frame[5] == CommandCodes.queryTyres[1]) {
             switch(frame.length) {
@@ -45,7 +45,7 @@ class FrameCountMatcher extends FrameFilter {
         return false;
     }
 
-    @Override  // mate.steel.com.t620.frame.FrameFilter
+    @Override
     public boolean isDone() {
         return !(this.receivedFrames < this.totalFrames && this.totalFrames > 0);
     }

@@ -17,7 +17,7 @@ class FrameParseCallback implements FrameListener {
         this.owner = owner;
     }
 
-    @Override  // mate.steel.com.t620.frame.FrameListener
+    @Override
     public void onFrameReceived(byte[] frame) {
         // Needs at least 14 bytes because the copy reads indices 5–12. A byte 5 of 0xFF, a short
         // frame or a null dataCallback falls through to the fallback.

@@ -15,7 +15,7 @@ class RetryNullPointerPredicate implements BiPredicate<Integer, Throwable> {
         this.owner = owner;
     }
 
-    @Override  // io.reactivex.functions.BiPredicate
+    @Override
     public boolean test(Integer retryCount, Throwable throwable) throws Exception {
         return retryCount.intValue() < this.maxRetries + 1 && throwable instanceof NullPointerException;
     }

@@ -22,7 +22,7 @@ class RetryingTyreSource implements ObservableOnSubscribe<TyreInfoBean> {
         this.owner = owner;
     }
 
-    @Override  // io.reactivex.ObservableOnSubscribe
+    @Override
     public synchronized void subscribe(ObservableEmitter<TyreInfoBean> emitter) throws Exception {
         // Skips sending a request nobody is waiting for.
         if(emitter.isDisposed()) {

@@ -13,7 +13,7 @@ class SettingsFrameMatcher extends FrameFilter {
         this.owner = owner;
     }
 
-    @Override  // mate.steel.com.t620.frame.FrameFilter
+    @Override
     public boolean accept(byte[] frame) {
         return this.owner.getCommandCode(frame) == CommandCodes.settings[0] && frame[5] == CommandCodes.settings[1];
     }

@@ -13,7 +13,7 @@ class StatusFrameMatcher extends FrameFilter {
         this.owner = owner;
     }
 
-    @Override  // mate.steel.com.t620.frame.FrameFilter
+    @Override
     public boolean accept(byte[] frame) {
         return this.owner.getCommandCode(frame) == CommandCodes.heartbeat[0];
     }

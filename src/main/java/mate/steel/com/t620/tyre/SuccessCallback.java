@@ -15,7 +15,7 @@ class SuccessCallback implements FrameListener {
         this.owner = owner;
     }
 
-    @Override  // mate.steel.com.t620.frame.FrameListener
+    @Override
     public void onFrameReceived(byte[] frame) {
         if(this.callback != null) {
             this.callback.onResult(Boolean.valueOf(true));

@@ -17,7 +17,7 @@ class TyreInfoEmitter implements ResultCallback<TyreInfoBean> {
         this.retrySource = retrySource;
     }
 
-    @Override  // mate.steel.com.t620.connection2.ResultCallback
+    @Override
     public synchronized void onResult(TyreInfoBean tyreInfoBean) {
         // Replies arriving after disposal are dropped; nothing is emitted.
         if(this.emitter.isDisposed()) {

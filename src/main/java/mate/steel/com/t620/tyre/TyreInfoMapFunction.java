@@ -18,7 +18,7 @@ class TyreInfoMapFunction implements Function<TyreInfoBean, HashMap<Integer, Tyr
         this.owner = owner;
     }
 
-    @Override  // io.reactivex.functions.Function
+    @Override
     public HashMap<Integer, TyreInfoBean> apply(TyreInfoBean tyreInfoBean) throws Exception {
         return this.tyreMap;
     }
