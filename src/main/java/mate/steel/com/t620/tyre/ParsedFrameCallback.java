@@ -4,7 +4,7 @@ import mate.steel.com.t620.connection2.ResultCallback;
 import mate.steel.com.t620.frame.FrameListener;
 
 /**
- * Hands the whole frame to parseFrame. Without a callback, parseFrame is not called at all.
+ * Hands the whole frame to parseSettings. Without a callback, parseSettings is not called at all.
  */
 class ParsedFrameCallback implements FrameListener {
     final TyreManager owner;

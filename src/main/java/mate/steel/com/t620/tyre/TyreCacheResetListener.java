@@ -12,8 +12,8 @@ class TyreCacheResetListener extends ForwardingStateListener {
     }
 
     /**
-     * Clears both collections before refreshTyres so a reconnect starts from empty state. The
-     * wrapped listener hears onDisconnected last, after the reset.
+     * Called when the link closes the device. Both collections are cleared so a reconnect
+     * starts from empty state; the wrapped listener hears onDisconnected last, after the reset.
      */
     @Override
     public void onDisconnected() {
@@ -25,8 +25,8 @@ class TyreCacheResetListener extends ForwardingStateListener {
     }
 
     /**
-     * Reports the failed load to the owner before forwarding, so the owner's state is updated
-     * first.
+     * Called once the device is open. The cached device info is dropped before
+     * forwarding, so the wrapped listener's request reads it afresh.
      */
     @Override
     public void onConnected() {
