@@ -16,7 +16,7 @@ class AckResultHandler implements FrameListener {
     public void onFrameReceived(byte[] bytes) {
         // True only when byte 5 is -86; any other status reports false rather than nothing.
         if (bytes != null && this.callback != null) {
-            this.callback.onResult(Boolean.valueOf(bytes[5] == (byte) -86));
+            this.callback.onResult(bytes[5] == (byte) -86);
         }
     }
 }

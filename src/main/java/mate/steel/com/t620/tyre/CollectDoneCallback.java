@@ -24,12 +24,12 @@ class CollectDoneCallback implements ResultCallback<Boolean> {
     public void onResult(Boolean aBoolean) {
         // Cleared even on false, unlike OnSuccessForwarder, which clears only on true.
         this.manager.resetPending = false;
-        if (aBoolean.booleanValue()) {
+        if (aBoolean) {
             if (this.onSuccess != null) {
                 this.onSuccess.onResult(this.collected);
             }
             if (this.onDone != null) {
-                this.onDone.onResult(Boolean.valueOf(true));
+                this.onDone.onResult(true);
             }
         }
     }

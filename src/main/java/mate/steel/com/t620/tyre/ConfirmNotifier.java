@@ -18,7 +18,7 @@ class ConfirmNotifier implements FrameListener {
     @Override
     public void onFrameReceived(byte[] bytes) {
         if (this.callback != null) {
-            this.callback.onResult(Boolean.valueOf(true));
+            this.callback.onResult(true);
         }
     }
 }

@@ -17,8 +17,8 @@ class FalseOnTrueNotifier implements ResultCallback<Boolean> {
      */
     @Override
     public void onResult(Boolean aBoolean) {
-        if (aBoolean.booleanValue() && this.callback != null) {
-            this.callback.onResult(Boolean.valueOf(false));
+        if (aBoolean && this.callback != null) {
+            this.callback.onResult(false);
         }
     }
 }

@@ -30,7 +30,7 @@ class FrameParseCallback implements FrameListener {
         }
 
         if(this.fallbackCallback != null) {
-            this.fallbackCallback.onResult(Boolean.valueOf(true));
+            this.fallbackCallback.onResult(true);
         }
     }
 }

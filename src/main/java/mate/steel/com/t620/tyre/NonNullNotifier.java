@@ -18,7 +18,7 @@ class NonNullNotifier implements FrameListener {
     @Override
     public void onFrameReceived(byte[] bytes) {
         if (bytes != null && this.callback != null) {
-            this.callback.onResult(Boolean.valueOf(true));
+            this.callback.onResult(true);
         }
     }
 }

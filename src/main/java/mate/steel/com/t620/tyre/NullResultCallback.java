@@ -16,7 +16,7 @@ class NullResultCallback implements ResultCallback<Boolean> {
      */
     @Override
     public void onResult(Boolean aBoolean) {
-        if (aBoolean.booleanValue() && this.callback != null) {
+        if (aBoolean && this.callback != null) {
             this.callback.onResult(null);
         }
     }

@@ -17,7 +17,7 @@ class NullResultForwarder implements ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean aBoolean) {
-        if(aBoolean.booleanValue() && this.callback != null) {
+        if(aBoolean && this.callback != null) {
             this.callback.onResult(null);
         }
     }

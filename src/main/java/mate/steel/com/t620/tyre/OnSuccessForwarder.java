@@ -19,13 +19,13 @@ class OnSuccessForwarder implements ResultCallback<Boolean> {
      */
     @Override
     public void onResult(Boolean aBoolean) {
-        if (aBoolean.booleanValue()) {
+        if (aBoolean) {
             this.manager.resetPending = false;
             if (this.onSuccess != null) {
                 this.onSuccess.onResult(null);
             }
             if (this.onDone != null) {
-                this.onDone.onResult(Boolean.valueOf(true));
+                this.onDone.onResult(true);
             }
         }
     }

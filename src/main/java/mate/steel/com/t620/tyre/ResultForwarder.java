@@ -19,7 +19,7 @@ class ResultForwarder implements ResultCallback<Boolean> {
 
     @Override
     public void onResult(Boolean aBoolean) {
-        if(aBoolean.booleanValue() && this.callback != null) {
+        if(aBoolean && this.callback != null) {
             this.callback.onResult(this.value);
         }
     }

@@ -17,6 +17,6 @@ class RetryNullPointerPredicate implements BiPredicate<Integer, Throwable> {
 
     @Override
     public boolean test(Integer retryCount, Throwable throwable) throws Exception {
-        return retryCount.intValue() < this.maxRetries + 1 && throwable instanceof NullPointerException;
+        return retryCount < this.maxRetries + 1 && throwable instanceof NullPointerException;
     }
 }

@@ -16,8 +16,8 @@ class ReverseBoolForwarder implements ResultCallback<Boolean> {
      */
     @Override
     public void onResult(Boolean aBoolean) {
-        if (aBoolean.booleanValue() && this.callback != null) {
-            this.callback.onResult(Boolean.valueOf(false));
+        if (aBoolean && this.callback != null) {
+            this.callback.onResult(false);
         }
     }
 }

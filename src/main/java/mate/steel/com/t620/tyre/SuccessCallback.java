@@ -18,7 +18,7 @@ class SuccessCallback implements FrameListener {
     @Override
     public void onFrameReceived(byte[] frame) {
         if(this.callback != null) {
-            this.callback.onResult(Boolean.valueOf(true));
+            this.callback.onResult(true);
         }
     }
 }

@@ -19,7 +19,7 @@ class TrueNotifier implements FrameListener {
     @Override
     public void onFrameReceived(byte[] bytes) {
         if (this.callback != null) {
-            this.callback.onResult(Boolean.valueOf(true));
+            this.callback.onResult(true);
         }
     }
 }

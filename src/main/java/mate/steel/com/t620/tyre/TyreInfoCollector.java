@@ -45,7 +45,7 @@ class TyreInfoCollector implements FrameListener {
         if (bytes[5] == (byte) -86) {
             this.manager.resetPending = true;
             if (this.onAck != null) {
-                this.onAck.onResult(Boolean.valueOf(true));
+                this.onAck.onResult(true);
                 return;
             }
             return;
@@ -58,7 +58,7 @@ class TyreInfoCollector implements FrameListener {
             // A repeated position overwrites, so duplicates never raise the size.
             this.collected.put(bean.getPosition(), bean);
             if (this.onCount != null) {
-                this.onCount.onResult(Boolean.valueOf(true));
+                this.onCount.onResult(true);
             }
             scheduleTimeout();
         } else if (bytes.length == 8) {
@@ -66,7 +66,7 @@ class TyreInfoCollector implements FrameListener {
             this.expected = bytes[6] & 255;
             if (this.onCount != null) {
                 boolean hasTyres = this.expected > 0;
-                this.onCount.onResult(Boolean.valueOf(hasTyres));
+                this.onCount.onResult(hasTyres);
             }
             scheduleTimeout();
         }

@@ -25,7 +25,7 @@ class TyreInfoResponseHandler implements FrameListener {
             if (bytes[5] == (byte) -86) {
                 this.manager.resetPending = true;
                 if (this.onAck != null) {
-                    this.onAck.onResult(Boolean.valueOf(true));
+                    this.onAck.onResult(true);
                 }
             }
             return;
