@@ -815,7 +815,7 @@ public class TyreManager implements FrameListener {
                 (byte) position
         };
 
-        ReadRequest request = sendEncodedFrame(command, new CommandMatcher(this, position),
+        ReadRequest request = sendEncodedFrame(command, new PairTyreReplyMatcher(this, position),
                 new TyreInfoResponseHandler(this, position, callback, timeoutCallback));
         if (request != null) {
             request.setCallback(new OnSuccessForwarder(this, callback, finallyCallback));

@@ -6,12 +6,12 @@ import mate.steel.com.t620.utils.CommandCodes;
 /**
  * Byte 5 is compared with position cast to byte, so 0x1AA and 0xAA match the same frames.
  */
-class CommandMatcher extends FrameFilter {
+class PairTyreReplyMatcher extends FrameFilter {
     final int position;
     boolean done = false;
     final TyreManager manager;
 
-    CommandMatcher(TyreManager manager, int position) {
+    PairTyreReplyMatcher(TyreManager manager, int position) {
         this.manager = manager;
         this.position = position;
     }
